@@ -9,13 +9,13 @@ import com.hjq.http.config.IRequestServer;
  */
 public class RequestServer implements IRequestServer {
     /**
-     * The same root address is returned for every call.
+     * Default root address; the system property "app.server" (e.g. the local backend stand-in) overrides it.
      */
     private static final String url = "https://api.app.example/";
 
     @NonNull
     @Override
     public String getHost() {
-        return url;
+        return System.getProperty("app.server", url);
     }
 }

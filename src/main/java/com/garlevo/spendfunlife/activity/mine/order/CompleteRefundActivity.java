@@ -197,7 +197,7 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
         // starting Intent must carry a Bundle.
         mId = mBundle.getString("id");
         mOrderId = mBundle.getString("orderId");
-        cartDataList =(ArrayList<TransferCartData>)mBundle.getParcelableArrayList("cartData");
+        cartDataList = mBundle.getParcelableArrayList("cartData");
         // Order matters: initBasic and refundReason both use mId and cartDataList, which are read
         // just above.
         initBasic();

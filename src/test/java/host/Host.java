@@ -1,0 +1,282 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part: a touchscreen in text. It keeps the activity stack as Android would (starting
+ * what the app starts, finishing what it finishes, handing results back), and reads typed actions:
+ * tap, type, back, wait, js, show.
+ */
+public class Host {
+    private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    private final List<Integer> mRequestCodes = new ArrayList<>();
+    private final PrintStream mOut;
+    private String mLastToast;
+
+    public Host(PrintStream out) {
+        mOut = out;
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
+            if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
+            // as the system does when the app's process starts: its content providers are created
+            for (ProviderInfo p : info.providers == null ? new ProviderInfo[0] : info.providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts an activity as the launcher does. */
+    public Host launch(Class<? extends Activity> cls) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), cls);
+        push(intent, -1);
+        settle(1000);
+        return this;
+    }
+
+    public Activity top() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
+    }
+
+    /** Runs one typed action line and returns the screen as text. */
+    public String run(String line) {
+        String[] p = line.trim().split("\\s+", 3);
+        switch (p[0]) {
+            case "tap": tap(line.trim().substring(4).trim()); break;
+            case "type": type(p[1], p.length > 2 ? p[2] : ""); break;
+            case "back": back(); break;
+            case "wait": settle((long) (Double.parseDouble(p[1]) * 1000)); return screen();
+            case "js": js(p[1], p.length > 2 ? p[2] : ""); break;
+            case "show": return screen();
+            default: return "unknown action: " + p[0] + "\n";
+        }
+        settle(1000);
+        return screen();
+    }
+
+    public String runAll(String... lines) {
+        String s = "";
+        for (String l : lines) s = run(l);
+        return s;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        if (d != null && d.getWindow() != null) return d.getWindow().getDecorView();
+        Activity a = top();
+        return a == null ? null : a.getWindow().getDecorView();
+    }
+
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    /** Finds a visible view by id name or by its shown text (exact first, then contained). */
+    public View find(String key) {
+        View root = root();
+        if (root == null) return null;
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        // what shows on the screen first, then what a scroll would reach
+        all.sort((x, y) -> Boolean.compare(!x.getGlobalVisibleRect(new Rect()), !y.getGlobalVisibleRect(new Rect())));
+        for (View v : all) if (key.equals(idName(v))) return v;
+        for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
+        return null;
+    }
+
+    private void tap(String key) {
+        View v = find(key);
+        if (v == null) throw new IllegalStateException("nothing to tap: " + key + "\n" + screen());
+        View c = v;
+        while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+        (c != null && c.isClickable() ? c : v).performClick();
+    }
+
+    private void type(String id, String text) {
+        View v = find(id);
+        if (!(v instanceof EditText)) throw new IllegalStateException("no field: " + id);
+        v.requestFocus();
+        ((EditText) v).setText(text);
+    }
+
+    private void back() {
+        Dialog d = dialog();
+        if (d != null) d.onBackPressed();
+        else if (top() != null) top().onBackPressed();
+    }
+
+    private void js(String method, String arg) {
+        View root = top() == null ? null : top().getWindow().getDecorView();
+        List<View> all = new ArrayList<>();
+        if (root != null) collect(root, all);
+        for (View v : all) {
+            if (!(v instanceof WebView)) continue;
+            // the app's pages register their interface as "android"
+            Object o = shadowOf((WebView) v).getJavascriptInterface("android");
+            if (o == null) continue;
+            {
+                for (Method m : o.getClass().getMethods()) {
+                    if (!m.getName().equals(method)) continue;
+                    try {
+                        m.invoke(o, m.getParameterCount() == 0 ? new Object[0] : new Object[]{arg});
+                        return;
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        throw new IllegalStateException("no JavaScript method " + method);
+    }
+
+    /** Lets real time pass for requests and fake time for the looper, and follows activity changes. */
+    public void settle(long millis) {
+        long steps = Math.max(1, millis / 50);
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+        }
+    }
+
+    private void follow() {
+        Activity a = top();
+        if (a == null) return;
+        org.robolectric.shadows.ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(a).getNextStartedActivityForResult()) != null) {
+            push(next.intent, next.requestCode);
+            a = top();
+        }
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = mStack.get(i);
+            if (!c.get().isFinishing()) continue;
+            boolean wasTop = i == mStack.size() - 1;
+            int code = mRequestCodes.get(i);
+            Activity done = c.get();
+            mStack.remove(i);
+            mRequestCodes.remove(i);
+            c.pause().stop().destroy();
+            if (wasTop && !mStack.isEmpty()) {
+                Activity under = top();
+                if (code >= 0) shadowOf(under).callOnActivityResult(code, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                mStack.get(mStack.size() - 1).restart().resume();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, int requestCode) {
+        ComponentName cn = intent.getComponent();
+        Class<? extends Activity> cls = null;
+        try {
+            if (cn != null) cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+        } catch (ClassNotFoundException ignored) {
+        }
+        if (cls == null) {
+            mOut.println("(outside the app: " + intent + ")");
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : mStack) c.get().finish();
+        }
+        ActivityController<? extends Activity> below = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
+        if (below != null && !below.get().isFinishing()) below.pause();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        if (below != null && !below.get().isFinishing()) below.stop();
+        mStack.add(c);
+        mRequestCodes.add(requestCode);
+    }
+
+    /** The foreground activity, an open dialog, the visible texts with their id names, the last toast. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        sb.append("activity: ").append(a == null ? "none" : a.getClass().getSimpleName()).append('\n');
+        Dialog d = dialog();
+        if (d != null) sb.append("dialog: ").append(d.getClass().getSimpleName()).append('\n');
+        View root = root();
+        if (root != null) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View v : all) {
+                if (!(v instanceof TextView)) continue;
+                CharSequence t = v instanceof EditText && ((EditText) v).getText().length() == 0 ? "[" + ((EditText) v).getHint() + "]" : ((TextView) v).getText();
+                if (t == null || t.toString().trim().isEmpty()) continue;
+                String id = idName(v);
+                sb.append("  ").append(id == null ? "" : id + ": ").append(t.toString().replace('\n', ' ')).append('\n');
+            }
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) mLastToast = toast.toString();
+        if (mLastToast != null) sb.append("toast: ").append(mLastToast).append('\n');
+        return sb.toString();
+    }
+
+    public String lastToast() {
+        screen();
+        return mLastToast;
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() < 0x7f000000) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
