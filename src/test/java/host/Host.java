@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -126,6 +128,15 @@ public class Host {
     private void tap(String key) {
         View v = find(key);
         if (v == null) throw new IllegalStateException("nothing to tap: " + key + "\n" + screen());
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) v).getText();
+            int at = text.toString().indexOf(key);
+            ClickableSpan[] spans = at < 0 ? new ClickableSpan[0] : text.getSpans(at, at + key.length(), ClickableSpan.class);
+            if (spans.length > 0) {
+                spans[0].onClick(v);
+                return;
+            }
+        }
         View c = v;
         while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
         (c != null && c.isClickable() ? c : v).performClick();
@@ -244,7 +255,7 @@ public class Host {
             List<View> all = new ArrayList<>();
             collect(root, all);
             for (View v : all) {
-                if (!(v instanceof TextView)) continue;
+                if (!(v instanceof TextView) || !v.getGlobalVisibleRect(new Rect())) continue;
                 CharSequence t = v instanceof EditText && ((EditText) v).getText().length() == 0 ? "[" + ((EditText) v).getHint() + "]" : ((TextView) v).getText();
                 if (t == null || t.toString().trim().isEmpty()) continue;
                 String id = idName(v);

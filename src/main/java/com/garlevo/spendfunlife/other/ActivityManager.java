@@ -36,7 +36,7 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
         application.registerActivityLifecycleCallbacks(this);
     }
 
-    /** The last created activity still alive, or null. */
+    /** The most recently created or resumed activity still alive, or null. */
     public Activity getTopActivity() {
         return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
     }
