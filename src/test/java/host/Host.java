@@ -235,12 +235,28 @@ public class Host {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (ActivityController<? extends Activity> c : mStack) c.get().finish();
         }
+        // launchMode singleTask: the running instance comes to the front and gets the intent
+        for (int i = 0; i < mStack.size(); i++) {
+            if (mStack.get(i).get().getClass() != cls || mStack.get(i).get().isFinishing() || !singleTask(cn)) continue;
+            for (int j = i + 1; j < mStack.size(); j++) mStack.get(j).get().finish();
+            mStack.get(i).newIntent(intent);
+            return;
+        }
         ActivityController<? extends Activity> below = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
         if (below != null && !below.get().isFinishing()) below.pause();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         if (below != null && !below.get().isFinishing()) below.stop();
         mStack.add(c);
         mRequestCodes.add(requestCode);
+    }
+
+    private static boolean singleTask(ComponentName cn) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(cn, 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** The foreground activity, an open dialog, the visible texts with their id names, the last toast. */
