@@ -11,12 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 
-/** Issue 13: the cart, the confirm-order screen, its address sheet and the payment result (J47-J60). */
-/** A tall screen, so that the whole cart and the address sheet show at once. */
+/**
+ * Issue 13: the cart, the confirm-order screen, its address sheet and the payment result (J47-J60).
+ * The stand-in keeps its state for the class: the tests run in job order, and orders take their rows.
+ * A tall screen shows the whole cart and the address sheet at once.
+ */
 @Config(qualifiers = "w360dp-h1400dp")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CartJobsTest extends AppTest {
     /** The cart tab of the logged-in demo account. */
     private String cart() {
@@ -24,13 +30,16 @@ public class CartJobsTest extends AppTest {
         return host.run("tap 购物车");
     }
 
-    /** Clicks the view with this id in the cart row of that product (a swipe-menu button too). */
-    private String rowTap(String product, int id) {
-        RecyclerView rv = (RecyclerView) host.find("rv_home");
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(R.id.title);
-            if (t != null && product.equals(t.getText().toString())) rv.getChildAt(i).findViewById(id).performClick();
-        }
+    /** The list row that shows this text. */
+    private View row(String text) {
+        View v = host.find(text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Clicks the view with this id in that row (a swipe-menu button too). */
+    private String rowTap(String text, int id) {
+        row(text).findViewById(id).performClick();
         return host.run("wait 1");
     }
 
@@ -38,94 +47,135 @@ public class CartJobsTest extends AppTest {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    @Test
-    public void cartOpensBehindLoginAndRefreshes() {
-        home();
-        String s = host.run("tap 购物车");
-        System.out.println(s);
-        assertEquals("LoginActivity", host.top().getClass().getSimpleName());
-        s = host.runAll("tap quick_login", "type phone 13800000000", "type password 123456", "tap tv_agreement", "tap login");
-        System.out.println(s);
-        ((RefreshLayout) host.find("refreshLayout")).autoRefresh();
-        s = host.run("wait 2");
-        System.out.println(s);
-        assertTrue(s, s.contains("旅行拉杆箱") && s.contains("纯棉印花T恤"));
+    private String top() {
+        return host.top().getClass().getSimpleName();
     }
 
     @Test
-    public void selectingRowsSetsTheTotalAndCheckoutNeedsOne() {
-        System.out.println(cart());
-        String s = host.run("tap select_all");
-        System.out.println(s);
+    public void j47_cartOpensBehindLoginAndRefreshes() {
+        home();
+        host.run("tap 购物车");
+        assertEquals("LoginActivity", top());
+        host.runAll("tap quick_login", "type phone 13800000000", "type password 123456", "tap tv_agreement", "tap login");
+        ((RefreshLayout) host.find("refreshLayout")).autoRefresh();
+        String s = host.run("wait 2");
+        assertTrue(s, s.contains("旅行拉杆箱") && s.contains("纯棉印花T恤") && s.contains("¥ 2349.0"));
+    }
+
+    @Test
+    public void j48_selectingRowsSetsTheTotal() {
+        cart();
+        host.run("tap select_all");
         assertEquals("¥ 0.0", text("tv_shopping_cart_money"));
-        assertEquals("请选择产品", host.run("tap settlement").contains("toast: 请选择产品") ? "请选择产品" : s);
         rowTap("西湖龙井", R.id.iv_check);
         assertEquals("¥ 168.0", text("tv_shopping_cart_money"));
     }
 
     @Test
-    public void quantityStopsAtOneAndAtStock() {
+    public void j49_cartRefusesBelowOnePastStockAndEmptyCheckout() {
         cart();
-        String s = rowTap("旅行拉杆箱", R.id.iv_count_reduce);
-        System.out.println(s);
+        rowTap("西湖龙井", R.id.iv_count_reduce);
         assertEquals("不能再减少了", host.lastToast());
         rowTap("旅行拉杆箱", R.id.iv_count_add);
-        s = rowTap("旅行拉杆箱", R.id.iv_count_add);
-        System.out.println(s);
-        rowTap("旅行拉杆箱", R.id.iv_count_add);
         assertEquals("没有更多库存了", host.lastToast());
-        s = host.runAll("tap 分类", "tap 购物车");
-        System.out.println(s);
+        host.runAll("tap select_all", "tap settlement");
+        assertEquals("请选择产品", host.lastToast());
     }
 
     @Test
-    public void deletingARowRemovesItAtTheStandIn() {
+    public void j49_quantityChangeReachesTheStandIn() {
         cart();
-        String s = rowTap("每日坚果礼盒", R.id.right);
-        System.out.println(s);
-        s = host.runAll("tap 分类", "tap 购物车");
-        System.out.println(s);
+        rowTap("西湖龙井", R.id.iv_count_add);
+        host.runAll("tap 分类", "tap 购物车");
+        assertEquals("2", ((TextView) row("西湖龙井").findViewById(R.id.count_num)).getText().toString());
+        assertEquals("¥ 2517.0", text("tv_shopping_cart_money"));
+        rowTap("西湖龙井", R.id.iv_count_reduce);
+        assertEquals("1", ((TextView) row("西湖龙井").findViewById(R.id.count_num)).getText().toString());
+    }
+
+    @Test
+    public void j50_deletingARowRemovesItAtTheStandIn() {
+        cart();
+        assertFalse(rowTap("每日坚果礼盒", R.id.right).contains("每日坚果礼盒"));
+        String s = host.runAll("tap 分类", "tap 购物车");
         assertFalse(s, s.contains("每日坚果礼盒"));
     }
 
     @Test
-    public void rowOpensItsProduct() {
+    public void j51_rowOpensItsProduct() {
         cart();
-        String s = host.run("tap 西湖龙井");
-        System.out.println(s);
-        assertEquals("GoodDetailActivity", host.top().getClass().getSimpleName());
+        host.run("tap 西湖龙井");
+        assertEquals("GoodDetailActivity", top());
     }
 
     @Test
-    public void confirmOrderChoosesAddressPayMethodAndBalance() {
+    public void j53_checkoutPicksAddressThenBalanceAndPointsLowerThePrice() {
         cart();
         String s = host.run("tap settlement");
-        System.out.println(s);
-        assertEquals("ConfirmOrderActivity", host.top().getClass().getSimpleName());
-        s = host.run("tap ll_address");
-        System.out.println(s);
-        s = host.run("tap 李四");
-        System.out.println(s);
-        s = host.run("tap 微信支付");
-        System.out.println(s);
-        s = host.run("tap take_deduction_check");
-        System.out.println(s);
-        s = host.run("tap can_user_check");
+        assertTrue(s, s.contains("西湖龙井") && s.contains("张三  13800000000"));
+        s = host.runAll("tap ll_address", "tap 李四");
+        assertTrue(s, s.contains("浙江省杭州市西湖区北山街道") && s.contains("李四  13800000001"));
+        double before = Double.parseDouble(text("combined_two").substring(1));
+        host.run("tap take_deduction_check");
+        assertEquals(before - 268.5, Double.parseDouble(text("combined_two").substring(1)), 0.001);
+        host.run("tap can_user_check");
+        assertTrue(Double.parseDouble(text("combined_two").substring(1)) < before - 268.5);
+    }
+
+    @Test
+    public void j54_wechatPayIsNotInstalledSoTheOrderStaysUnpaid() {
+        cart();
+        host.run("tap select_all");
+        rowTap("西湖龙井", R.id.iv_check);
+        String s = host.runAll("tap settlement", "tap 微信支付", "tap submit_order");
+        assertEquals("PaySuccActivity", top());
+        assertTrue(s, s.contains("支付失败") && s.contains("您还未安装微信客户端"));
+        s = host.runAll("back", "back", "tap 个人中心", "tap 待付款");
         System.out.println(s);
     }
 
     @Test
-    public void submitPaysWithAlipayUnpaidThenGoesHome() {
+    public void j56_nothingDeliverableCannotBeSubmitted() {
+        cart();
+        host.run("tap select_all");
+        rowTap("旅行拉杆箱", R.id.iv_check);
+        String s = host.run("tap settlement");
+        System.out.println(s);
+        assertFalse(host.find("submit_order").isEnabled());
+    }
+
+    @Test
+    public void j56_submitWithAlipayLeavesItUnpaidThenGoesHome() {
         cart();
         host.run("tap select_all");
         rowTap("纯棉印花T恤", R.id.iv_check);
-        String s = host.run("tap settlement");
-        System.out.println(s);
-        s = host.run("tap submit_order");
-        System.out.println(s);
-        for (int i = 0; i < 40 && !host.top().getClass().getSimpleName().equals("PaySuccActivity"); i++) s = host.run("wait 1");
-        System.out.println(s);
+        String s = host.runAll("tap settlement", "tap submit_order");
+        // the Alipay SDK answers after its own time-outs
+        for (int i = 0; i < 60 && !top().equals("PaySuccActivity"); i++) s = host.run("wait 1");
+        assertTrue(s, s.contains("status_tv: 支付失败"));
         s = host.run("tap to_home");
         System.out.println(s);
+        assertEquals("HomeActivity", top());
+    }
+
+    @Test
+    public void j58_setDefaultAddressShowsOnTheNextCheckout() {
+        cart();
+        host.runAll("tap settlement", "tap ll_address");
+        rowTap("李四", R.id.iv_check);
+        String s = host.runAll("back", "back", "tap settlement");
+        System.out.println(s);
+        assertTrue(s, s.contains("李四  13800000001"));
+    }
+
+    @Test
+    public void j59_addAndEditOpenTheAddressForm() {
+        cart();
+        String s = host.runAll("tap settlement", "tap ll_address", "tap 编辑");
+        System.out.println(s);
+        assertEquals("NewAddActivity", top());
+        s = host.runAll("back", "tap ll_address", "tap new_add");
+        System.out.println(s);
+        assertEquals("NewAddActivity", top());
     }
 }
