@@ -1,0 +1,181 @@
+package com.garlevo.spendfunlife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.Config;
+
+/**
+ * Issue 13: the cart, the confirm-order screen, its address sheet and the payment result (J47-J60).
+ * The stand-in keeps its state for the class: the tests run in job order, and orders take their rows.
+ * A tall screen shows the whole cart and the address sheet at once.
+ */
+@Config(qualifiers = "w360dp-h1400dp")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CartJobsTest extends AppTest {
+    /** The cart tab of the logged-in demo account. */
+    private String cart() {
+        loggedIn();
+        return host.run("tap 购物车");
+    }
+
+    /** The list row that shows this text. */
+    private View row(String text) {
+        View v = host.find(text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Clicks the view with this id in that row (a swipe-menu button too). */
+    private String rowTap(String text, int id) {
+        row(text).findViewById(id).performClick();
+        return host.run("wait 1");
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    private String top() {
+        return host.top().getClass().getSimpleName();
+    }
+
+    @Test
+    public void j47_cartOpensBehindLoginAndRefreshes() {
+        home();
+        host.run("tap 购物车");
+        assertEquals("LoginActivity", top());
+        host.runAll("tap quick_login", "type phone 13800000000", "type password 123456", "tap tv_agreement", "tap login");
+        ((RefreshLayout) host.find("refreshLayout")).autoRefresh();
+        String s = host.run("wait 2");
+        assertTrue(s, s.contains("旅行拉杆箱") && s.contains("纯棉印花T恤") && s.contains("¥ 2349.0"));
+    }
+
+    @Test
+    public void j48_selectingRowsSetsTheTotal() {
+        cart();
+        host.run("tap select_all");
+        assertEquals("¥ 0.0", text("tv_shopping_cart_money"));
+        rowTap("西湖龙井", R.id.iv_check);
+        assertEquals("¥ 168.0", text("tv_shopping_cart_money"));
+    }
+
+    @Test
+    public void j49_cartRefusesBelowOnePastStockAndEmptyCheckout() {
+        cart();
+        rowTap("西湖龙井", R.id.iv_count_reduce);
+        assertEquals("不能再减少了", host.lastToast());
+        rowTap("旅行拉杆箱", R.id.iv_count_add);
+        assertEquals("没有更多库存了", host.lastToast());
+        host.runAll("tap select_all", "tap settlement");
+        assertEquals("请选择产品", host.lastToast());
+    }
+
+    @Test
+    public void j49_quantityChangeReachesTheStandIn() {
+        cart();
+        rowTap("西湖龙井", R.id.iv_count_add);
+        host.runAll("tap 分类", "tap 购物车");
+        assertEquals("2", ((TextView) row("西湖龙井").findViewById(R.id.count_num)).getText().toString());
+        assertEquals("¥ 2517.0", text("tv_shopping_cart_money"));
+        rowTap("西湖龙井", R.id.iv_count_reduce);
+        assertEquals("1", ((TextView) row("西湖龙井").findViewById(R.id.count_num)).getText().toString());
+    }
+
+    @Test
+    public void j50_deletingARowRemovesItAtTheStandIn() {
+        cart();
+        assertFalse(rowTap("每日坚果礼盒", R.id.right).contains("每日坚果礼盒"));
+        String s = host.runAll("tap 分类", "tap 购物车");
+        assertFalse(s, s.contains("每日坚果礼盒"));
+    }
+
+    @Test
+    public void j51_rowOpensItsProduct() {
+        cart();
+        host.run("tap 西湖龙井");
+        assertEquals("GoodDetailActivity", top());
+    }
+
+    @Test
+    public void j53_checkoutPicksAddressThenBalanceAndPointsLowerThePrice() {
+        cart();
+        String s = host.run("tap settlement");
+        assertTrue(s, s.contains("西湖龙井") && s.contains("张三  13800000000"));
+        s = host.runAll("tap ll_address", "tap 李四");
+        assertTrue(s, s.contains("浙江省杭州市西湖区北山街道") && s.contains("李四  13800000001"));
+        double before = Double.parseDouble(text("combined_two").substring(1));
+        host.run("tap take_deduction_check");
+        assertEquals(before - 268.5, Double.parseDouble(text("combined_two").substring(1)), 0.001);
+        host.run("tap can_user_check");
+        assertTrue(Double.parseDouble(text("combined_two").substring(1)) < before - 268.5);
+    }
+
+    @Test
+    public void j54_wechatPayIsNotInstalledSoTheOrderStaysUnpaid() {
+        cart();
+        host.run("tap select_all");
+        rowTap("西湖龙井", R.id.iv_check);
+        String s = host.runAll("tap settlement", "tap 微信支付", "tap submit_order");
+        assertEquals("PaySuccActivity", top());
+        assertTrue(s, s.contains("支付失败") && s.contains("您还未安装微信客户端"));
+        s = host.runAll("back", "back", "tap 个人中心", "tap 待付款");
+        System.out.println(s);
+    }
+
+    @Test
+    public void j56_nothingDeliverableCannotBeSubmitted() {
+        cart();
+        host.run("tap select_all");
+        rowTap("旅行拉杆箱", R.id.iv_check);
+        String s = host.run("tap settlement");
+        System.out.println(s);
+        assertFalse(host.find("submit_order").isEnabled());
+    }
+
+    @Test
+    public void j56_submitWithAlipayLeavesItUnpaidThenGoesHome() {
+        cart();
+        host.run("tap select_all");
+        rowTap("纯棉印花T恤", R.id.iv_check);
+        String s = host.runAll("tap settlement", "tap submit_order");
+        // the Alipay SDK answers after its own time-outs
+        for (int i = 0; i < 60 && !top().equals("PaySuccActivity"); i++) s = host.run("wait 1");
+        assertTrue(s, s.contains("status_tv: 支付失败"));
+        s = host.run("tap to_home");
+        System.out.println(s);
+        assertEquals("HomeActivity", top());
+    }
+
+    @Test
+    public void j58_setDefaultAddressShowsOnTheNextCheckout() {
+        cart();
+        host.runAll("tap settlement", "tap ll_address");
+        rowTap("李四", R.id.iv_check);
+        String s = host.runAll("back", "back", "tap settlement");
+        System.out.println(s);
+        assertTrue(s, s.contains("李四  13800000001"));
+    }
+
+    @Test
+    public void j59_addAndEditOpenTheAddressForm() {
+        cart();
+        String s = host.runAll("tap settlement", "tap ll_address", "tap 编辑");
+        System.out.println(s);
+        assertEquals("NewAddActivity", top());
+        s = host.runAll("back", "tap ll_address", "tap new_add");
+        System.out.println(s);
+        assertEquals("NewAddActivity", top());
+    }
+}
