@@ -204,7 +204,7 @@ public final class CompleteFragment extends TitleBarFragment<AllOrderActivity> i
                 @Override
                 protected void convert(ViewRecyHolder holder, final OrderListApi.DataBean item, int position) {
                     holder.setText(R.id.order_time, item.get_add_time());
-                    holder.setText(R.id.state, "待评价");
+                    holder.setText(R.id.state, "已完成");
                     // The count is the number of cart entries, not the sum of their quantities.
                     holder.setText(R.id.total_amount, "共" + item.getCartInfo().size() + "件商品,总金额 ¥" + item.getPay_price());
 
