@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.garlevo.spendfunlife.BasicInformation.Authority;
+
 import host.Host;
 
 /** J01-J14: splash, agreement dialog and text, login, register. */
@@ -102,6 +104,7 @@ public class LoginJobsTest extends AppTest {
         String s = host.runAll("type verification " + server.lastCode("13800000000"), "tap tv_agreement", "tap login");
         assertEquals("HomeActivity", top());
         assertTrue(s, s.contains("user_name: 花生小铺"));
+        assertEquals("13800000000 1 花生小铺", Authority.phone() + " " + Authority.uid() + " " + Authority.nickName());
     }
 
     /** J10: a product opened from the home feed asks for login; the password login then opens it. */

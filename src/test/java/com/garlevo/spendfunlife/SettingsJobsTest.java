@@ -3,6 +3,8 @@ package com.garlevo.spendfunlife;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.hjq.http.EasyConfig;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -73,6 +75,7 @@ public class SettingsJobsTest extends AppTest {
         assertTrue(s, s.contains("activity: PersonalDataActivity") && s.contains("toast: 密码修改成功"));
         s = host.runAll("back", "tap 设置", "tap logged_out", "tap 确认", "tap 个人中心");
         assertTrue(s, s.contains("activity: LoginActivity"));
+        assertEquals("Bearer null", EasyConfig.getInstance().getHeaders().get("Authori-zation"));
         s = host.runAll("tap quick_login", "type password 654321", "tap tv_agreement", "tap login");
         assertTrue(s, s.contains("user_name: 小花"));
     }
