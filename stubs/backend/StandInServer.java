@@ -137,6 +137,9 @@ public final class StandInServer {
         }
     }
 
+    /** Test hook standing in for a new release: the version the stand-in reports from now on. */
+    public void release(String version) { synchronized (store) { store.seed.version.addProperty("version", version); } }
+
     public static void main(String[] args) {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.baseUrl());

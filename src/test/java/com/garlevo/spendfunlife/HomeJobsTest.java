@@ -39,7 +39,11 @@ public class HomeJobsTest extends AppTest {
         RecyclerView rv = (RecyclerView) host.find(list);
         rv.scrollBy(0, 100000);
         host.run("wait 2");
-        return rv.getAdapter().getItemCount();
+        return count(list);
+    }
+
+    private int count(String list) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) host.find(list)).getAdapter()).getData().size();
     }
 
     /** The titles a list shows, in order. */
@@ -127,12 +131,139 @@ public class HomeJobsTest extends AppTest {
         assertEquals("LoginActivity", top());
     }
 
+
+    /** Swipes the banner to picture k and taps it. */
+    private String banner(int k) {
+        com.youth.banner.Banner b = (com.youth.banner.Banner) host.find("banner");
+        b.setCurrentItem(k + 1, false);
+        host.settle(100);
+        ((RecyclerView) b.getViewPager2().getChildAt(0)).findViewHolderForAdapterPosition(k + 1).itemView.performClick();
+        return host.run("wait 1");
+    }
+
+    @Test
+    public void bannerOpensProductArticleAndTopic() {
+        home();
+        banner(0);
+        assertEquals("LoginActivity", top());
+        login();
+        assertEquals("GoodDetailActivity", top());
+        host.run("back");
+        String s = banner(1);
+        assertTrue(s, top().equals("ArticleDetailActivity") && s.contains("三步开通店铺"));
+        host.run("back");
+        s = banner(2);
+        assertTrue(s, top().equals("HomeProjectActivity") && s.contains("新品专区"));
+    }
+
+    @Test
+    public void menuIconsOpenTopicAndCpsLink() {
+        String s = home().run("tap 新品专区");
+        assertTrue(s, top().equals("HomeProjectActivity") && s.contains("纯棉印花T恤"));
+        host.run("back");
+        host.run("tap 话费充值");
+        assertEquals("BrowserActivity", top());
+        System.out.println("CPS " + host.screen());
+    }
+
+    @Test
+    public void hotGoodOpensBehindLogin() {
+        home().run("tap item_daily_good");
+        assertEquals("LoginActivity", top());
+        login();
+        assertEquals("GoodDetailActivity", top());
+    }
+
+    @Test
+    public void announcementOpensArticle() {
+        boolean upgrade = home().screen().contains("系统升级公告");
+        String s = host.run(upgrade ? "tap 系统升级公告" : "tap 春节发货安排");
+        assertEquals("ArticleDetailActivity", top());
+        assertTrue(s, s.contains(upgrade ? "系统升级，期间" : "春节期间"));
+    }
+
     @Test
     public void feedLoadsMoreAndRefreshes() {
         home();
-        int n = scrollToEnd("rv_eb_content");
-        System.out.println("FEED " + n + host.screen());
+        int n = count("rv_eb_content");
+        int more = scrollToEnd("rv_eb_content");
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) host.find("refreshLayout")).autoRefresh();
+        host.run("wait 2");
+        System.out.println("FEED " + n + " " + more + " " + count("rv_eb_content") + titles("rv_eb_content"));
+        assertTrue(n + " " + more, more == 12 && n == 6);
+        assertEquals(n, count("rv_eb_content"));
         host.run("tap ll_detail");
         assertEquals("LoginActivity", top());
+    }
+
+    @Test
+    public void newerServerVersionPromptsUpdate() {
+        loggedIn().top().finish();
+        server.release("1.0.2");
+        try {
+            host.settle(100);
+            host.launch(SplashActivity.class);
+            String s = host.run("wait 5");
+            assertTrue(s, s.contains("发现新版本") && s.contains("v1.0.2") && s.contains("修复已知问题"));
+        } finally {
+            server.release("1.0.1");
+        }
+    }
+
+    @Test
+    public void topicListsGoodsAndOpensOneBehindLogin() {
+        String s = home().run("tap 美食专区");
+        assertTrue(s, s.contains("美食专区") && s.contains("每日坚果礼盒"));
+        host.run("tap 每日坚果礼盒");
+        assertEquals("LoginActivity", top());
+        login();
+        assertEquals("GoodDetailActivity", top());
+    }
+
+    /** Logged in, a hot good's page opens at once. */
+    private String product() {
+        loggedIn().run("tap tv_navigation_title");
+        pages();
+        return host.run("tap item_daily_good");
+    }
+
+    @Test
+    public void productPageLoadsWithTokenAndBackCloses() {
+        product();
+        android.webkit.WebView wv = (android.webkit.WebView) host.find("wv_browser_view");
+        String url = org.robolectric.Shadows.shadowOf(wv).getLastLoadedUrl();
+        assertTrue(url, url.contains("pages/goods_details/index?id=1&platform=Android&token=") && !url.contains("token=&"));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) host.find("refreshLayout")).autoRefresh();
+        host.run("wait 1");
+        host.run("back");
+        assertEquals("HomeActivity", top());
+    }
+
+    @Test
+    public void buyNowOpensConfirmOrder() {
+        product();
+        String s = host.run("js goOrderConfirm {\"cartId\":\"1\",\"new\":\"1\"}");
+        assertTrue(s, top().equals("ConfirmOrderActivity") && s.contains("纯棉印花T恤"));
+    }
+
+    @Test
+    public void shareShowsShareDialog() {
+        product();
+        String s = host.run("js onShare 1");
+        System.out.println("SHARE " + s);
+        assertTrue(s, s.contains("dialog:"));
+    }
+
+    @Test
+    public void pageHooksGoHomeCartAndLogin() {
+        product();
+        host.run("js toLogin 1");
+        assertEquals("去登录", host.lastToast());
+        host.run("js goHome 1");
+        assertEquals("HomeActivity", top());
+        host.run("tap item_daily_good");
+        String s = host.run("js goCart 1");
+        s = pages();
+        assertTrue(s, top().equals("HomeActivity") && s.contains("每日坚果礼盒"));
     }
 }
