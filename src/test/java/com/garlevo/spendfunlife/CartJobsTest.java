@@ -130,8 +130,8 @@ public class CartJobsTest extends AppTest {
         String s = host.runAll("tap settlement", "tap 微信支付", "tap submit_order");
         assertEquals("PaySuccActivity", top());
         assertTrue(s, s.contains("支付失败") && s.contains("您还未安装微信客户端"));
-        s = host.runAll("back", "back", "tap 个人中心", "tap 待付款");
-        System.out.println(s);
+        s = host.runAll("back", "tap 个人中心", "tap 待付款");
+        assertTrue(s, s.contains("待付款(2)"));
     }
 
     @Test
@@ -140,7 +140,7 @@ public class CartJobsTest extends AppTest {
         host.run("tap select_all");
         rowTap("旅行拉杆箱", R.id.iv_check);
         String s = host.run("tap settlement");
-        System.out.println(s);
+        assertTrue(s, s.contains("该地区暂不支持配送"));
         assertFalse(host.find("submit_order").isEnabled());
     }
 
@@ -153,8 +153,7 @@ public class CartJobsTest extends AppTest {
         // the Alipay SDK answers after its own time-outs
         for (int i = 0; i < 60 && !top().equals("PaySuccActivity"); i++) s = host.run("wait 1");
         assertTrue(s, s.contains("status_tv: 支付失败"));
-        s = host.run("tap to_home");
-        System.out.println(s);
+        host.run("tap to_home");
         assertEquals("HomeActivity", top());
     }
 
@@ -164,7 +163,6 @@ public class CartJobsTest extends AppTest {
         host.runAll("tap settlement", "tap ll_address");
         rowTap("李四", R.id.iv_check);
         String s = host.runAll("back", "back", "tap settlement");
-        System.out.println(s);
         assertTrue(s, s.contains("李四  13800000001"));
     }
 
@@ -172,10 +170,8 @@ public class CartJobsTest extends AppTest {
     public void j59_addAndEditOpenTheAddressForm() {
         cart();
         String s = host.runAll("tap settlement", "tap ll_address", "tap 编辑");
-        System.out.println(s);
-        assertEquals("NewAddActivity", top());
+        assertTrue(s, top().equals("NewAddActivity") && !s.contains("real_name: ["));
         s = host.runAll("back", "tap ll_address", "tap new_add");
-        System.out.println(s);
-        assertEquals("NewAddActivity", top());
+        assertTrue(s, top().equals("NewAddActivity") && s.contains("real_name: [请输入收货人姓名]"));
     }
 }
