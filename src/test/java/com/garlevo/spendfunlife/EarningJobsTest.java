@@ -1,11 +1,16 @@
 package com.garlevo.spendfunlife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -16,10 +21,12 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Issue 16: earnings ledger, withdrawal, its records, fans, invite posters (J127-J137).
@@ -70,20 +77,17 @@ public class EarningJobsTest extends AppTest {
 
     @Test
     public void j127_ledgerShowsBalanceAndBills() {
-        String s = ledger();
-        System.out.println(s);
+        ledger();
         ((RefreshLayout) host.find("refreshLayout")).autoRefresh();
-        s = host.run("wait 2");
-        System.out.println(s);
+        String s = host.run("wait 2");
         assertEquals("EarningActivity", top());
-        assertTrue(s, s.contains("can_carry: 268.5") && s.contains("推广佣金") && s.contains("+ 150"));
+        assertTrue(s, s.contains("can_carry: 268.5") && s.contains("have_withdrawal: 32.0") && s.contains("推广佣金") && s.contains("- 32.00"));
     }
 
     @Test
     public void j128_withdrawalNeedsRealNameThenOpens() throws Exception {
         ledger();
         String s = host.run("tap withdrawal");
-        System.out.println(s);
         assertTrue(s, s.contains("您还未实名认证,认证后才能提现!"));
         host.run("tap 去认证");
         assertEquals("RealNameActivity", top());
@@ -91,41 +95,35 @@ public class EarningJobsTest extends AppTest {
         picture();
         host.run("tap ll_reverse");
         picture();
-        s = host.runAll("type real_name 张三", "type id_card 11010519491231002X", "tap save");
-        System.out.println(s);
-        s = host.runAll("back", "tap withdrawal");
-        System.out.println(s);
+        host.runAll("type real_name 张三", "type id_card 11010519491231002X", "tap save");
+        s = host.run("tap withdrawal");
         assertEquals("WithdrawalActivity", top());
-        assertTrue(s, s.contains("268.5"));
+        assertTrue(s, s.contains("当前可提现金额:¥ 268.50") && s.contains("account_type_tv: 银行卡"));
     }
 
     @Test
     public void j129_alipayFormWithdrawsAndLowersTheBalance() {
         ledger();
         host.runAll("tap withdrawal", "tap ll_account_type");
-        String s = wheel(2);
-        System.out.println(s);
-        s = host.runAll("type ali_cardholder 张三", "type alipay_number 13800000000", "type alipay_withdrawal_amount 20", "tap withdrawal");
-        System.out.println(s);
+        assertTrue(wheel(2).contains("account_type_tv: 支付宝"));
+        String s = host.runAll("type ali_cardholder 张三", "type alipay_number 13800000000", "type alipay_withdrawal_amount 20", "tap withdrawal");
         assertEquals("EarningActivity", top());
-        s = host.runAll("tap withdrawal");
-        System.out.println(s);
+        assertEquals("提现申请已提交，请等待审核", host.lastToast());
+        s = host.run("tap withdrawal");
+        assertTrue(s, s.contains("当前可提现金额:¥ 248.50"));
     }
 
     @Test
     public void j130_bankCardWithdraws() {
         ledger();
-        String s = host.runAll("tap withdrawal", "tap select_bank");
-        System.out.println(s);
+        host.runAll("tap withdrawal", "tap select_bank");
         wheel(1);
-        s = host.run("tap city_area");
-        System.out.println(s);
-        s = host.runAll("tap 广东省", "tap 深圳市", "tap 南山区");
-        System.out.println(s);
-        s = host.runAll("type cardholder 张三", "type card_number 6222020200112233445", "type branch 科技园支行",
+        String s = host.runAll("tap city_area", "tap 广东省", "tap 深圳市", "tap 南山区");
+        assertTrue(s, s.contains("select_bank: 中国建设银行") && s.contains("city_area: 广东省深圳市南山区"));
+        host.runAll("type cardholder 张三", "type card_number 6222020200112233445", "type branch 科技园支行",
                 "type withdrawal_amount 30", "tap withdrawal");
-        System.out.println(s);
         assertEquals("EarningActivity", top());
+        assertEquals("提现申请已提交，请等待审核", host.lastToast());
     }
 
     @Test
@@ -133,37 +131,40 @@ public class EarningJobsTest extends AppTest {
         ledger();
         host.runAll("tap withdrawal", "tap ll_account_type");
         wheel(1);
-        String s = host.runAll("type wechat_number zhangsan", "type wechat_withdrawal_amount 100000", "tap withdrawal");
-        System.out.println(s);
-        s = host.runAll("wait 1", "type wechat_withdrawal_amount 10", "tap withdrawal");
-        System.out.println(s);
+        host.runAll("type wechat_number zhangsan", "type wechat_withdrawal_amount 100000", "tap withdrawal");
+        assertEquals("提现金额不能大于可提现余额218.50元", host.lastToast());
+        // the submit button takes one tap a second
+        host.runAll("wait 6", "type wechat_withdrawal_amount 10", "tap withdrawal");
         assertEquals("EarningActivity", top());
+        assertEquals("提现申请已提交，请等待审核", host.lastToast());
     }
 
     @Test
     public void j133_withdrawalRecordsListEveryWithdrawal() {
         ledger();
         String s = host.runAll("tap withdrawal", "tap 提现记录");
-        System.out.println(s);
         assertEquals("WithdrawalRecordActivity", top());
+        assertTrue(s, s.contains("微信: zhangsan") && s.contains("***3445") && s.contains("支付宝: 13800000000") && s.contains("审核通过"));
     }
 
     @Test
     public void j135_fansAndTeam() {
         loggedIn();
         String s = host.run("tap 我的粉丝");
-        System.out.println(s);
         assertEquals("MyFansActivity", top());
+        assertTrue(s, s.contains("number_fans: 2") && s.contains("fans_name: 小花") && s.contains("fans_name: 小米"));
     }
 
     @Test
-    public void j136_invitePostersAndSaveOne() {
+    public void j136_invitePostersShowTheQrCodeAndALongPressSavesOne() {
         loggedIn();
-        String s = host.run("tap iv_invite_friend");
-        System.out.println(s);
-        assertEquals("QrCodeActivity", top());
+        host.run("tap iv_invite_friend");
+        assertEquals(2, ((RecyclerView) host.find("ds_share")).getAdapter().getItemCount());
+        assertNotNull(((ImageView) host.find("qr_code")).getDrawable());
         host.find("fl_share").performLongClick();
-        s = host.run("wait 2");
-        System.out.println(s);
+        host.run("wait 2");
+        // the gallery: a picture published through the media store
+        List<ShadowContentResolver.InsertStatement> saved = shadowOf(host.top().getContentResolver()).getInsertStatements();
+        assertTrue(saved.stream().anyMatch(i -> "image/jpeg".equals(i.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE))));
     }
 }
