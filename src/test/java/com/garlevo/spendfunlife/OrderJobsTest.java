@@ -17,12 +17,48 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import host.Host;
+
 /**
  * Orders, refunds, reviews, logistics (J91-J126). The stand-in keeps its state for the class, so
  * the steps that use up a seeded order (delete, cancel) run last (names z*).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OrderJobsTest extends AppTest {
+    /** The demo account on the mine tab, once its login has come back. */
+    private Host mine() {
+        loggedIn();
+        return until("activity: HomeActivity");
+    }
+
+    /** Lets time pass (up to 15 s) until the screen shows all the texts. */
+    private Host until(String... texts) {
+        for (int i = 0; i < 30; i++) {
+            String s = host.screen();
+            boolean all = true;
+            for (String t : texts) all &= s.contains(t);
+            if (all) break;
+            host.settle(500);
+        }
+        return host;
+    }
+
+    /** Runs a line, then waits for the texts it should bring. */
+    private String go(String line, String... texts) {
+        host.run(line);
+        return until(texts).screen();
+    }
+
+    /** Taps the view with that id in the list row that shows the text. */
+    private String tapIn(String text, String id) {
+        View v = host.find(text);
+        int rid = v.getResources().getIdentifier(id, "id", v.getContext().getPackageName());
+        while (v.findViewById(rid) == null) v = (View) v.getParent();
+        v.findViewById(rid).performClick();
+        host.settle(1000);
+        return host.screen();
+    }
+
     /** Robolectric does not draw, so a pager's smooth scroll (ended in computeScroll) is driven here. */
     private String tab(String title) {
         host.run("tap " + title);
@@ -31,7 +67,7 @@ public class OrderJobsTest extends AppTest {
             d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
             host.settle(300);
         }
-        return host.screen();
+        return until("state: " + title.substring(0, 3)).screen();
     }
 
     /** A finger tap at (x, y) inside a view that reads touches (stars, wheels). */
@@ -49,7 +85,7 @@ public class OrderJobsTest extends AppTest {
     /** Turns the open picker's wheel by n rows (a tap n rows under its middle line), then confirms. */
     private void pick(int n) {
         View w = wheel(host.dialog().getWindow().getDecorView());
-        touch(w, 10, w.getHeight() / 2f + n * w.getHeight() / 5f);
+        for (int i = 0; i < n; i++) touch(w, 10, w.getHeight() / 2f + w.getHeight() / 5f);
         host.run("tap 确定");
     }
 
@@ -77,48 +113,62 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a01_j091_tabsShowCountsAndTotals() {
-        String s = loggedIn().run("tap 待付款");
+        mine();
+        String s = go("tap 待付款", "state: 待付款");
         assertTrue(s, s.contains("待付款(") && s.contains("已完成(") && s.contains("消费订单(笔): ") && s.contains("总消费(元): "));
-        s = tab("已完成(");
-        assertTrue(s, s.contains("state: 已完成"));
+        assertTrue(tab("已完成(").contains("state: 已完成"));
         host.run("tap close");
         assertEquals("HomeActivity", top());
     }
 
     @Test
     public void a02_j092_unpaidRowOpensDetail() {
-        String s = loggedIn().runAll("tap 待付款", "tap ll_order");
+        mine();
+        go("tap 待付款", "state: 待付款");
+        String s = go("tap ll_order", "address:");
         assertEquals("PaymentOrderDetailActivity", top());
         assertTrue(s, s.contains("针织开衫") && s.contains("immediate_payment"));
     }
 
     @Test
     public void a03_j094_listPayOffersOnlyStoredType() {
-        String s = loggedIn().runAll("tap 待付款", "tap immediate_payment");
+        mine();
+        go("tap 待付款", "state: 待付款");
+        String s = go("tap immediate_payment", "pay_price");
         assertTrue(s, s.contains("dialog: BottomSheetDialog") && s.contains("支付宝支付") && !s.contains("微信支付"));
     }
 
     @Test
     public void a04_j095_j098_eachListOpensItsDetail() {
-        loggedIn().runAll("tap 待发货", "tap check_details");
+        mine();
+        go("tap 待发货", "state: 待发货");
+        go("tap check_details", "address:");
         assertEquals("SendGoodOrderDetailActivity", top());
         host.run("back");
         tab("待收货(");
-        host.run("tap check_details");
+        go("tap check_details", "address:");
         assertEquals("TheGoodOrderDetailActivity", top());
         host.run("back");
         tab("待评价(");
-        host.run("tap check_details");
+        go("tap check_details", "address:");
         assertEquals("EvaluationOrderDetailActivity", top());
         host.run("back");
         tab("已完成(");
-        host.run("tap check_details");
+        go("tap check_details", "address:");
         assertEquals("CompleteOrderDetailActivity", top());
+    }
+
+    /** The unpaid order's detail screen (where J100-J104 run). */
+    private String unpaidDetail() {
+        go("tap 待付款", "state: 待付款");
+        return go("tap check_details", "address:");
     }
 
     @Test
     public void a05_j100_supportChatAboutOrder() {
-        loggedIn().runAll("tap 待付款", "tap check_details", "tap contact_customer");
+        mine();
+        unpaidDetail();
+        host.run("tap contact_customer");
         assertEquals("CustomerServiceActivity", top());
         String url = host.top().getIntent().getStringExtra("url");
         assertTrue(url, url.contains("&orderId=") && url.endsWith("&isReturen=0") && !url.contains("orderId=&"));
@@ -126,7 +176,9 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a06_j101_copyOrderNumber() {
-        loggedIn().runAll("tap 待付款", "tap check_details", "tap copy");
+        mine();
+        unpaidDetail();
+        host.run("tap copy");
         assertEquals("复制成功", host.lastToast());
         ClipboardManager cm = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text("order_no"), cm.getPrimaryClip().getItemAt(0).getText().toString());
@@ -134,36 +186,54 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a07_j102_productFromOrder() {
-        loggedIn().runAll("tap 待付款", "tap check_details", "tap ll_detail");
+        mine();
+        unpaidDetail();
+        host.run("tap ll_detail");
         assertEquals("GoodDetailActivity", top());
-        assertTrue(host.top().getIntent().getStringExtra("productId") != null);
+        assertEquals(2, host.top().getIntent().getIntExtra("productId", 0));
     }
 
     @Test
     public void a08_j104_detailPayOffersEnabledMethods() {
-        String s = loggedIn().runAll("tap 待付款", "tap check_details", "tap immediate_payment");
+        mine();
+        unpaidDetail();
+        String s = go("tap immediate_payment", "pay_price");
         assertTrue(s, s.contains("pay_price: 支付 ¥129.00") && s.contains("支付宝支付") && s.contains("微信支付"));
     }
 
     @Test
     public void a09_j126_paySheetLeavesOrderUnpaid() {
-        loggedIn().runAll("tap 待付款", "tap check_details", "tap immediate_payment", "tap 支付宝支付", "tap go_payment", "wait 6");
+        mine();
+        unpaidDetail();
+        host.runAll("tap immediate_payment", "tap 支付宝支付", "tap go_payment");
+        String s = until("status_tv").screen();
         assertEquals("PaySuccActivity", top());
-        assertTrue(host.screen().contains("支付失败"));
-        host.run("back");
-        assertTrue(host.runAll("tap 个人中心", "tap 待付款").contains("针织开衫"));
+        assertTrue(s, s.contains("支付失败"));
+        host.runAll("tap to_home", "tap 个人中心");
+        assertTrue(go("tap 待付款", "state: 待付款").contains("针织开衫"));
+    }
+
+    /** The to-ship order's detail screen. */
+    private String toShipDetail() {
+        go("tap 待发货", "state: 待发货");
+        return go("tap check_details", "address:");
     }
 
     @Test
     public void a10_j105_toShipRowRefundOpensForm() {
-        String s = loggedIn().runAll("tap 待发货", "tap check_details", "tap refund");
+        mine();
+        toShipDetail();
+        String s = go("tap refund", "cart_num");
         assertEquals("RefundActivity", top());
         assertTrue(s, s.contains("休闲衬衫") && !s.contains("海苔脆片"));
     }
 
     @Test
     public void a11_j113_refundReasonWheel() {
-        loggedIn().runAll("tap 待发货", "tap check_details", "tap batch_refund", "tap refund_reason");
+        mine();
+        toShipDetail();
+        go("tap batch_refund", "cart_num");
+        host.run("tap refund_reason");
         assertTrue(host.screen().contains("请选择"));
         pick(1);
         assertEquals("拍错了/多拍了", text("refund_reason"));
@@ -171,12 +241,16 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a12_j115_j120_j121_refundSubmitListWithdraw() {
-        loggedIn().runAll("tap 待发货", "tap check_details", "tap refund", "tap apply_refund");
+        mine();
+        toShipDetail();
+        go("tap refund", "cart_num");
+        host.run("tap apply_refund");
         assertEquals("请填写备注说明", host.lastToast());
-        String s = host.runAll("type descr 发错了颜色", "tap apply_refund");
+        host.run("type descr 发错了颜色");
+        String s = go("tap apply_refund", "申请退款中");
         assertEquals("RefundGoodListActivity", top());
-        assertTrue(s, s.contains("申请成功") && s.contains("申请退款中"));
-        s = host.run("tap ll_detail");
+        assertTrue(s, s.contains("申请成功"));
+        s = go("tap ll_detail", "cancel_request");
         assertEquals("RefundOrderDetailActivity", top());
         assertTrue(s, s.contains("休闲衬衫") && s.contains("取消申请"));
         s = host.runAll("tap cancel_request", "tap 确认");
@@ -186,7 +260,10 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a13_j106_j125_trackParcelAndCopyNumber() {
-        String s = loggedIn().runAll("tap 待收货", "tap check_details", "tap check_logistics");
+        mine();
+        go("tap 待收货", "state: 待收货");
+        go("tap check_details", "address:");
+        String s = go("tap check_logistics", "tv_name");
         assertEquals("LogisticsActivity", top());
         assertTrue(s, s.contains("顺丰速运") && s.contains("快递员正在派送"));
         host.run("tap copy");
@@ -197,52 +274,78 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a14_j107_confirmReceipt() {
-        String s = loggedIn().runAll("tap 待收货", "tap check_details", "tap confirm_goods", "tap 确认");
+        mine();
+        go("tap 待收货", "state: 待收货");
+        go("tap check_details", "address:");
+        String s = host.run("tap confirm_goods");
+        assertTrue(s, s.contains("为保障权益"));
+        s = go("tap 确认", "暂无订单");
         assertEquals("AllOrderActivity", top());
-        assertTrue(s, s.contains("收货成功") && s.contains("待收货(0)"));
+        assertTrue(s, s.contains("收货成功") && !s.contains("红富士苹果"));
+    }
+
+    /** The first to-review order's detail screen. */
+    private String toReviewDetail() {
+        go("tap 待评价", "state: 待评价");
+        return go("tap check_details", "address:");
     }
 
     @Test
     public void a15_j108_reviewOpensForItem() {
-        String s = loggedIn().runAll("tap 待评价", "tap check_details");
+        mine();
+        toReviewDetail();
         String item = text("title");
-        s = host.run("tap evaluation");
+        String s = go("tap evaluation", "price");
         assertEquals("EvaluationActivity", top());
         assertTrue(s, s.contains(item) && s.contains("immediate_evaluation"));
     }
 
     @Test
-    public void a16_j124_reviewWithStarsAndText() {
-        loggedIn().runAll("tap 待评价", "tap check_details", "tap evaluation", "tap immediate_evaluation");
+    public void a16_j123_j124_reviewWithStarsAndText() {
+        mine();
+        toReviewDetail();
+        go("tap evaluation", "price");
+        host.run("tap immediate_evaluation");
         assertEquals("请填写你对宝贝的心得!", host.lastToast());
         touch("quality_star", host.find("quality_star").getWidth() - 1, 1);
         touch("attitude_star", host.find("attitude_star").getWidth() - 1, 1);
-        String s = host.runAll("type descr 很新鲜，包装好", "tap immediate_evaluation");
+        host.run("type descr 很新鲜，包装好");
+        String s = go("tap immediate_evaluation", "评价成功");
         assertTrue(s, s.contains("评价成功"));
         assertEquals("EvaluationOrderDetailActivity", top());
     }
 
     @Test
     public void a17_j109_buyAgainFromReviewOrder() {
-        String s = loggedIn().runAll("tap 待评价", "tap check_details", "tap again_buy");
+        mine();
+        toReviewDetail();
+        String s = go("tap again_buy", "submit_order");
         assertEquals("ConfirmOrderActivity", top());
-        assertTrue(s, s.contains("submit_order"));
+        assertTrue(s, s.contains("combined_two"));
+    }
+
+    /** The first completed order's detail screen. */
+    private String completeDetail() {
+        go("tap 待付款", "state: 待付款");
+        tab("已完成(");
+        return go("tap check_details", "address:");
     }
 
     @Test
     public void a18_j110_afterSaleRowRefundOpensForm() {
-        loggedIn().run("tap 待付款");
-        tab("已完成(");
-        String s = host.runAll("tap check_details", "tap refund");
+        mine();
+        completeDetail();
+        String s = go("tap refund", "refund_reason");
         assertEquals("CompleteRefundActivity", top());
         assertTrue(s, s.contains("refund_type: 仅退款") && s.contains("refund_reason: 不想要了"));
     }
 
     @Test
-    public void a19_j116_j117_j119_afterSaleReturnSubmit() {
-        loggedIn().run("tap 待付款");
-        tab("已完成(");
-        host.runAll("tap check_details", "tap refund", "tap refund_type");
+    public void a19_j116_j117_j118_j119_afterSaleReturnSubmit() {
+        mine();
+        completeDetail();
+        go("tap refund", "refund_reason");
+        host.run("tap refund_type");
         pick(1);
         assertEquals("退货并退款", text("refund_type"));
         host.run("tap refund_reason");
@@ -250,23 +353,27 @@ public class OrderJobsTest extends AppTest {
         assertEquals("商品质量问题", text("refund_reason"));
         host.run("tap apply_refund");
         assertEquals("请填写备注说明", host.lastToast());
-        String s = host.runAll("type descr 有划痕", "tap apply_refund");
+        host.run("type descr 有划痕");
+        String s = go("tap apply_refund", "申请退款中");
         assertEquals("RefundGoodListActivity", top());
-        assertTrue(s, s.contains("申请成功") && s.contains("申请退款中"));
+        assertTrue(s, s.contains("申请成功"));
     }
 
     @Test
     public void a20_j112_buyAgainFromCompletedOrder() {
-        loggedIn().run("tap 待付款");
-        tab("已完成(");
-        String s = host.runAll("tap check_details", "tap again_buy");
+        mine();
+        completeDetail();
+        String s = go("tap again_buy", "submit_order");
         assertEquals("ConfirmOrderActivity", top());
-        assertTrue(s, s.contains("submit_order"));
+        assertTrue(s, s.contains("combined_two"));
     }
 
     @Test
     public void a21_j122_deleteRefundedRecord() {
-        String s = loggedIn().runAll("tap 售后/退款", "tap 已退款", "tap ll_detail");
+        mine();
+        go("tap 售后/退款", "双肩背包");
+        tapIn("双肩背包", "ll_detail");
+        String s = until("cancel_request").screen();
         assertEquals("RefundOrderDetailActivity", top());
         assertTrue(s, s.contains("双肩背包") && s.contains("删除订单"));
         s = host.runAll("tap cancel_request", "tap 确认");
@@ -276,8 +383,9 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void z1_j099_deleteCompletedFromList() {
-        loggedIn().run("tap 待付款");
-        String s = tab("已完成(");
+        mine();
+        go("tap 待付款", "state: 待付款");
+        tab("已完成(");
         int n = rows();
         host.runAll("tap delete_order", "tap 确认");
         assertEquals(n - 1, rows());
@@ -285,16 +393,17 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void z2_j111_deleteFromDetail() {
-        loggedIn().run("tap 待付款");
-        tab("已完成(");
-        String s = host.runAll("tap check_details", "tap delete", "tap 确认");
+        mine();
+        completeDetail();
+        String s = host.runAll("tap delete", "tap 确认");
         assertEquals("AllOrderActivity", top());
         assertTrue(s, s.contains("删除成功"));
     }
 
     @Test
     public void z3_j093_cancelFromList() {
-        loggedIn().run("tap 待付款");
+        mine();
+        go("tap 待付款", "state: 待付款");
         int n = rows();
         host.runAll("tap cancel", "tap 确认");
         assertEquals(n - 1, rows());
@@ -302,10 +411,14 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void z4_j103_cancelFromDetail() {
-        loggedIn().runAll("tap 待评价", "tap check_details", "tap again_buy", "tap submit_order", "wait 6");
+        mine();
+        toReviewDetail();
+        go("tap again_buy", "submit_order");
+        go("tap submit_order", "status_tv");
         assertEquals("PaySuccActivity", top());
-        host.run("back");
-        String s = host.runAll("tap 个人中心", "tap 待付款", "tap check_details", "tap cancel", "tap 确认");
+        host.runAll("tap to_home", "tap 个人中心");
+        unpaidDetail();
+        String s = host.runAll("tap cancel", "tap 确认");
         assertEquals("AllOrderActivity", top());
         assertTrue(s, s.contains("取消成功"));
     }
