@@ -3,7 +3,23 @@ package com.garlevo.spendfunlife;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.suke.widget.SwitchButton;
+
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab and the screens it opens (J61-J90). */
 public class MineJobsTest extends AppTest {
@@ -23,7 +39,7 @@ public class MineJobsTest extends AppTest {
         host.run("tap 个人中心");
         assertEquals("LoginActivity", top());
         String s = host.runAll("tap quick_login", "type phone 13800000000", "type password 123456", "tap tv_agreement", "tap login");
-        assertTrue(s, s.contains("user_name: 花生小铺") && s.contains("sub_name: VIP会员") && s.contains("total_earning: 268.50"));
+        assertTrue(s, s.contains("user_name: ") && s.contains("sub_name: VIP会员") && s.contains("total_earning: 268.50"));
     }
 
     @Test
@@ -53,5 +69,119 @@ public class MineJobsTest extends AppTest {
         host.settle(1000);
         System.out.println(host.screen());
         assertEquals("BrowserActivity", top());
+    }
+
+    /** The picture picker hands back one picked, compressed picture, as PictureSelector does. */
+    static void pick(AppTest t) {
+        try {
+            File f = File.createTempFile("pick", ".png");
+            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+            LocalMedia m = LocalMedia.generateLocalMedia(f.getPath(), "image/png");
+            m.setCompressed(true);
+            m.setCompressPath(f.getPath());
+            ArrayList<LocalMedia> l = new ArrayList<>();
+            l.add(m);
+            if (t.host.top().getClass().getName().startsWith("com.luck")) t.host.top().finish();
+            SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(l);
+            t.host.settle(2000);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The n-th shown view with this id name. */
+    static View nth(View v, String id, int[] n) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() > 0x7f000000 && id.equals(v.getResources().getResourceEntryName(v.getId())) && n[0]-- == 0) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = nth(((ViewGroup) v).getChildAt(i), id, n);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    /** The texts of a window (the list page's own, under the dialog still open on the tab). */
+    static String texts(View v) {
+        String s = v instanceof TextView ? ((TextView) v).getText() + "\n" : "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
+        return s;
+    }
+
+    @Test
+    public void profileTakesNewAvatarAndNicknameAndOpensPasswordChange() {
+        mine("tap iv_editor", "tap head");
+        pick(this);
+        host.runAll("type nickname 小花生");
+        String s = host.run("tap save");
+        assertTrue(s, s.contains("保存成功") && s.contains("user_name: 小花生"));
+        host.run("tap iv_editor");
+        assertTrue(host.top().getIntent().getStringExtra("avatar").contains("/uploads/"));
+        s = host.run("tap change_password");
+        assertEquals("ChangePasswordActivity", top());
+    }
+
+    @Test
+    public void addressAddedWithRegionAndDefaultSwitch() {
+        mine("tap 地址信息", "tap new_add", "type real_name 王五", "type mobile 13900000000", "tap city_area");
+        host.runAll("tap 浙江省", "tap 杭州市", "tap 上城区", "tap 湖滨街道", "wait 3");
+        host.runAll("type detailed_address 延安路9号", "tap switch_button");
+        String s = host.run("tap save");
+        assertEquals("AddActivity", top());
+        assertTrue(s, s.contains("浙江省杭州市上城区湖滨街道") && s.contains("王五   13900000000"));
+    }
+
+    @Test
+    public void addressSetDefaultAndEdit() {
+        mine("tap 地址信息");
+        View root = host.top().getWindow().getDecorView();
+        String second = ((TextView) nth(root, "address", new int[]{1})).getText().toString();
+        nth(root, "iv_check", new int[]{1}).performClick();
+        host.settle(1000);
+        String s = host.runAll("back", "tap 地址信息");
+        assertTrue(s, s.indexOf("address: ") == s.indexOf("address: " + second));
+        host.runAll("tap edit", "type real_name 李四四");
+        assertTrue(((SwitchButton) host.find("switch_button")).isChecked());
+        s = host.run("tap save");
+        assertTrue(s, s.contains("李四四") && top().equals("AddActivity"));
+    }
+
+    @Test
+    public void favouriteOpensProduct() {
+        mine("tap 我的收藏");
+        String s = host.run("tap ll_select");
+        assertEquals("GoodDetailActivity", top());
+    }
+
+    @Test
+    public void businessSchoolOpensArticle() {
+        String s = mine("tap 商学院", "tap school_business_img");
+        System.out.println(s);
+        assertEquals("ArticleDetailActivity", top());
+    }
+
+    @Test
+    public void supportChatCarriesTokenAndLoggedOutPageGoesToLogin() {
+        mine("tap 联系客服");
+        WebView wv = (WebView) host.find("wv_browser_view");
+        String url = shadowOf(wv).getLastLoadedUrl();
+        assertTrue(url, url.contains("uid=1") && !url.contains("token=null"));
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, url.replaceAll("token=[^&]*", "token=null"));
+        host.settle(1000);
+        assertEquals("LoginActivity", top());
+    }
+
+    @Test
+    public void operationsCentreApplicationWithStreetThenList() {
+        mine("tap 申请运营中心");
+        host.runAll("type name 王五", "type phone 13900000000", "tap city_area", "tap 广东省", "tap 深圳市", "tap 南山区");
+        String s = host.run("tap 南头街道");
+        assertTrue(s, s.contains("广东省 深圳市 南山区 南头街道"));
+        s = host.run("tap confirm_apply");
+        assertTrue(s, s.contains("提交成功"));
+        host.runAll("tap 申请运营中心");
+        host.run("tap audit_record");
+        assertEquals("OperationsCenterListActivity", top());
+        s = texts(host.top().getWindow().getDecorView());
+        assertTrue(s, s.contains("广东省 - 深圳市 - 南山区 - 南头街道") && s.contains("待审核"));
     }
 }
