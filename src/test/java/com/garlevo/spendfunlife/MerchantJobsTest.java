@@ -1,0 +1,126 @@
+package com.garlevo.spendfunlife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import backend.StandInServer;
+
+/** Shop applications, audit records and real-name verification (J138-J152). */
+public class MerchantJobsTest extends AppTest {
+    /** The geocoding service of a phone: it knows the city the run picks (Shenzhen), nothing else. */
+    @Implements(Geocoder.class)
+    public static class Geo {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) throws IOException {
+            if (!name.contains("深圳市")) throw new IOException("no network");
+            Address a = new Address(Locale.CHINA);
+            a.setLatitude(22.543);
+            a.setLongitude(114.058);
+            List<Address> l = new ArrayList<>();
+            l.add(a);
+            return l;
+        }
+    }
+
+    /** Each application starts from the seed: a pending application blocks the next one. */
+    @Before
+    public void freshBackend() {
+        if (server != null) server.stop();
+        server = StandInServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void seedBack() {
+        server.stop();
+        server = null;
+    }
+
+    private String top() {
+        return host.top().getClass().getSimpleName();
+    }
+
+    private void pickFor(String tile) {
+        host.run("tap " + tile);
+        MineJobsTest.pick(this);
+    }
+
+    private String prompt() {
+        host.run("tap prompt");
+        PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
+        return p.isShowing() ? ((TextView) p.getContentView()).getText().toString() : "";
+    }
+
+    @Test
+    public void onlineApplicationFailsThenSucceedsAndShowsInAuditRecords() {
+        loggedIn();
+        host.runAll("tap 申请入驻", "tap online_in");
+        assertEquals("OnlineInActivity", top());
+        String s = host.run("tap submit_audit");
+        assertTrue(s, s.contains("reason: 原因:请填写商户名称"));
+        host.runAll("tap again_in", "type full_name 花生商贸有限公司", "type referred_as 花生商贸", "type contrary_account 6222020200112233",
+                "type phone_number 13900000000", "type branch_address 南山支行", "tap management_fee", "tap 980 元",
+                "tap select_bank_provinces", "tap 广东省", "tap 深圳市");
+        s = host.run("tap 南山区");
+        assertTrue(s, s.contains("管理费: 980") && s.contains("广东省"));
+        for (String t : new String[]{"rl_business_license", "rl_positive", "rl_reverse", "rl_taxpayers", "rl_brought_account"}) pickFor(t);
+        assertTrue(prompt().startsWith("审核说明"));
+        s = host.run("tap submit_audit");
+        assertTrue(s, !s.contains("again_in") && !s.contains("submit_audit"));
+        System.out.println(s);
+        host.runAll("back");
+        s = host.run("tap 审核记录");
+        assertEquals("AuditRecordActivity", top());
+        assertTrue(s, s.contains("花生商贸有限公司") && s.contains("待审核"));
+    }
+
+    @Test
+    @Config(shadows = Geo.class)
+    public void storeApplicationChecksHoursAndTypeThenOpensFeePayment() {
+        loggedIn();
+        host.runAll("tap 申请入驻", "tap offline_in");
+        assertEquals("OfflineInActivity", top());
+        assertTrue(host.run("tap submit_audit").contains("请选择完整的时间段"));
+        String s = host.runAll("tap early", "tap 确定", "tap evening", "tap 确定");
+        assertTrue(s, s.contains("早上 ") && s.contains("晚上 "));
+        assertTrue(host.run("tap submit_audit").contains("toast: 商家类型"));
+        host.runAll("type full_name 花生便利店", "type referred_as 花生店", "type contrary_account 6222020200112233",
+                "type phone_number 13900000000", "tap business_type", "tap 个人商户", "tap management_fee", "tap 980 元",
+                "tap select_provinces", "tap 广东省", "tap 深圳市", "tap 南山区", "tap 南头街道", "wait 3", "type detailed_address 科技园1号");
+        for (String t : new String[]{"rl_business_license", "rl_positive", "rl_reverse", "rl_taxpayers", "rl_brought_account", "rl_facade"}) pickFor(t);
+        assertTrue(prompt().startsWith("审核说明"));
+        s = host.run("tap submit_audit");
+        assertEquals(s, "BrowserActivity", top());
+        assertTrue(host.top().getIntent().getExtras().toString().contains("fee=980"));
+    }
+
+    @Test
+    public void realNameWithBothPhotosThenWithdrawalOpens() {
+        loggedIn();
+        host.runAll("tap 实名认证", "type real_name 王五", "type id_card 11010519491231002X");
+        pickFor("ll_positive");
+        pickFor("ll_reverse");
+        String s = host.run("tap save");
+        assertTrue(s, s.contains("认证成功") && s.contains("activity: HomeActivity"));
+        host.runAll("tap ll_total_earning", "tap withdrawal");
+        assertEquals("WithdrawalActivity", top());
+    }
+}
