@@ -19,7 +19,7 @@ public class StartTest extends AppTest {
         host.top().finish();
         host.settle(100);
         host.launch(SplashActivity.class);
-        assertTrue(host.screen().contains("activity: SplashActivity"));
+        assertTrue(host.dialog() == null);
         host.settle(5000);
         assertEquals("HomeActivity", host.top().getClass().getSimpleName());
     }
