@@ -142,19 +142,19 @@ public class OrderJobsTest extends AppTest {
     public void a04_j095_j098_eachListOpensItsDetail() {
         mine();
         go("tap 待发货", "state: 待发货");
-        go("tap check_details", "address:");
+        go("tap ll_order", "address:");
         assertEquals("SendGoodOrderDetailActivity", top());
         host.run("back");
         tab("待收货(");
-        go("tap check_details", "address:");
+        go("tap ll_order", "address:");
         assertEquals("TheGoodOrderDetailActivity", top());
         host.run("back");
         tab("待评价(");
-        go("tap check_details", "address:");
+        go("tap ll_order", "address:");
         assertEquals("EvaluationOrderDetailActivity", top());
         host.run("back");
         tab("已完成(");
-        go("tap check_details", "address:");
+        go("tap ll_order", "address:");
         assertEquals("CompleteOrderDetailActivity", top());
     }
 
@@ -209,14 +209,14 @@ public class OrderJobsTest extends AppTest {
         String s = until("status_tv").screen();
         assertEquals("PaySuccActivity", top());
         assertTrue(s, s.contains("支付失败"));
-        host.runAll("tap to_home", "tap 个人中心");
+        host.runAll("tap to_home", "tap 以后再说", "tap 个人中心");
         assertTrue(go("tap 待付款", "state: 待付款").contains("针织开衫"));
     }
 
     /** The to-ship order's detail screen. */
     private String toShipDetail() {
         go("tap 待发货", "state: 待发货");
-        return go("tap check_details", "address:");
+        return go("tap ll_order", "address:");
     }
 
     @Test
@@ -262,7 +262,7 @@ public class OrderJobsTest extends AppTest {
     public void a13_j106_j125_trackParcelAndCopyNumber() {
         mine();
         go("tap 待收货", "state: 待收货");
-        go("tap check_details", "address:");
+        go("tap ll_order", "address:");
         String s = go("tap check_logistics", "tv_name");
         assertEquals("LogisticsActivity", top());
         assertTrue(s, s.contains("顺丰速运") && s.contains("快递员正在派送"));
@@ -276,7 +276,7 @@ public class OrderJobsTest extends AppTest {
     public void a14_j107_confirmReceipt() {
         mine();
         go("tap 待收货", "state: 待收货");
-        go("tap check_details", "address:");
+        go("tap ll_order", "address:");
         String s = host.run("tap confirm_goods");
         assertTrue(s, s.contains("为保障权益"));
         s = go("tap 确认", "暂无订单");
@@ -287,7 +287,7 @@ public class OrderJobsTest extends AppTest {
     /** The first to-review order's detail screen. */
     private String toReviewDetail() {
         go("tap 待评价", "state: 待评价");
-        return go("tap check_details", "address:");
+        return go("tap ll_order", "address:");
     }
 
     @Test
@@ -328,7 +328,7 @@ public class OrderJobsTest extends AppTest {
     private String completeDetail() {
         go("tap 待付款", "state: 待付款");
         tab("已完成(");
-        return go("tap check_details", "address:");
+        return go("tap ll_order", "address:");
     }
 
     @Test
@@ -416,7 +416,7 @@ public class OrderJobsTest extends AppTest {
         go("tap again_buy", "submit_order");
         go("tap submit_order", "status_tv");
         assertEquals("PaySuccActivity", top());
-        host.runAll("tap to_home", "tap 个人中心");
+        host.runAll("tap to_home", "tap 以后再说", "tap 个人中心");
         unpaidDetail();
         String s = host.runAll("tap cancel", "tap 确认");
         assertEquals("AllOrderActivity", top());
