@@ -382,6 +382,34 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
+    public void z0_j114_photoFedAsPickerResult() throws Exception {
+        mine();
+        toShipDetail();
+        go("tap batch_refund", "cart_num");
+        // PictureSelector cannot pick on this host: its result comes back as the screen receives it
+        java.io.File f = java.io.File.createTempFile("pic", ".png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(f));
+        com.luck.picture.lib.entity.LocalMedia m = new com.luck.picture.lib.entity.LocalMedia();
+        m.setPath(f.getPath());
+        m.setRealPath(f.getPath());
+        m.setCompressPath(f.getPath());
+        m.setCompressed(true);
+        m.setMimeType("image/png");
+        m.setWidth(8);
+        m.setHeight(8);
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> l = new java.util.ArrayList<>();
+        l.add(m);
+        org.robolectric.Shadows.shadowOf(host.top()).callOnActivityResult(188, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.basic.PictureSelector.putIntentResult(l));
+        host.settle(3000);
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) host.find("recyclerview")).getAdapter().getItemCount());
+        host.run("type descr 附图");
+        String s = go("tap apply_refund", "申请退款中");
+        assertEquals("RefundGoodListActivity", top());
+        assertTrue(s, s.contains("申请成功"));
+    }
+
+    @Test
     public void z1_j099_deleteCompletedFromList() {
         mine();
         go("tap 待付款", "state: 待付款");
