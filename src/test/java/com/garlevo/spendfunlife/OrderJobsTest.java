@@ -401,7 +401,7 @@ public class OrderJobsTest extends AppTest {
         l.add(m);
         org.robolectric.Shadows.shadowOf(host.top()).callOnActivityResult(188, android.app.Activity.RESULT_OK,
                 com.luck.picture.lib.basic.PictureSelector.putIntentResult(l));
-        host.settle(3000);
+        for (int i = 0; i < 30 && (i < 6 || host.dialog() != null); i++) host.settle(500); // "上传中"
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) host.find("recyclerview")).getAdapter().getItemCount());
         host.run("type descr 附图");
         String s = go("tap apply_refund", "申请退款中");
