@@ -2,6 +2,7 @@ package com.garlevo.spendfunlife;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Address;
 import android.location.Geocoder;
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -59,13 +60,12 @@ public class MerchantJobsTest extends AppTest {
     }
 
     private void pickFor(String tile) {
-        host.run("tap " + tile);
-        MineJobsTest.pick(this);
+        MineJobsTest.pick(this, tile);
     }
 
     private String prompt() {
         host.run("tap prompt");
-        PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p.isShowing() ? ((TextView) p.getContentView()).getText().toString() : "";
     }
 

@@ -71,9 +71,16 @@ public class MineJobsTest extends AppTest {
         assertEquals("BrowserActivity", top());
     }
 
-    /** The picture picker hands back one picked, compressed picture, as PictureSelector does. */
-    static void pick(AppTest t) {
+    /**
+     * Taps a picture tile; the picker hands back one picked, compressed picture, as PictureSelector
+     * does. Its double-tap guard keeps a static time that outlives the test's clock: reset first.
+     */
+    static void pick(AppTest t, String tile) {
         try {
+            java.lang.reflect.Field last = Class.forName("com.luck.picture.lib.utils.DoubleUtils").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+            t.host.run("tap " + tile);
             File f = File.createTempFile("pick", ".png");
             Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
             LocalMedia m = LocalMedia.generateLocalMedia(f.getPath(), "image/png");
@@ -84,7 +91,7 @@ public class MineJobsTest extends AppTest {
             if (t.host.top().getClass().getName().startsWith("com.luck")) t.host.top().finish();
             SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(l);
             t.host.settle(2000);
-        } catch (java.io.IOException e) {
+        } catch (ReflectiveOperationException | java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -109,8 +116,8 @@ public class MineJobsTest extends AppTest {
 
     @Test
     public void profileTakesNewAvatarAndNicknameAndOpensPasswordChange() {
-        mine("tap iv_editor", "tap head");
-        pick(this);
+        mine("tap iv_editor");
+        pick(this, "head");
         host.runAll("type nickname 小花生");
         String s = host.run("tap save");
         assertTrue(s, s.contains("保存成功") && s.contains("user_name: 小花生"));
