@@ -84,8 +84,7 @@ public class MerchantJobsTest extends AppTest {
         for (String t : new String[]{"rl_business_license", "rl_positive", "rl_reverse", "rl_taxpayers", "rl_brought_account"}) pickFor(t);
         assertTrue(prompt().startsWith("审核说明"));
         s = host.run("tap submit_audit");
-        assertTrue(s, !s.contains("again_in") && !s.contains("submit_audit"));
-        System.out.println(s);
+        assertTrue(s, s.contains("资料已提交") && !s.contains("submit_audit"));
         host.runAll("back");
         s = host.run("tap 审核记录");
         assertEquals("AuditRecordActivity", top());

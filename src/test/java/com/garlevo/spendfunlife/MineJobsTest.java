@@ -45,17 +45,19 @@ public class MineJobsTest extends AppTest {
     @Test
     public void entriesOpenTheirScreens() {
         mine();
-        String[][] entries = {{"iv_editor", "PersonalDataActivity"}, {"ll_total_earning", "EarningActivity"},
-                {"ll_total_spend", "EarningActivity"}, {"ll_total_dollar_notes", "EarningActivity"}, {"我的收益", "EarningActivity"},
-                {"iv_invite_friend", "QrCodeActivity"}, {"ll_order", "AllOrderActivity"}, {"待发货", "AllOrderActivity"},
-                {"售后/退款", "RefundGoodListActivity"}, {"申请入驻", "WantOpenShopActivity"}, {"商户管理", "WantOpenShopActivity"},
-                {"我的粉丝", "MyFansActivity"}, {"我的收藏", "CollectionActivity"}, {"地址信息", "AddActivity"},
-                {"实名认证", "RealNameActivity"}, {"商学院", "SchoolBusinessActivity"}, {"联系客服", "CustomerServiceActivity"},
-                {"设置", "SettingActivity"}};
+        String[][] entries = {{"iv_editor", "PersonalDataActivity", "uid: 1"}, {"ll_total_earning", "EarningActivity", "可提现"},
+                {"ll_total_spend", "EarningActivity", "累计收益"}, {"ll_total_dollar_notes", "EarningActivity", "累计收益"},
+                {"我的收益", "EarningActivity", "所有收益明细"}, {"iv_invite_friend", "QrCodeActivity", "邀请好友"},
+                {"ll_order", "AllOrderActivity", "state: 待付款"}, {"待发货", "AllOrderActivity", "全部订单"},
+                {"售后/退款", "RefundGoodListActivity", "查看详情"}, {"申请入驻", "WantOpenShopActivity", "线上商家入驻"},
+                {"商户管理", "WantOpenShopActivity", "实体店入驻"}, {"我的粉丝", "MyFansActivity", "粉丝总数"},
+                {"我的收藏", "CollectionActivity", "price: ¥"}, {"地址信息", "AddActivity", "新增收货地址"},
+                {"实名认证", "RealNameActivity", "提交认证"}, {"商学院", "SchoolBusinessActivity", "商学院"},
+                {"联系客服", "CustomerServiceActivity", "联系客服"}, {"设置", "SettingActivity", "退出登录"}};
         for (String[] e : entries) {
             String s = host.run("tap " + e[0]);
-            System.out.println("=== " + e[0] + "\n" + s);
             assertEquals(e[0], e[1], top());
+            assertTrue(s, s.contains(e[2]));
             host.top().finish();
             host.settle(500);
             assertEquals("HomeActivity", top());
@@ -67,7 +69,6 @@ public class MineJobsTest extends AppTest {
         mine();
         host.find("iv_maker_center").performLongClick();
         host.settle(1000);
-        System.out.println(host.screen());
         assertEquals("BrowserActivity", top());
     }
 
@@ -154,16 +155,16 @@ public class MineJobsTest extends AppTest {
 
     @Test
     public void favouriteOpensProduct() {
-        mine("tap 我的收藏");
-        String s = host.run("tap ll_select");
+        mine("tap 我的收藏", "tap ll_select");
         assertEquals("GoodDetailActivity", top());
+        assertEquals(1, host.top().getIntent().getIntExtra("productId", 0));
     }
 
     @Test
     public void businessSchoolOpensArticle() {
         String s = mine("tap 商学院", "tap school_business_img");
-        System.out.println(s);
         assertEquals("ArticleDetailActivity", top());
+        assertTrue(s, s.contains("新手开店指南"));
     }
 
     @Test
