@@ -2,19 +2,21 @@ package com.garlevo.spendfunlife;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Address;
 import android.location.Geocoder;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,18 +56,26 @@ public class MerchantJobsTest extends AppTest {
         server = null;
     }
 
+    /** Closes what the test left open, so no late reply of its requests lands in the next test. */
+    @After
+    public void closeAll() {
+        for (int i = 0; i < 20 && host != null && host.top() != null; i++) {
+            host.top().finish();
+            host.settle(100);
+        }
+    }
+
     private String top() {
         return host.top().getClass().getSimpleName();
     }
 
     private void pickFor(String tile) {
-        host.run("tap " + tile);
-        MineJobsTest.pick(this);
+        MineJobsTest.pick(this, tile);
     }
 
     private String prompt() {
         host.run("tap prompt");
-        PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p.isShowing() ? ((TextView) p.getContentView()).getText().toString() : "";
     }
 
@@ -84,8 +94,7 @@ public class MerchantJobsTest extends AppTest {
         for (String t : new String[]{"rl_business_license", "rl_positive", "rl_reverse", "rl_taxpayers", "rl_brought_account"}) pickFor(t);
         assertTrue(prompt().startsWith("审核说明"));
         s = host.run("tap submit_audit");
-        assertTrue(s, !s.contains("again_in") && !s.contains("submit_audit"));
-        System.out.println(s);
+        assertTrue(s, s.contains("资料已提交") && !s.contains("submit_audit"));
         host.runAll("back");
         s = host.run("tap 审核记录");
         assertEquals("AuditRecordActivity", top());

@@ -12,6 +12,7 @@ import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.suke.widget.SwitchButton;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.io.File;
@@ -23,6 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab and the screens it opens (J61-J90). */
 public class MineJobsTest extends AppTest {
+    /** Closes what the test left open, so no late reply of its requests lands in the next test. */
+    @After
+    public void closeAll() {
+        for (int i = 0; i < 20 && host != null && host.top() != null; i++) {
+            host.top().finish();
+            host.settle(100);
+        }
+    }
+
     private String top() {
         return host.top().getClass().getSimpleName();
     }
@@ -45,17 +55,19 @@ public class MineJobsTest extends AppTest {
     @Test
     public void entriesOpenTheirScreens() {
         mine();
-        String[][] entries = {{"iv_editor", "PersonalDataActivity"}, {"ll_total_earning", "EarningActivity"},
-                {"ll_total_spend", "EarningActivity"}, {"ll_total_dollar_notes", "EarningActivity"}, {"我的收益", "EarningActivity"},
-                {"iv_invite_friend", "QrCodeActivity"}, {"ll_order", "AllOrderActivity"}, {"待发货", "AllOrderActivity"},
-                {"售后/退款", "RefundGoodListActivity"}, {"申请入驻", "WantOpenShopActivity"}, {"商户管理", "WantOpenShopActivity"},
-                {"我的粉丝", "MyFansActivity"}, {"我的收藏", "CollectionActivity"}, {"地址信息", "AddActivity"},
-                {"实名认证", "RealNameActivity"}, {"商学院", "SchoolBusinessActivity"}, {"联系客服", "CustomerServiceActivity"},
-                {"设置", "SettingActivity"}};
+        String[][] entries = {{"iv_editor", "PersonalDataActivity", "uid: 1"}, {"ll_total_earning", "EarningActivity", "可提现"},
+                {"ll_total_spend", "EarningActivity", "累计收益"}, {"ll_total_dollar_notes", "EarningActivity", "累计收益"},
+                {"我的收益", "EarningActivity", "所有收益明细"}, {"iv_invite_friend", "QrCodeActivity", "邀请好友"},
+                {"ll_order", "AllOrderActivity", "state: 待付款"}, {"待发货", "AllOrderActivity", "全部订单"},
+                {"售后/退款", "RefundGoodListActivity", "查看详情"}, {"申请入驻", "WantOpenShopActivity", "线上商家入驻"},
+                {"商户管理", "WantOpenShopActivity", "实体店入驻"}, {"我的粉丝", "MyFansActivity", "粉丝总数"},
+                {"我的收藏", "CollectionActivity", "price: ¥"}, {"地址信息", "AddActivity", "新增收货地址"},
+                {"实名认证", "RealNameActivity", "提交认证"}, {"商学院", "SchoolBusinessActivity", "商学院"},
+                {"联系客服", "CustomerServiceActivity", "联系客服"}, {"设置", "SettingActivity", "退出登录"}};
         for (String[] e : entries) {
             String s = host.run("tap " + e[0]);
-            System.out.println("=== " + e[0] + "\n" + s);
             assertEquals(e[0], e[1], top());
+            assertTrue(s, s.contains(e[2]));
             host.top().finish();
             host.settle(500);
             assertEquals("HomeActivity", top());
@@ -67,13 +79,19 @@ public class MineJobsTest extends AppTest {
         mine();
         host.find("iv_maker_center").performLongClick();
         host.settle(1000);
-        System.out.println(host.screen());
         assertEquals("BrowserActivity", top());
     }
 
-    /** The picture picker hands back one picked, compressed picture, as PictureSelector does. */
-    static void pick(AppTest t) {
+    /**
+     * Taps a picture tile; the picker hands back one picked, compressed picture, as PictureSelector
+     * does. Its double-tap guard keeps a static time that outlives the test's clock: reset first.
+     */
+    static void pick(AppTest t, String tile) {
         try {
+            java.lang.reflect.Field last = Class.forName("com.luck.picture.lib.utils.DoubleUtils").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+            t.host.run("tap " + tile);
             File f = File.createTempFile("pick", ".png");
             Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
             LocalMedia m = LocalMedia.generateLocalMedia(f.getPath(), "image/png");
@@ -84,7 +102,7 @@ public class MineJobsTest extends AppTest {
             if (t.host.top().getClass().getName().startsWith("com.luck")) t.host.top().finish();
             SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(l);
             t.host.settle(2000);
-        } catch (java.io.IOException e) {
+        } catch (ReflectiveOperationException | java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -109,8 +127,8 @@ public class MineJobsTest extends AppTest {
 
     @Test
     public void profileTakesNewAvatarAndNicknameAndOpensPasswordChange() {
-        mine("tap iv_editor", "tap head");
-        pick(this);
+        mine("tap iv_editor");
+        pick(this, "head");
         host.runAll("type nickname 小花生");
         String s = host.run("tap save");
         assertTrue(s, s.contains("保存成功") && s.contains("user_name: 小花生"));
@@ -147,16 +165,16 @@ public class MineJobsTest extends AppTest {
 
     @Test
     public void favouriteOpensProduct() {
-        mine("tap 我的收藏");
-        String s = host.run("tap ll_select");
+        mine("tap 我的收藏", "tap ll_select");
         assertEquals("GoodDetailActivity", top());
+        assertEquals(1, host.top().getIntent().getIntExtra("productId", 0));
     }
 
     @Test
     public void businessSchoolOpensArticle() {
         String s = mine("tap 商学院", "tap school_business_img");
-        System.out.println(s);
         assertEquals("ArticleDetailActivity", top());
+        assertTrue(s, s.contains("新手开店指南"));
     }
 
     @Test
