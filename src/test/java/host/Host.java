@@ -72,6 +72,17 @@ public class Host {
         return this;
     }
 
+    /** Closes every screen, as when the app's task is removed. */
+    public void close() {
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = mStack.get(i);
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        mStack.clear();
+        mRequestCodes.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public Activity top() {
         return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
     }
@@ -177,6 +188,7 @@ public class Host {
                 for (Method m : o.getClass().getMethods()) {
                     if (!m.getName().equals(method)) continue;
                     try {
+                        m.setAccessible(true);
                         m.invoke(o, m.getParameterCount() == 0 ? new Object[0] : new Object[]{arg});
                         return;
                     } catch (ReflectiveOperationException e) {

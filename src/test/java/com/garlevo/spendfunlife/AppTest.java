@@ -1,5 +1,6 @@
 package com.garlevo.spendfunlife;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,10 +14,18 @@ public abstract class AppTest {
     protected static StandInServer server;
     protected Host host;
 
+    /** Each class starts from the seed data. */
     @BeforeClass
     public static void backend() {
-        if (server == null) server = StandInServer.start(0);
+        if (server != null) server.stop();
+        server = StandInServer.start(0);
         System.setProperty("app.server", server.baseUrl());
+    }
+
+    /** A reply that comes late must not reach the next test's screens. */
+    @After
+    public void closeScreens() {
+        if (host != null) host.close();
     }
 
     /** A first launch: agree, skip the guide, the home tabs. */
@@ -31,6 +40,7 @@ public abstract class AppTest {
         home();
         host.runAll("tap 个人中心", "tap quick_login", "type phone 13800000000", "type password 123456",
                 "tap tv_agreement", "tap login");
+        for (int i = 0; i < 20 && !(host.top() instanceof HomeActivity); i++) host.settle(250);
         return host;
     }
 }

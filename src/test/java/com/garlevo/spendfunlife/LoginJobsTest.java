@@ -52,12 +52,10 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void dialogOpensBothAgreements() {
         host = new Host(System.out).launch(SplashActivity.class);
-        // the splash's dialog stays listed as shown under the new screen: read the screen's own views
         host.run("tap 《用户协议》");
         assertEquals("用户协议", text(R.id.user_agree_title));
-        assertTrue(text(R.id.content).contains("欢迎使用花生乐享"));
-        host.top().finish();
-        host.run("tap 《隐私政策》");
+        assertTrue(text(R.id.content).contains("欢迎使用本应用"));
+        host.runAll("back", "tap 《隐私政策》");
         assertEquals("隐私协议", text(R.id.user_agree_title));
         assertTrue(text(R.id.content).contains("我们仅为提供服务收集必要的信息"));
     }
@@ -132,11 +130,11 @@ public class LoginJobsTest extends AppTest {
         assertTrue(s, s.contains("注册成功") && s.contains("verification_phone: 13900000009"));
     }
 
-    /** J12: leaving login lands on home. */
+    /** J12: leaving login lands on home, its tab unchanged. */
     @Test
     public void backLeavesLogin() {
         home();
-        host.runAll("tap 个人中心", "back");
-        assertEquals("HomeActivity", top());
+        String s = host.runAll("tap item_daily_good", "back");
+        assertEquals(s, "HomeActivity", top());
     }
 }

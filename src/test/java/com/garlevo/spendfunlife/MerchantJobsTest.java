@@ -9,8 +9,6 @@ import android.location.Geocoder;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -48,21 +46,6 @@ public class MerchantJobsTest extends AppTest {
         if (server != null) server.stop();
         server = StandInServer.start(0);
         System.setProperty("app.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void seedBack() {
-        server.stop();
-        server = null;
-    }
-
-    /** Closes what the test left open, so no late reply of its requests lands in the next test. */
-    @After
-    public void closeAll() {
-        for (int i = 0; i < 20 && host != null && host.top() != null; i++) {
-            host.top().finish();
-            host.settle(100);
-        }
     }
 
     private String top() {

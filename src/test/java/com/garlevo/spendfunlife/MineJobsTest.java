@@ -12,7 +12,6 @@ import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.suke.widget.SwitchButton;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.io.File;
@@ -24,15 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab and the screens it opens (J61-J90). */
 public class MineJobsTest extends AppTest {
-    /** Closes what the test left open, so no late reply of its requests lands in the next test. */
-    @After
-    public void closeAll() {
-        for (int i = 0; i < 20 && host != null && host.top() != null; i++) {
-            host.top().finish();
-            host.settle(100);
-        }
-    }
-
     private String top() {
         return host.top().getClass().getSimpleName();
     }

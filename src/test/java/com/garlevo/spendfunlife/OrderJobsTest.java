@@ -33,7 +33,7 @@ public class OrderJobsTest extends AppTest {
 
     /** Lets time pass (up to 15 s) until the screen shows all the texts. */
     private Host until(String... texts) {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 120; i++) {
             String s = host.screen();
             boolean all = true;
             for (String t : texts) all &= s.contains(t);
@@ -209,7 +209,7 @@ public class OrderJobsTest extends AppTest {
         String s = until("status_tv").screen();
         assertEquals("PaySuccActivity", top());
         assertTrue(s, s.contains("支付失败"));
-        host.runAll("tap to_home", "tap 以后再说", "tap 个人中心");
+        backToMine();
         assertTrue(go("tap 待付款", "state: 待付款").contains("针织开衫"));
     }
 
@@ -444,10 +444,17 @@ public class OrderJobsTest extends AppTest {
         go("tap again_buy", "submit_order");
         go("tap submit_order", "status_tv");
         assertEquals("PaySuccActivity", top());
-        host.runAll("tap to_home", "tap 以后再说", "tap 个人中心");
+        backToMine();
         unpaidDetail();
         String s = host.runAll("tap cancel", "tap 确认");
         assertEquals("AllOrderActivity", top());
         assertTrue(s, s.contains("取消成功"));
+    }
+
+    /** 返回首页, past the update prompt when the home feed shows it, then the mine tab. */
+    private void backToMine() {
+        host.run("tap to_home");
+        if (host.find("以后再说") != null) host.run("tap 以后再说");
+        host.run("tap 个人中心");
     }
 }

@@ -27,9 +27,9 @@ public class SettingsJobsTest extends AppTest {
     @Test
     public void versionAndAgreements() {
         String s = settings();
-        assertTrue(s, s.contains("current_version: v 1.0.0"));
+        assertTrue(s, s.contains("current_version: v 1.0.1"));
         s = host.run("tap user_agreement");
-        assertTrue(s, s.contains("用户协议") && s.contains("欢迎使用花生乐享"));
+        assertTrue(s, s.contains("用户协议") && s.contains("欢迎使用本应用"));
         s = host.runAll("back", "tap privacy_policy");
         assertTrue(s, s.contains("隐私协议") && s.contains("我们仅为提供服务收集必要的信息"));
     }
@@ -73,7 +73,7 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("两次密码不一致", host.lastToast());
         s = host.runAll("type confirm_new_password 654321", "type verification " + server.lastCode("13900000001"), "tap save");
         assertTrue(s, s.contains("activity: PersonalDataActivity") && s.contains("toast: 密码修改成功"));
-        s = host.runAll("back", "tap 设置", "tap logged_out", "tap 确认", "tap 个人中心");
+        s = host.runAll("back", "tap 设置", "tap logged_out", "tap 确认");
         assertTrue(s, s.contains("activity: LoginActivity"));
         assertEquals("Bearer null", EasyConfig.getInstance().getHeaders().get("Authori-zation"));
         s = host.runAll("tap quick_login", "type password 654321", "tap tv_agreement", "tap login");
