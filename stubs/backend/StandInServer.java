@@ -3,6 +3,7 @@
 // generated PNGs under img/ and uploaded files under uploads/.
 package backend;
 
+import com.garlevo.spendfunlife.utils.CodeCreator;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -252,11 +253,31 @@ public final class StandInServer {
         x.getResponseBody().write(body);
     }
 
-    /** A small generated PNG per name: a QR-like grid for qr_* names, else a flat colour (wide for banners). */
+    /** The text of a user's invite QR code: the H5 host with the user's id as the referrer (register's spread). */
+    public static String shareCode(int uid) { return "http://h5.app.example/?spread=" + uid; }
+
+    /**
+     * A small generated PNG per name: qr_u{uid} a real QR code of that user's invite text (6 px a module, 4 of margin),
+     * another qr_* a QR-like grid, else a flat colour (wide for banners).
+     */
     private byte[] png(String path) throws IOException {
         synchronized (images) {
             byte[] b = images.get(path);
             if (b != null) return b;
+            Matcher u = Pattern.compile("img/qr_u(\\d+)\\.png").matcher(path);
+            boolean[][] m = u.matches() ? CodeCreator.createQRCodeModules(shareCode(Integer.parseInt(u.group(1))), "UTF-8", "M") : null;
+            if (m != null) {
+                BufferedImage img = new BufferedImage((m.length + 8) * 6, (m.length + 8) * 6, BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < img.getHeight(); y++)
+                    for (int x = 0; x < img.getWidth(); x++) {
+                        int mx = x / 6 - 4, my = y / 6 - 4;
+                        img.setRGB(x, y, mx >= 0 && my >= 0 && mx < m.length && my < m.length && m[my][mx] ? 0 : 0xffffff);
+                    }
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(img, "png", out);
+                images.put(path, out.toByteArray());
+                return out.toByteArray();
+            }
             int h = path.hashCode();
             boolean qr = path.contains("qr_"), wide = path.contains("banner") || path.contains("bg_");
             BufferedImage img = new BufferedImage(wide ? 750 : qr ? 210 : 300, wide ? 360 : qr ? 210 : 300, BufferedImage.TYPE_INT_RGB);

@@ -1,10 +1,12 @@
 package com.garlevo.spendfunlife;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlevo.spendfunlife.utils.CodeCreator;
 import com.luck.picture.lib.config.SelectorProviders;
+import com.garlevo.spendfunlife.utils.CodeCreator;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.weigan.loopview.LoopView;
@@ -21,7 +25,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+
+import backend.StandInServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -150,17 +157,24 @@ public class EarningJobsTest extends AppTest {
     @Test
     public void j135_fansAndTeam() {
         loggedIn();
-        String s = host.run("tap 我的粉丝");
+        String s = host.runAll("tap 我的粉丝", "wait 2");
         assertEquals("MyFansActivity", top());
         assertTrue(s, s.contains("number_fans: 2") && s.contains("fans_name: 小花") && s.contains("fans_name: 小米"));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j136_invitePostersShowTheQrCodeAndALongPressSavesOne() {
         loggedIn();
-        host.run("tap iv_invite_friend");
+        host.runAll("tap iv_invite_friend", "wait 2");
         assertEquals(2, ((RecyclerView) host.find("ds_share")).getAdapter().getItemCount());
-        assertNotNull(((ImageView) host.find("qr_code")).getDrawable());
+        // the poster's code is the real QR code of the user's invite text: each module's centre
+        Bitmap b = ((BitmapDrawable) ((ImageView) host.find("qr_code")).getDrawable()).getBitmap();
+        boolean[][] m = CodeCreator.createQRCodeModules(StandInServer.shareCode(1), "UTF-8", "M");
+        int n = m.length + 8;
+        for (int y = 0; y < m.length; y++)
+            for (int x = 0; x < m.length; x++)
+                assertEquals(m[y][x], Color.red(b.getPixel((2 * x + 9) * b.getWidth() / n / 2, (2 * y + 9) * b.getHeight() / n / 2)) < 128);
         host.find("fl_share").performLongClick();
         host.run("wait 2");
         // the gallery: a picture published through the media store

@@ -65,6 +65,16 @@ public final class CodeCreator {
         return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
+    /** The modules (true: dark) row by row, without the quiet zone; null if the content is empty or too long. */
+    public static boolean[][] createQRCodeModules(String content, String charset, String errorCorrection) {
+        if (content == null || content.isEmpty()) {
+            return null;
+        }
+        int level = errorCorrection == null ? 1 : Math.max(0, "LMQH".indexOf(errorCorrection.trim().toUpperCase()));
+        CodeCreator qr = new CodeCreator();
+        return qr.encode(content.getBytes(Charset.forName(charset == null ? "UTF-8" : charset)), level) ? qr.mDark : null;
+    }
+
     private boolean encode(byte[] data, int level) {
         int version = 1;
         int dataCodewords;
