@@ -1,5 +1,6 @@
 package com.garlevo.spendfunlife;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,13 @@ public abstract class AppTest {
     public static void backend() {
         if (server == null) server = StandInServer.start(0);
         System.setProperty("app.server", server.baseUrl());
+    }
+
+    /** Once per class, as said: the next class starts from the seed, not from this class's orders and withdrawals. */
+    @AfterClass
+    public static void backendDown() {
+        server.stop();
+        server = null;
     }
 
     /** A first launch: agree, skip the guide, the home tabs. */
