@@ -152,6 +152,7 @@ public class EarningJobsTest extends AppTest {
         String s = host.runAll("tap withdrawal", "tap 提现记录");
         assertEquals("WithdrawalRecordActivity", top());
         assertTrue(s, s.contains("微信: zhangsan") && s.contains("***3445") && s.contains("支付宝: 13800000000") && s.contains("审核通过"));
+        assertEquals("数据全部加载完毕", host.lastToast());
     }
 
     @Test
