@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -68,6 +70,16 @@ public class EarningJobsTest extends AppTest {
         return null;
     }
 
+    /** A finger drawn over the view by dy pixels (negative: up). */
+    private String drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+        return host.run("wait 2");
+    }
+
     /** The picture picker hands back one picked, compressed picture. */
     private void picture() throws Exception {
         File f = File.createTempFile("pick", ".png");
@@ -89,6 +101,8 @@ public class EarningJobsTest extends AppTest {
         String s = host.run("wait 2");
         assertEquals("EarningActivity", top());
         assertTrue(s, s.contains("can_carry: 268.5") && s.contains("have_withdrawal: 32.0") && s.contains("推广佣金") && s.contains("- 32.00"));
+        drag(host.find("refreshLayout"), -600);
+        assertEquals("数据全部加载完毕", host.lastToast());
     }
 
     @Test
