@@ -113,7 +113,8 @@ public class CartJobsTest extends AppTest {
         cart();
         String s = host.run("tap settlement");
         assertTrue(s, s.contains("西湖龙井") && s.contains("张三  13800000000"));
-        s = host.runAll("tap ll_address", "tap 李四");
+        // the sheet hides 300 ms (real time) after the pick
+        s = host.runAll("tap ll_address", "tap 李四", "wait 3");
         assertTrue(s, s.contains("浙江省杭州市西湖区北山街道") && s.contains("李四  13800000001"));
         double before = Double.parseDouble(text("combined_two").substring(1));
         host.run("tap take_deduction_check");
