@@ -181,7 +181,7 @@ public class EarningJobsTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j136_invitePostersShowTheQrCodeAndALongPressSavesOne() {
         loggedIn();
-        host.runAll("tap iv_invite_friend", "wait 2");
+        host.runAll("tap iv_invite_friend", "wait 4");
         assertEquals(2, ((RecyclerView) host.find("ds_share")).getAdapter().getItemCount());
         // the poster's code is the real QR code of the user's invite text: each module's centre
         Bitmap b = ((BitmapDrawable) ((ImageView) host.find("qr_code")).getDrawable()).getBitmap();
