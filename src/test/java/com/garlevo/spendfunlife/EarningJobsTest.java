@@ -1,18 +1,24 @@
 package com.garlevo.spendfunlife;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlevo.spendfunlife.utils.CodeCreator;
 import com.luck.picture.lib.config.SelectorProviders;
+import com.garlevo.spendfunlife.utils.CodeCreator;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.weigan.loopview.LoopView;
@@ -21,7 +27,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+
+import backend.StandInServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,6 +70,16 @@ public class EarningJobsTest extends AppTest {
         return null;
     }
 
+    /** A finger drawn over the view by dy pixels (negative: up). */
+    private String drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+        return host.run("wait 2");
+    }
+
     /** The picture picker hands back one picked, compressed picture. */
     private void picture() throws Exception {
         File f = File.createTempFile("pick", ".png");
@@ -82,6 +101,8 @@ public class EarningJobsTest extends AppTest {
         String s = host.run("wait 2");
         assertEquals("EarningActivity", top());
         assertTrue(s, s.contains("can_carry: 268.5") && s.contains("have_withdrawal: 32.0") && s.contains("推广佣金") && s.contains("- 32.00"));
+        drag(host.find("refreshLayout"), -600);
+        assertEquals("数据全部加载完毕", host.lastToast());
     }
 
     @Test
@@ -145,22 +166,30 @@ public class EarningJobsTest extends AppTest {
         String s = host.runAll("tap withdrawal", "tap 提现记录");
         assertEquals("WithdrawalRecordActivity", top());
         assertTrue(s, s.contains("微信: zhangsan") && s.contains("***3445") && s.contains("支付宝: 13800000000") && s.contains("审核通过"));
+        assertEquals("数据全部加载完毕", host.lastToast());
     }
 
     @Test
     public void j135_fansAndTeam() {
         loggedIn();
-        String s = host.run("tap 我的粉丝");
+        String s = host.runAll("tap 我的粉丝", "wait 2");
         assertEquals("MyFansActivity", top());
         assertTrue(s, s.contains("number_fans: 2") && s.contains("fans_name: 小花") && s.contains("fans_name: 小米"));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j136_invitePostersShowTheQrCodeAndALongPressSavesOne() {
         loggedIn();
-        host.run("tap iv_invite_friend");
+        host.runAll("tap iv_invite_friend", "wait 4");
         assertEquals(2, ((RecyclerView) host.find("ds_share")).getAdapter().getItemCount());
-        assertNotNull(((ImageView) host.find("qr_code")).getDrawable());
+        // the poster's code is the real QR code of the user's invite text: each module's centre
+        Bitmap b = ((BitmapDrawable) ((ImageView) host.find("qr_code")).getDrawable()).getBitmap();
+        boolean[][] m = CodeCreator.createQRCodeModules(StandInServer.shareCode(1), "UTF-8", "M");
+        int n = m.length + 8;
+        for (int y = 0; y < m.length; y++)
+            for (int x = 0; x < m.length; x++)
+                assertEquals(m[y][x], Color.red(b.getPixel((2 * x + 9) * b.getWidth() / n / 2, (2 * y + 9) * b.getHeight() / n / 2)) < 128);
         host.find("fl_share").performLongClick();
         host.run("wait 2");
         // the gallery: a picture published through the media store
