@@ -168,6 +168,7 @@ public class Host {
                 for (Method m : o.getClass().getMethods()) {
                     if (!m.getName().equals(method)) continue;
                     try {
+                        m.setAccessible(true); // the bridge calls a page interface of any class visibility
                         m.invoke(o, m.getParameterCount() == 0 ? new Object[0] : new Object[]{arg});
                         return;
                     } catch (ReflectiveOperationException e) {
