@@ -250,8 +250,7 @@ public class HomeJobsTest extends AppTest {
     public void shareShowsShareDialog() {
         product();
         String s = host.run("js onShare 1");
-        System.out.println("SHARE " + s);
-        assertTrue(s, s.contains("dialog:"));
+        assertTrue(s, s.contains("分享到") && s.contains("微信好友") && s.contains("微信朋友圈"));
     }
 
     @Test
@@ -264,6 +263,6 @@ public class HomeJobsTest extends AppTest {
         host.run("tap item_daily_good");
         String s = host.run("js goCart 1");
         s = pages();
-        assertTrue(s, top().equals("HomeActivity") && s.contains("每日坚果礼盒"));
+        assertTrue(s, top().equals("HomeActivity") && s.contains("购物车") && s.contains("西湖龙井"));
     }
 }

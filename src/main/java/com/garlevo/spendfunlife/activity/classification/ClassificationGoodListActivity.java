@@ -473,7 +473,7 @@ public class ClassificationGoodListActivity extends AppActivity implements  Stat
         } else {
             // The new rows start at the old size. For example, with 20 rows already shown and 20
             // arriving, they start at position 20.
-            adapter.notifyItemChanged(total.size() - data.size(), total.size());
+            adapter.notifyItemRangeInserted(total.size() - data.size(), data.size());
         }
     }
 }

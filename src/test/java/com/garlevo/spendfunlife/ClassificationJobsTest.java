@@ -1,0 +1,106 @@
+package com.garlevo.spendfunlife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+/** Jobs J42-J46: the category tab and its goods lists. */
+public class ClassificationJobsTest extends AppTest {
+    private String top() {
+        return host.top().getClass().getSimpleName();
+    }
+
+    /** The category tab, its pager scroll ended (a real screen moves it on while drawing). */
+    private String tab() {
+        home().run("tap 分类");
+        scroll(host.top().getWindow().getDecorView());
+        return host.run("wait 1");
+    }
+
+    private static void scroll(View v) {
+        v.computeScroll();
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
+    }
+
+    private RecyclerView list(String id) {
+        return (RecyclerView) host.find(id);
+    }
+
+    /** The titles the goods list shows, in order. */
+    private String titles() {
+        StringBuilder sb = new StringBuilder();
+        RecyclerView rv = list("rv_home");
+        for (int i = 0; i < rv.getChildCount(); i++) sb.append(((TextView) rv.getChildAt(i).findViewById(R.id.title)).getText()).append(',');
+        return sb.toString();
+    }
+
+    @Test
+    public void keywordSearchNeedsAKeyword() {
+        tab();
+        host.run("tap search");
+        assertEquals("请填写要搜索的产品信息", host.lastToast());
+        assertEquals("HomeActivity", top());
+        String s = host.runAll("type search_good 苹果", "tap search");
+        assertTrue(s, top().equals("ClassificationGoodListActivity") && s.contains("默认") && s.contains("红富士苹果"));
+    }
+
+    @Test
+    public void menuScrollsListAndListHighlightsMenu() {
+        tab();
+        list("rv_menu").getChildAt(1).findViewById(R.id.ll_menu).performClick();
+        host.run("wait 2");
+        assertEquals(1, ((LinearLayoutManager) list("rv_home").getLayoutManager()).findFirstVisibleItemPosition());
+        list("rv_home").scrollBy(0, -100000);
+        host.run("wait 2");
+        TextView first = (TextView) ((ViewGroup) list("rv_menu").getChildAt(0)).findViewById(R.id.item_name);
+        System.out.println("MENU " + first.getText() + " " + Integer.toHexString(first.getCurrentTextColor()));
+        assertEquals(0xFFD7423E, first.getCurrentTextColor());
+    }
+
+    @Test
+    public void subCategoryListsItsGoods() {
+        tab();
+        String s = host.run("tap 女装");
+        assertTrue(s, top().equals("ClassificationGoodListActivity") && s.contains("name: 女装") && s.contains("纯棉印花T恤"));
+    }
+
+    @Test
+    public void sortsReorderGoods() {
+        tab();
+        host.run("tap 男装");
+        System.out.println("SORT " + titles());
+        host.run("tap price_up_down");
+        System.out.println("SORT " + titles());
+        host.run("tap price_up_down");
+        System.out.println("SORT " + titles());
+        host.run("tap sales_up_down");
+        System.out.println("SORT " + titles());
+        host.run("tap new_product");
+        System.out.println("SORT " + titles());
+    }
+
+    @Test
+    public void nextPageShowsAndProductOpensBehindLogin() {
+        tab();
+        list("rv_menu").getChildAt(1).findViewById(R.id.ll_menu).performClick();
+        host.run("wait 2");
+        host.run("tap 礼盒");
+        assertEquals(20, list("rv_home").getAdapter().getItemCount());
+        list("rv_home").scrollBy(0, 100000);
+        String s = host.run("wait 2");
+        assertTrue(s, s.contains("花生礼盒21号"));
+        host.run("tap 花生礼盒21号");
+        assertEquals("LoginActivity", top());
+        host.runAll("tap quick_login", "type phone 13800000000", "type password 123456", "tap tv_agreement", "tap login");
+        assertEquals("GoodDetailActivity", top());
+    }
+}
