@@ -62,7 +62,6 @@ public class ClassificationJobsTest extends AppTest {
         list("rv_home").scrollBy(0, -100000);
         host.run("wait 2");
         TextView first = (TextView) ((ViewGroup) list("rv_menu").getChildAt(0)).findViewById(R.id.item_name);
-        System.out.println("MENU " + first.getText() + " " + Integer.toHexString(first.getCurrentTextColor()));
         assertEquals(0xFFD7423E, first.getCurrentTextColor());
     }
 
@@ -77,15 +76,13 @@ public class ClassificationJobsTest extends AppTest {
     public void sortsReorderGoods() {
         tab();
         host.run("tap 男装");
-        System.out.println("SORT " + titles());
-        host.run("tap price_up_down");
-        System.out.println("SORT " + titles());
-        host.run("tap price_up_down");
-        System.out.println("SORT " + titles());
+        assertEquals("休闲衬衫,商务西裤,", titles());
+        host.runAll("tap price_up_down", "tap price_up_down");
+        assertEquals("商务西裤,休闲衬衫,", titles());
         host.run("tap sales_up_down");
-        System.out.println("SORT " + titles());
+        assertEquals("商务西裤,休闲衬衫,", titles());
         host.run("tap new_product");
-        System.out.println("SORT " + titles());
+        assertEquals("商务西裤,休闲衬衫,", titles());
     }
 
     @Test
@@ -96,8 +93,10 @@ public class ClassificationJobsTest extends AppTest {
         host.run("tap 礼盒");
         assertEquals(20, list("rv_home").getAdapter().getItemCount());
         list("rv_home").scrollBy(0, 100000);
-        String s = host.run("wait 2");
-        assertTrue(s, s.contains("花生礼盒21号"));
+        host.run("wait 2");
+        list("rv_home").scrollBy(0, 100000);
+        String s = host.run("wait 1");
+        assertTrue(s, s.contains("花生礼盒21号") && list("rv_home").getAdapter().getItemCount() == 21);
         host.run("tap 花生礼盒21号");
         assertEquals("LoginActivity", top());
         host.runAll("tap quick_login", "type phone 13800000000", "type password 123456", "tap tv_agreement", "tap login");

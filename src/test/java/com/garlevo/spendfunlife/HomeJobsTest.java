@@ -57,6 +57,12 @@ public class HomeJobsTest extends AppTest {
         return sb.toString();
     }
 
+    /** The title of a list's first row. */
+    private String first(String list) {
+        RecyclerView.ViewHolder h = ((RecyclerView) host.find(list)).findViewHolderForAdapterPosition(0);
+        return h == null ? null : String.valueOf(((TextView) h.itemView.findViewById(R.id.title)).getText());
+    }
+
     @Test
     public void bottomTabsSwitchAndCartAsksLogin() {
         String s = home().run("tap 分类");
@@ -120,13 +126,13 @@ public class HomeJobsTest extends AppTest {
         String s = pages();
         System.out.println("CAT " + s);
         host.run("tap price_up_down");
-        System.out.println("CAT " + titles("rv_home") + ((RecyclerView) host.find("rv_home")).getHeight());
+        System.out.println("CAT " + titles("rv_home") + first("rv_home") + count("rv_home"));
         host.run("tap price_up_down");
-        System.out.println("CAT " + titles("rv_home") + ((RecyclerView) host.find("rv_home")).getHeight());
+        System.out.println("CAT " + titles("rv_home") + first("rv_home") + count("rv_home"));
         host.run("tap sales_up_down");
-        System.out.println("CAT " + titles("rv_home") + ((RecyclerView) host.find("rv_home")).getHeight());
+        System.out.println("CAT " + titles("rv_home") + first("rv_home") + count("rv_home"));
         host.run("tap new_product");
-        System.out.println("CAT " + titles("rv_home") + ((RecyclerView) host.find("rv_home")).getHeight());
+        System.out.println("CAT " + titles("rv_home") + first("rv_home") + count("rv_home"));
         host.run("tap title");
         assertEquals("LoginActivity", top());
     }
