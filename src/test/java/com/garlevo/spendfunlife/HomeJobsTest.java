@@ -63,6 +63,17 @@ public class HomeJobsTest extends AppTest {
         return h == null ? null : String.valueOf(((TextView) h.itemView.findViewById(R.id.title)).getText());
     }
 
+    private String names() {
+        StringBuilder sb = new StringBuilder();
+        try {
+            for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) host.find("rv_home")).getAdapter()).getData())
+                sb.append(o.getClass().getMethod("getStore_name").invoke(o)).append(',');
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return sb.toString();
+    }
+
     @Test
     public void bottomTabsSwitchAndCartAsksLogin() {
         String s = home().run("tap 分类");
@@ -123,20 +134,28 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void categoryTabSortsGoods() {
         home().run("tap 服饰鞋包");
-        String s = pages();
-        System.out.println("CAT " + s);
+        pages();
         host.run("tap price_up_down");
-        System.out.println("CAT " + titles("rv_home") + first("rv_home") + count("rv_home"));
+        assertEquals("纯棉印花T恤,休闲衬衫,针织开衫,商务西裤,双肩背包,旅行拉杆箱,", names());
         host.run("tap price_up_down");
-        System.out.println("CAT " + titles("rv_home") + first("rv_home") + count("rv_home"));
+        assertEquals("旅行拉杆箱,双肩背包,商务西裤,针织开衫,休闲衬衫,纯棉印花T恤,", names());
         host.run("tap sales_up_down");
-        System.out.println("CAT " + titles("rv_home") + first("rv_home") + count("rv_home"));
+        assertEquals("旅行拉杆箱,双肩背包,商务西裤,针织开衫,休闲衬衫,纯棉印花T恤,", names());
         host.run("tap new_product");
-        System.out.println("CAT " + titles("rv_home") + first("rv_home") + count("rv_home"));
-        host.run("tap title");
-        assertEquals("LoginActivity", top());
+        assertEquals("旅行拉杆箱,双肩背包,商务西裤,休闲衬衫,针织开衫,纯棉印花T恤,", names());
     }
 
+    @Test
+    public void categoryTabPagesAndOpensBehindLogin() {
+        home().run("tap 食品生鲜");
+        pages();
+        assertEquals(10, count("rv_home"));
+        assertEquals(20, scrollToEnd("rv_home"));
+        host.run("tap title");
+        assertEquals("LoginActivity", top());
+        login();
+        assertEquals("GoodDetailActivity", top());
+    }
 
     /** Swipes the banner to picture k and taps it. */
     private String banner(int k) {
