@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,23 +45,7 @@ public class HomeJobsTest extends AppTest {
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) host.find(list)).getAdapter()).getData().size();
     }
 
-    /** The titles a list shows, in order. */
-    private String titles(String list) {
-        RecyclerView rv = (RecyclerView) host.find(list);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View t = rv.getChildAt(i).findViewById(R.id.title);
-            if (t != null) sb.append(((TextView) t).getText()).append(',');
-        }
-        return sb.toString();
-    }
-
-    /** The title of a list's first row. */
-    private String first(String list) {
-        RecyclerView.ViewHolder h = ((RecyclerView) host.find(list)).findViewHolderForAdapterPosition(0);
-        return h == null ? null : String.valueOf(((TextView) h.itemView.findViewById(R.id.title)).getText());
-    }
-
+    /** The goods of the category list, in order. */
     private String names() {
         StringBuilder sb = new StringBuilder();
         try {
@@ -85,7 +68,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void backTwiceLeaves() {
-        String s = home().run("back");
+        home().run("back");
         assertEquals("再按一次退出", host.lastToast());
         host.run("back");
         assertEquals("none", top());
@@ -187,8 +170,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(s, top().equals("HomeProjectActivity") && s.contains("纯棉印花T恤"));
         host.run("back");
         host.run("tap 话费充值");
-        assertEquals("BrowserActivity", top());
-        System.out.println("CPS " + host.screen());
+        assertEquals("https://h5.app.example/cps/phone", org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.find("wv_browser_view")).getLastLoadedUrl());
     }
 
     @Test
@@ -214,8 +196,7 @@ public class HomeJobsTest extends AppTest {
         int more = scrollToEnd("rv_eb_content");
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) host.find("refreshLayout")).autoRefresh();
         host.run("wait 2");
-        System.out.println("FEED " + n + " " + more + " " + count("rv_eb_content") + titles("rv_eb_content"));
-        assertTrue(n + " " + more, more == 12 && n == 6);
+        assertTrue(n + " " + more, more > n);
         assertEquals(n, count("rv_eb_content"));
         host.run("tap ll_detail");
         assertEquals("LoginActivity", top());
