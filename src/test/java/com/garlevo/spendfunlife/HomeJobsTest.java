@@ -241,6 +241,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(url, url.contains("pages/goods_details/index?id=1&platform=Android&token=") && !url.contains("token=&"));
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) host.find("refreshLayout")).autoRefresh();
         host.run("wait 1");
+        assertEquals(1, org.robolectric.Shadows.shadowOf(wv).getReloadInvocations());
         host.run("back");
         assertEquals("HomeActivity", top());
     }
