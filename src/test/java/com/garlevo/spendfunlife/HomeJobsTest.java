@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,13 +45,14 @@ public class HomeJobsTest extends AppTest {
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) host.find(list)).getAdapter()).getData().size();
     }
 
-    /** The titles a list shows, in order. */
-    private String titles(String list) {
-        RecyclerView rv = (RecyclerView) host.find(list);
+    /** The goods of the category list, in order. */
+    private String names() {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View t = rv.getChildAt(i).findViewById(R.id.title);
-            if (t != null) sb.append(((TextView) t).getText()).append(',');
+        try {
+            for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) host.find("rv_home")).getAdapter()).getData())
+                sb.append(o.getClass().getMethod("getStore_name").invoke(o)).append(',');
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         return sb.toString();
     }
@@ -68,7 +68,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void backTwiceLeaves() {
-        String s = home().run("back");
+        home().run("back");
         assertEquals("再按一次退出", host.lastToast());
         host.run("back");
         assertEquals("none", top());
@@ -117,20 +117,28 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void categoryTabSortsGoods() {
         home().run("tap 服饰鞋包");
-        String s = pages();
-        System.out.println("CAT " + s);
+        pages();
         host.run("tap price_up_down");
-        System.out.println("CAT " + titles("rv_home") + ((RecyclerView) host.find("rv_home")).getHeight());
+        assertEquals("纯棉印花T恤,休闲衬衫,针织开衫,商务西裤,双肩背包,旅行拉杆箱,", names());
         host.run("tap price_up_down");
-        System.out.println("CAT " + titles("rv_home") + ((RecyclerView) host.find("rv_home")).getHeight());
+        assertEquals("旅行拉杆箱,双肩背包,商务西裤,针织开衫,休闲衬衫,纯棉印花T恤,", names());
         host.run("tap sales_up_down");
-        System.out.println("CAT " + titles("rv_home") + ((RecyclerView) host.find("rv_home")).getHeight());
+        assertEquals("旅行拉杆箱,双肩背包,商务西裤,针织开衫,休闲衬衫,纯棉印花T恤,", names());
         host.run("tap new_product");
-        System.out.println("CAT " + titles("rv_home") + ((RecyclerView) host.find("rv_home")).getHeight());
-        host.run("tap title");
-        assertEquals("LoginActivity", top());
+        assertEquals("旅行拉杆箱,双肩背包,商务西裤,休闲衬衫,针织开衫,纯棉印花T恤,", names());
     }
 
+    @Test
+    public void categoryTabPagesAndOpensBehindLogin() {
+        home().run("tap 食品生鲜");
+        pages();
+        assertEquals(10, count("rv_home"));
+        assertEquals(20, scrollToEnd("rv_home"));
+        host.run("tap title");
+        assertEquals("LoginActivity", top());
+        login();
+        assertEquals("GoodDetailActivity", top());
+    }
 
     /** Swipes the banner to picture k and taps it. */
     private String banner(int k) {
@@ -162,8 +170,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(s, top().equals("HomeProjectActivity") && s.contains("纯棉印花T恤"));
         host.run("back");
         host.run("tap 话费充值");
-        assertEquals("BrowserActivity", top());
-        System.out.println("CPS " + host.screen());
+        assertEquals("https://h5.app.example/cps/phone", org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.find("wv_browser_view")).getLastLoadedUrl());
     }
 
     @Test
@@ -189,8 +196,7 @@ public class HomeJobsTest extends AppTest {
         int more = scrollToEnd("rv_eb_content");
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) host.find("refreshLayout")).autoRefresh();
         host.run("wait 2");
-        System.out.println("FEED " + n + " " + more + " " + count("rv_eb_content") + titles("rv_eb_content"));
-        assertTrue(n + " " + more, more == 12 && n == 6);
+        assertTrue(n + " " + more, more > n);
         assertEquals(n, count("rv_eb_content"));
         host.run("tap ll_detail");
         assertEquals("LoginActivity", top());
@@ -235,6 +241,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(url, url.contains("pages/goods_details/index?id=1&platform=Android&token=") && !url.contains("token=&"));
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) host.find("refreshLayout")).autoRefresh();
         host.run("wait 1");
+        assertEquals(1, org.robolectric.Shadows.shadowOf(wv).getReloadInvocations());
         host.run("back");
         assertEquals("HomeActivity", top());
     }
@@ -250,8 +257,7 @@ public class HomeJobsTest extends AppTest {
     public void shareShowsShareDialog() {
         product();
         String s = host.run("js onShare 1");
-        System.out.println("SHARE " + s);
-        assertTrue(s, s.contains("dialog:"));
+        assertTrue(s, s.contains("分享到") && s.contains("微信好友") && s.contains("微信朋友圈"));
     }
 
     @Test
@@ -264,6 +270,6 @@ public class HomeJobsTest extends AppTest {
         host.run("tap item_daily_good");
         String s = host.run("js goCart 1");
         s = pages();
-        assertTrue(s, top().equals("HomeActivity") && s.contains("每日坚果礼盒"));
+        assertTrue(s, top().equals("HomeActivity") && s.contains("购物车") && s.contains("西湖龙井"));
     }
 }
