@@ -80,20 +80,6 @@ public class EarningJobsTest extends AppTest {
         return host.run("wait 2");
     }
 
-    /** The picture picker hands back one picked, compressed picture. */
-    private void picture() throws Exception {
-        File f = File.createTempFile("pick", ".png");
-        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        LocalMedia m = LocalMedia.generateLocalMedia(f.getPath(), "image/png");
-        m.setCompressed(true);
-        m.setCompressPath(f.getPath());
-        ArrayList<LocalMedia> l = new ArrayList<>();
-        l.add(m);
-        if (host.top().getClass().getName().startsWith("com.luck")) host.top().finish();
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(l);
-        host.settle(2000);
-    }
-
     @Test
     public void j127_ledgerShowsBalanceAndBills() {
         ledger();
@@ -112,10 +98,8 @@ public class EarningJobsTest extends AppTest {
         assertTrue(s, s.contains("您还未实名认证,认证后才能提现!"));
         host.run("tap 去认证");
         assertEquals("RealNameActivity", top());
-        host.run("tap ll_positive");
-        picture();
-        host.run("tap ll_reverse");
-        picture();
+        MineJobsTest.pick(this, "ll_positive");
+        MineJobsTest.pick(this, "ll_reverse");
         host.runAll("type real_name 张三", "type id_card 11010519491231002X", "tap save");
         s = host.run("tap withdrawal");
         assertEquals("WithdrawalActivity", top());

@@ -31,9 +31,9 @@ public class OrderJobsTest extends AppTest {
         return until("activity: HomeActivity");
     }
 
-    /** Lets time pass (up to 15 s) until the screen shows all the texts. */
+    /** Lets time pass (up to a minute: the Alipay SDK answers slowly here) until the screen shows all the texts. */
     private Host until(String... texts) {
-        for (int i = 0; i < 120; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {
             String s = host.screen();
             boolean all = true;
             for (String t : texts) all &= s.contains(t);
@@ -206,7 +206,7 @@ public class OrderJobsTest extends AppTest {
         mine();
         unpaidDetail();
         host.runAll("tap immediate_payment", "tap 支付宝支付", "tap go_payment");
-        String s = until("status_tv").screen();
+        String s = until("activity: PaySuccActivity").screen();
         assertEquals("PaySuccActivity", top());
         assertTrue(s, s.contains("支付失败"));
         backToMine();
