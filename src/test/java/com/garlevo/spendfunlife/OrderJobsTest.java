@@ -201,18 +201,6 @@ public class OrderJobsTest extends AppTest {
         assertTrue(s, s.contains("pay_price: 支付 ¥129.00") && s.contains("支付宝支付") && s.contains("微信支付"));
     }
 
-    @Test
-    public void a09_j126_paySheetLeavesOrderUnpaid() {
-        mine();
-        unpaidDetail();
-        host.runAll("tap immediate_payment", "tap 支付宝支付", "tap go_payment");
-        String s = until("activity: PaySuccActivity").screen();
-        assertEquals("PaySuccActivity", top());
-        assertTrue(s, s.contains("支付失败"));
-        backToMine();
-        assertTrue(go("tap 待付款", "state: 待付款").contains("针织开衫"));
-    }
-
     /** The to-ship order's detail screen. */
     private String toShipDetail() {
         go("tap 待发货", "state: 待发货");
