@@ -31,7 +31,7 @@ public class OrderJobsTest extends AppTest {
         return until("activity: HomeActivity");
     }
 
-    /** Lets time pass (up to a minute: the Alipay SDK answers slowly here) until the screen shows all the texts. */
+    /** Lets time pass (up to a minute) until the screen shows all the texts. */
     private Host until(String... texts) {
         for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {
             String s = host.screen();
@@ -199,6 +199,18 @@ public class OrderJobsTest extends AppTest {
         unpaidDetail();
         String s = go("tap immediate_payment", "pay_price");
         assertTrue(s, s.contains("pay_price: 支付 ¥129.00") && s.contains("支付宝支付") && s.contains("微信支付"));
+    }
+
+    @Test
+    public void a09_j126_paySheetLeavesOrderUnpaid() {
+        mine();
+        unpaidDetail();
+        host.runAll("tap immediate_payment", "tap 支付宝支付", "tap go_payment");
+        String s = until("activity: PaySuccActivity").screen();
+        assertEquals("PaySuccActivity", top());
+        assertTrue(s, s.contains("支付失败"));
+        backToMine();
+        assertTrue(go("tap 待付款", "state: 待付款").contains("针织开衫"));
     }
 
     /** The to-ship order's detail screen. */

@@ -3,17 +3,11 @@ package com.garlevo.spendfunlife.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +18,7 @@ import com.hjq.bar.TitleBar;
 import com.hjq.http.listener.OnHttpListener;
 import com.sr.sumailbase.BaseDialog;
 import com.garlevo.spendfunlife.action.ToastAction;
+import com.garlevo.spendfunlife.statusManager.StatusManager;
 
 import java.io.Serializable;
 
@@ -232,24 +227,8 @@ public abstract class AppActivity extends AppCompatActivity implements ToastActi
     }
 
     private BaseDialog createWaitDialog() {
-        float density = getResources().getDisplayMetrics().density;
-        LinearLayout box = new LinearLayout(this);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setGravity(Gravity.CENTER);
-        int padding = (int) (20 * density);
-        box.setPadding(padding, padding, padding, padding);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(0xB3000000);
-        background.setCornerRadius(10 * density);
-        box.setBackground(background);
-        box.addView(new ProgressBar(this));
-        TextView text = new TextView(this);
-        text.setText("加载中...");
-        text.setTextColor(Color.WHITE);
-        text.setPadding(0, (int) (10 * density), 0, 0);
-        box.addView(text);
         BaseDialog dialog = new BaseDialog(this);
-        dialog.setContentView(box);
+        dialog.setContentView(StatusManager.loadingBox(this, "加载中..."));
         dialog.setCancelable(false);
         return dialog;
     }

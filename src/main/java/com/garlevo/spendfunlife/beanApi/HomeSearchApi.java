@@ -32,52 +32,8 @@ public final class HomeSearchApi implements IRequestApi {
     }
 
     /**
-     * One product row. isLoaded is a client-side flag (image shown) that the reply does not carry.
+     * One product row: the same route answers as for a category's list.
      */
-    public static class DataBean {
-        private boolean isLoaded;
-        private int id;
-        private String store_name;
-        private String image;
-        private String price;
-        private String sales;
-        private String unit_name;
-        private String green_point_num;
-
-        public boolean isLoaded() {
-            return isLoaded;
-        }
-
-        public void setLoaded(boolean loaded) {
-            isLoaded = loaded;
-        }
-
-        public int getId() {
-            return id;
-        }
-
-        public String getStore_name() {
-            return store_name;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getSales() {
-            return sales;
-        }
-
-        public String getUnit_name() {
-            return unit_name;
-        }
-
-        public String getGreen_point_num() {
-            return green_point_num;
-        }
+    public static class DataBean extends ClazzGoodListApi.DataBean {
     }
 }

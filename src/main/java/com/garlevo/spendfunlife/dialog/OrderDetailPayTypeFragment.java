@@ -249,7 +249,7 @@ public class OrderDetailPayTypeFragment extends BottomSheetDialogFragment {
                                                         // payV2 blocks until the Alipay flow ends, so it
                                                         // runs on its own thread. The result map is handed
                                                         // back through mHandler rather than used here.
-                                                        PayTask alipay = new PayTask(getActivity());
+                                                        PayTask alipay = new PayTask((Activity) mContext);
                                                         Map<String, String> result = alipay.payV2(payContent, true);
                                                         Message msg = new Message();
                                                         msg.what = SDK_PAY_FLAG;

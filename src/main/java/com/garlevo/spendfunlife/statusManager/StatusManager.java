@@ -2,6 +2,7 @@ package com.garlevo.spendfunlife.statusManager;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -27,31 +28,36 @@ public class StatusManager {
                 return;
             }
             dismiss();
-            float density = activity.getResources().getDisplayMetrics().density;
-            LinearLayout box = new LinearLayout(activity);
-            box.setOrientation(LinearLayout.VERTICAL);
-            box.setGravity(Gravity.CENTER);
-            int padding = (int) (20 * density);
-            box.setPadding(padding, padding, padding, padding);
-            GradientDrawable background = new GradientDrawable();
-            background.setColor(0xB3000000);
-            background.setCornerRadius(10 * density);
-            box.setBackground(background);
-            box.addView(new ProgressBar(activity));
-            TextView text = new TextView(activity);
-            text.setText(msg);
-            text.setTextColor(Color.WHITE);
-            text.setPadding(0, (int) (10 * density), 0, 0);
-            box.addView(text);
             mActivity = activity;
             mDialog = new Dialog(activity);
-            mDialog.setContentView(box);
+            mDialog.setContentView(loadingBox(activity, msg));
             mDialog.setCancelable(false);
             if (mDialog.getWindow() != null) {
                 mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             mDialog.show();
         });
+    }
+
+    /** The dialog's content: a spinner over a white message on a dark rounded box. */
+    public static LinearLayout loadingBox(Context context, String msg) {
+        float density = context.getResources().getDisplayMetrics().density;
+        LinearLayout box = new LinearLayout(context);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setGravity(Gravity.CENTER);
+        int padding = (int) (20 * density);
+        box.setPadding(padding, padding, padding, padding);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(0xB3000000);
+        background.setCornerRadius(10 * density);
+        box.setBackground(background);
+        box.addView(new ProgressBar(context));
+        TextView text = new TextView(context);
+        text.setText(msg);
+        text.setTextColor(Color.WHITE);
+        text.setPadding(0, (int) (10 * density), 0, 0);
+        box.addView(text);
+        return box;
     }
 
     public void cancel() {
