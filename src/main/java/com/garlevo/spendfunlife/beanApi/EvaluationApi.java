@@ -19,16 +19,6 @@ public final class EvaluationApi implements IRequestApi {
         return "api/order/product";
     }
 
-    public static class DataBean {
-        private String cart_num;
-        private CartApi.ProductInfoBean productInfo;
-
-        public String getCart_num() {
-            return cart_num;
-        }
-
-        public CartApi.ProductInfoBean getProductInfo() {
-            return productInfo;
-        }
+    public static class DataBean extends OrderListApi.DataBean.CartInfoBean {
     }
 }

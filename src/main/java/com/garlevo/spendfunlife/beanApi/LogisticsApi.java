@@ -52,22 +52,7 @@ public final class LogisticsApi implements IRequestApi {
                 return cartInfo;
             }
 
-            public static class CartInfoBean {
-                private String cart_num;
-                private String truePrice;
-                private CartApi.ProductInfoBean productInfo;
-
-                public String getCart_num() {
-                    return cart_num;
-                }
-
-                public String getTruePrice() {
-                    return truePrice;
-                }
-
-                public CartApi.ProductInfoBean getProductInfo() {
-                    return productInfo;
-                }
+            public static class CartInfoBean extends RefundApi.DataBean.CartInfoBean {
             }
         }
 

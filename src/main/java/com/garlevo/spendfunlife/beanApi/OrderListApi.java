@@ -67,6 +67,7 @@ public final class OrderListApi implements IRequestApi {
             return cartInfo;
         }
 
+        /** One order line; the other order, refund and review replies carry lines of this shape. */
         public static class CartInfoBean {
             private String cart_num;
             private CartApi.ProductInfoBean productInfo;

@@ -25,21 +25,7 @@ public final class PhoneLoginApi implements IRequestApi {
         return "api/login/mobile";
     }
 
-    public static class DataBean {
-        private String token;
-        private int uid;
-        private String nickname;
-
-        public String getToken() {
-            return token;
-        }
-
-        public int getUid() {
-            return uid;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
+    /** The same reply as the password login's. */
+    public static class DataBean extends LoginApi.DataBean {
     }
 }

@@ -22,21 +22,11 @@ public final class RefundApi implements IRequestApi {
             return cartInfo;
         }
 
-        public static class CartInfoBean {
-            private String cart_num;
+        public static class CartInfoBean extends OrderListApi.DataBean.CartInfoBean {
             private String truePrice;
-            private CartApi.ProductInfoBean productInfo;
-
-            public String getCart_num() {
-                return cart_num;
-            }
 
             public String getTruePrice() {
                 return truePrice;
-            }
-
-            public CartApi.ProductInfoBean getProductInfo() {
-                return productInfo;
             }
         }
     }

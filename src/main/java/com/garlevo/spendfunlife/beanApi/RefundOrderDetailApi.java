@@ -76,21 +76,11 @@ public final class RefundOrderDetailApi implements IRequestApi {
             return cartInfo;
         }
 
-        public static class CartInfoBeanX {
+        public static class CartInfoBeanX extends OrderListApi.DataBean.CartInfoBean {
             private int product_id;
-            private String cart_num;
-            private CartApi.ProductInfoBean productInfo;
 
             public int getProduct_id() {
                 return product_id;
-            }
-
-            public String getCart_num() {
-                return cart_num;
-            }
-
-            public CartApi.ProductInfoBean getProductInfo() {
-                return productInfo;
             }
         }
     }

@@ -79,17 +79,7 @@ public final class ReturnListApi implements IRequestApi {
                 return cartInfo;
             }
 
-            public static class CartInfoBeanX {
-                private String cart_num;
-                private CartApi.ProductInfoBean productInfo;
-
-                public String getCart_num() {
-                    return cart_num;
-                }
-
-                public CartApi.ProductInfoBean getProductInfo() {
-                    return productInfo;
-                }
+            public static class CartInfoBeanX extends OrderListApi.DataBean.CartInfoBean {
             }
         }
     }

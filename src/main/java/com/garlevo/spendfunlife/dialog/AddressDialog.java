@@ -1,9 +1,7 @@
 package com.garlevo.spendfunlife.dialog;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -37,11 +35,7 @@ public final class AddressDialog {
 
         public Builder(Context context) {
             super(context);
-            setCustomView(R.layout.dialog_common_list);
-            setConfirm(null);
-            setGravity(Gravity.BOTTOM);
-            setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            setAnimStyle(ANIM_BOTTOM);
+            setBottomList();
             mHintView = findViewById(R.id.tv_common_list_hint);
             mHintView.setVisibility(View.VISIBLE);
             mHintView.setOnClickListener(v -> showProvinces());

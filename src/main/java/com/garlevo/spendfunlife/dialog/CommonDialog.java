@@ -91,6 +91,15 @@ public final class CommonDialog {
             }
         }
 
+        /** R.layout.dialog_common_list as the custom view, full width at the bottom, no confirm button. */
+        protected void setBottomList() {
+            setCustomView(R.layout.dialog_common_list);
+            setConfirm(null);
+            setGravity(Gravity.BOTTOM);
+            setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            setAnimStyle(ANIM_BOTTOM);
+        }
+
         /**
          * Fills the list of R.layout.dialog_common_list (set as the custom view) with one row
          * per item, showing String.valueOf(item); a tap on a row calls onItemClick(position).

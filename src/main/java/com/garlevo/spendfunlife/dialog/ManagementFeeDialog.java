@@ -2,9 +2,7 @@ package com.garlevo.spendfunlife.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.garlevo.spendfunlife.R;
 
@@ -23,12 +21,8 @@ public final class ManagementFeeDialog {
 
         public Builder(Context context) {
             super(context);
-            setCustomView(R.layout.dialog_common_list);
+            setBottomList();
             setTitle("请选择管理费");
-            setConfirm(null);
-            setGravity(Gravity.BOTTOM);
-            setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            setAnimStyle(ANIM_BOTTOM);
         }
 
         public Builder setList(List<Integer> data) {

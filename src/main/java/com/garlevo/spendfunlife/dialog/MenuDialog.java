@@ -1,9 +1,7 @@
 package com.garlevo.spendfunlife.dialog;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.sr.sumailbase.BaseDialog;
 import com.garlevo.spendfunlife.R;
@@ -24,11 +22,7 @@ public final class MenuDialog {
 
         public Builder(Context context) {
             super(context);
-            setCustomView(R.layout.dialog_common_list);
-            setConfirm(null);
-            setGravity(Gravity.BOTTOM);
-            setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            setAnimStyle(ANIM_BOTTOM);
+            setBottomList();
         }
 
         public Builder setList(List<?> data) {

@@ -1,9 +1,7 @@
 package com.garlevo.spendfunlife.dialog;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.sr.sumailbase.BaseDialog;
 import com.garlevo.spendfunlife.R;
@@ -22,12 +20,8 @@ public final class ShareDialog {
 
         public Builder(Context context) {
             super(context);
-            setCustomView(R.layout.dialog_common_list);
+            setBottomList();
             setTitle("分享到");
-            setConfirm(null);
-            setGravity(Gravity.BOTTOM);
-            setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            setAnimStyle(ANIM_BOTTOM);
             setItems(Arrays.asList("微信好友", "微信朋友圈"));
         }
 
