@@ -126,7 +126,8 @@ final class Routes {
             if (!phone.matches(PHONE)) throw fail("请输入正确的手机号");
             if (s.byPhone(phone) != null) throw fail("该手机号已注册");
             String pw = password(r);
-            User ref = spread.isEmpty() ? null : s.byPhone(spread) != null ? s.byPhone(spread) : s.user(Req.num(spread));
+            User byPhone = s.byPhone(spread);
+            User ref = spread.isEmpty() ? null : byPhone != null ? byPhone : s.user(Req.num(spread));
             if (!spread.isEmpty() && ref == null) throw fail("推荐人不存在");
             code(phone, "0", r.s("captcha", ""));
             User u = new User();
@@ -759,8 +760,7 @@ final class Routes {
             List<Bill> l = new ArrayList<>();
             for (Bill b : r.user.bills) if (cat.equals("all") || b.category.equals(cat)) l.add(0, b);
             l.sort(Comparator.comparingLong(b -> -b.t));
-            double extracted = r.user.extracts.stream().filter(e -> e.status != -1).mapToDouble(e -> e.extract_price).sum();
-            return o("total", s.income(r.user, cat.equals("all") ? "now_money" : cat, null), "extract", r2(extracted),
+            return o("total", s.income(r.user, cat.equals("all") ? "now_money" : cat, null), "extract", s.extracted(r.user),
                     "now_money", balance(r.user, cat), "list", map(page(r, l, 15), b -> o("title", b.title, "add_time", fmt(b.t),
                             "pm", b.pm, "number", m(b.number), "category", b.category)));
         });
@@ -816,7 +816,7 @@ final class Routes {
             User u = r.user;
             return o("uid", u.uid, "pm", 1, "commissionSum", s.income(u, "now_money", null), "frozenSum", 0, "commissionRefund", 0, "frozenSumRefund", 0,
                     "commissionCount", u.now_money, "lastDayCount", s.income(u, "now_money", LocalDate.now().minusDays(1).toString()),
-                    "extractCount", r2(u.extracts.stream().filter(e -> e.status != -1).mapToDouble(e -> e.extract_price).sum()));
+                    "extractCount", s.extracted(u));
         });
     }
 

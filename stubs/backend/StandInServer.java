@@ -119,25 +119,6 @@ public final class StandInServer {
     /** The last SMS code issued for a phone (null if none), as printed on the console. */
     public String lastCode(String phone) { synchronized (store) { return store.lastCodes.get(phone); } }
 
-    /** Test hook standing in for the payment callback: an unpaid order (order number or id) becomes paid. */
-    public void markPaid(String orderId) {
-        synchronized (store) {
-            Store.Order o = store.anyOrder(orderId);
-            if (o == null || o.status != 0) throw new IllegalArgumentException("no unpaid order " + orderId);
-            o.status = 1;
-            o.paid_t = Store.now();
-        }
-    }
-
-    /** Test hook standing in for the merchant's shipping: a paid order (status 1) is shipped. */
-    public void deliver(String orderId) {
-        synchronized (store) {
-            Store.Order o = store.anyOrder(orderId);
-            if (o == null || o.status != 1) throw new IllegalArgumentException("no order to ship " + orderId);
-            store.ship(o, Store.now());
-        }
-    }
-
     /** Test hook standing in for a new release: the version the stand-in reports from now on. */
     public void release(String version) { synchronized (store) { store.seed.version.addProperty("version", version); } }
 
@@ -269,29 +250,28 @@ public final class StandInServer {
             if (b != null) return b;
             Matcher u = Pattern.compile("img/qr_u(\\d+)\\.png").matcher(path);
             boolean[][] m = u.matches() ? CodeCreator.createQRCodeModules(shareCode(Integer.parseInt(u.group(1))), "UTF-8", "M") : null;
+            BufferedImage img;
             if (m != null) {
-                BufferedImage img = new BufferedImage((m.length + 8) * 6, (m.length + 8) * 6, BufferedImage.TYPE_INT_RGB);
+                img = new BufferedImage((m.length + 8) * 6, (m.length + 8) * 6, BufferedImage.TYPE_INT_RGB);
                 for (int y = 0; y < img.getHeight(); y++)
                     for (int x = 0; x < img.getWidth(); x++) {
                         int mx = x / 6 - 4, my = y / 6 - 4;
                         img.setRGB(x, y, mx >= 0 && my >= 0 && mx < m.length && my < m.length && m[my][mx] ? 0 : 0xffffff);
                     }
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                ImageIO.write(img, "png", out);
-                images.put(path, out.toByteArray());
-                return out.toByteArray();
+            } else {
+                int h = path.hashCode();
+                boolean qr = path.contains("qr_"), wide = path.contains("banner") || path.contains("bg_");
+                img = new BufferedImage(wide ? 750 : qr ? 210 : 300, wide ? 360 : qr ? 210 : 300, BufferedImage.TYPE_INT_RGB);
+                int colour = 0x606060 + (h & 0x7f7f7f);
+                for (int y = 0; y < img.getHeight(); y++)
+                    for (int x = 0; x < img.getWidth(); x++)
+                        img.setRGB(x, y, !qr ? colour : Integer.bitCount((x / 10 * 31 + y / 10) * 0x9E3779B9 ^ h) % 2 == 0 ? 0 : 0xffffff);
             }
-            int h = path.hashCode();
-            boolean qr = path.contains("qr_"), wide = path.contains("banner") || path.contains("bg_");
-            BufferedImage img = new BufferedImage(wide ? 750 : qr ? 210 : 300, wide ? 360 : qr ? 210 : 300, BufferedImage.TYPE_INT_RGB);
-            int colour = 0x606060 + (h & 0x7f7f7f);
-            for (int y = 0; y < img.getHeight(); y++)
-                for (int x = 0; x < img.getWidth(); x++)
-                    img.setRGB(x, y, !qr ? colour : Integer.bitCount((x / 10 * 31 + y / 10) * 0x9E3779B9 ^ h) % 2 == 0 ? 0 : 0xffffff);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
-            images.put(path, out.toByteArray());
-            return out.toByteArray();
+            b = out.toByteArray();
+            images.put(path, b);
+            return b;
         }
     }
 }

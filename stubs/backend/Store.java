@@ -191,7 +191,7 @@ final class Store {
     Order newOrder(User u, List<Cart> rows, Addr a, String payType, Quote q, long t) {
         Order o = new Order();
         o.id = id();
-        o.order_id = "wx" + TIME.format(Instant.ofEpochSecond(t)).replaceAll("\\D", "") + o.id;
+        o.order_id = "wx" + fmt(t).replaceAll("\\D", "") + o.id;
         o.uid = u.uid;
         o.t = t;
         o.pay_type = payType;
@@ -226,7 +226,7 @@ final class Store {
 
     Refund newRefund(Order o, int kind, String reason, String explain, long t) {
         Refund f = new Refund();
-        f.id = "rf" + TIME.format(Instant.ofEpochSecond(t)).replaceAll("\\D", "") + id();
+        f.id = "rf" + fmt(t).replaceAll("\\D", "") + id();
         f.order = o.id;
         f.uid = o.uid;
         f.kind = f.state = kind;
@@ -260,6 +260,11 @@ final class Store {
         double s = 0;
         for (Bill b : u.bills) if (b.pm == 1 && b.category.equals(category) && (day == null || fmt(b.t).startsWith(day))) s += b.number;
         return r2(s);
+    }
+
+    /** What the user has withdrawn, refused withdrawals (status -1) left out. */
+    double extracted(User u) {
+        return r2(u.extracts.stream().filter(e -> e.status != -1).mapToDouble(e -> e.extract_price).sum());
     }
 
     /** Finds a region node by name among the children of a tree level (JsonArray of {n, v, c}). */

@@ -145,16 +145,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return setTitle(getResources().getString(stringId));
     }
 
-    public TitleBar setLeftTitle(CharSequence text) {
-        mLeftView.setText(text);
-        return this;
-    }
-
-    public TitleBar setRightTitle(CharSequence text) {
-        mRightView.setText(text);
-        return this;
-    }
-
     public TitleBar setLeftIcon(int drawableId) {
         return setLeftIcon(drawableId == 0 ? null : ContextCompat.getDrawable(getContext(), drawableId));
     }
@@ -178,16 +168,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public TextView getLeftView() {
-        return mLeftView;
-    }
-
     public TextView getTitleView() {
         return mTitleView;
-    }
-
-    public TextView getRightView() {
-        return mRightView;
     }
 
     private int dp(float value) {

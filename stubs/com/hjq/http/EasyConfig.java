@@ -85,13 +85,6 @@ public final class EasyConfig {
         return this;
     }
 
-    public EasyConfig removeHeader(String key) {
-        synchronized (mHeaders) {
-            mHeaders.remove(key);
-        }
-        return this;
-    }
-
     public void into() {
         if (mClient == null || mServer == null || mHandler == null) {
             throw new IllegalArgumentException("client, server and handler are required");

@@ -38,15 +38,6 @@ public final class EasyHttp {
         }
     }
 
-    /** Cancels the running requests bound to this owner, without any callbacks. */
-    public static void cancel(LifecycleOwner owner) {
-        for (HttpRequest<?> request : snapshot()) {
-            if (request.getLifecycleOwner() == owner) {
-                request.drop();
-            }
-        }
-    }
-
     private static List<HttpRequest<?>> snapshot() {
         synchronized (sRunning) {
             return new ArrayList<>(sRunning);

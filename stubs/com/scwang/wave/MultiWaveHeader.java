@@ -42,10 +42,6 @@ public class MultiWaveHeader extends View {
         }
     }
 
-    public boolean isRunning() {
-        return mRunning;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         int w = getWidth(), h = getHeight();

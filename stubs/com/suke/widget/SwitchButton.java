@@ -19,6 +19,7 @@ public class SwitchButton extends View implements Checkable {
 
     private static final int CHECKED_COLOR = 0xFF51D367;
     private static final int UNCHECKED_COLOR = 0xFFDDDDDD;
+    private static final ArgbEvaluator EVALUATOR = new ArgbEvaluator();
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
@@ -113,7 +114,7 @@ public class SwitchButton extends View implements Checkable {
         mRect.set(pad, pad, getWidth() - pad, getHeight() - pad);
         float radius = mRect.height() / 2;
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(isEnabled() ? (Integer) new ArgbEvaluator().evaluate(mProgress, UNCHECKED_COLOR, CHECKED_COLOR) : UNCHECKED_COLOR);
+        mPaint.setColor(isEnabled() ? (Integer) EVALUATOR.evaluate(mProgress, UNCHECKED_COLOR, CHECKED_COLOR) : UNCHECKED_COLOR);
         canvas.drawRoundRect(mRect, radius, radius, mPaint);
         float knobRadius = radius - pad / 2;
         float cx = mRect.left + radius + (mRect.width() - 2 * radius) * mProgress;

@@ -88,11 +88,6 @@ public class LoopView extends View {
         invalidate();
     }
 
-    public void setOuterTextColor(int color) {
-        mOuterTextColor = color;
-        invalidate();
-    }
-
     public void setDividerColor(int color) {
         mLinePaint.setColor(color);
         invalidate();

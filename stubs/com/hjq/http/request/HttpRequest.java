@@ -71,14 +71,6 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         return mTag;
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return mOwner;
-    }
-
-    public IRequestApi getRequestApi() {
-        return mApi;
-    }
-
     /** Sets url, method and body on the builder. */
     protected abstract void createRequest(Request.Builder builder, HttpUrl url, HttpParams params);
 

@@ -45,23 +45,8 @@ public final class ShapeDrawableBuilder {
         return this;
     }
 
-    public ShapeDrawableBuilder setGradientColors(int... colors) {
-        mGradientColors = colors;
-        return this;
-    }
-
-    public ShapeDrawableBuilder setStrokeColor(int color) {
-        mStrokeColor = color;
-        return this;
-    }
-
     public ShapeDrawableBuilder setStrokeWidth(int width) {
         mStrokeWidth = width;
-        return this;
-    }
-
-    public ShapeDrawableBuilder setRadius(float radius) {
-        mRadius = radius;
         return this;
     }
 

@@ -112,7 +112,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mContent == null) {
             for (int i = 0; i < getChildCount() && mContent == null; i++) {
                 View child = getChildAt(i);
-                if ((mHeader == null || child != mHeader.getView()) && (mFooter == null || child != mFooter.getView())) {
+                if (!isPart(child)) {
                     mContent = child;
                 }
             }
