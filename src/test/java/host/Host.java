@@ -45,7 +45,6 @@ public class Host {
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Integer> mRequestCodes = new ArrayList<>();
     private final PrintStream mOut;
-    private String mLastToast;
 
     public Host(PrintStream out) {
         mOut = out;
@@ -184,16 +183,14 @@ public class Host {
             // the app's pages register their interface as "android"
             Object o = shadowOf((WebView) v).getJavascriptInterface("android");
             if (o == null) continue;
-            {
-                for (Method m : o.getClass().getMethods()) {
-                    if (!m.getName().equals(method)) continue;
-                    try {
-                        m.setAccessible(true); // the bridge calls a page interface of any class visibility
-                        m.invoke(o, m.getParameterCount() == 0 ? new Object[0] : new Object[]{arg});
-                        return;
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
+            for (Method m : o.getClass().getMethods()) {
+                if (!m.getName().equals(method)) continue;
+                try {
+                    m.setAccessible(true); // the bridge calls a page interface of any class visibility
+                    m.invoke(o, m.getParameterCount() == 0 ? new Object[0] : new Object[]{arg});
+                    return;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
             }
         }
@@ -299,15 +296,14 @@ public class Host {
                 sb.append("  ").append(id == null ? "" : id + ": ").append(t.toString().replace('\n', ' ')).append('\n');
             }
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) mLastToast = toast.toString();
-        if (mLastToast != null) sb.append("toast: ").append(mLastToast).append('\n');
+        String toast = lastToast();
+        if (toast != null) sb.append("toast: ").append(toast).append('\n');
         return sb.toString();
     }
 
     public String lastToast() {
-        screen();
-        return mLastToast;
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        return toast == null ? null : toast.toString();
     }
 
     private static void collect(View v, List<View> out) {

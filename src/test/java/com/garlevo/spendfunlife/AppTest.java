@@ -1,9 +1,20 @@
 package com.garlevo.spendfunlife;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import backend.StandInServer;
 import host.Host;
@@ -35,12 +46,72 @@ public abstract class AppTest {
         return host;
     }
 
-    /** From the home tabs: the mine tab asks for login; the demo account logs in by password. */
+    /** On the login screen: the demo account logs in by password. */
+    protected String login() {
+        return host.runAll("tap quick_login", "type phone 13800000000", "type password 123456", "tap tv_agreement", "tap login");
+    }
+
+    /** From the home tabs: the mine tab asks for login; the demo account logs in, back on the mine tab. */
     protected Host loggedIn() {
-        home();
-        host.runAll("tap 个人中心", "tap quick_login", "type phone 13800000000", "type password 123456",
-                "tap tv_agreement", "tap login");
-        for (int i = 0; i < 20 && !(host.top() instanceof HomeActivity); i++) host.settle(250);
+        home().run("tap 个人中心");
+        login();
+        return until("activity: HomeActivity");
+    }
+
+    /** Lets time pass (up to a minute) until the screen shows all the texts. */
+    protected Host until(String... texts) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {
+            String s = host.screen();
+            boolean all = true;
+            for (String t : texts) all &= s.contains(t);
+            if (all) break;
+            host.settle(500);
+        }
         return host;
+    }
+
+    protected String top() {
+        return host.top() == null ? "none" : host.top().getClass().getSimpleName();
+    }
+
+    protected String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    /** Ends the pagers' smooth scrolls, which a real screen moves on while drawing frames. */
+    protected String pages() {
+        scroll(host.top().getWindow().getDecorView());
+        return host.run("wait 1");
+    }
+
+    private static void scroll(View v) {
+        v.computeScroll();
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
+    }
+
+    /**
+     * Taps a picture tile; the picker hands back one picked, compressed picture, as PictureSelector
+     * does. Its double-tap guard keeps a static time that outlives the test's clock: reset first.
+     */
+    protected void pick(String tile) {
+        try {
+            java.lang.reflect.Field last = Class.forName("com.luck.picture.lib.utils.DoubleUtils").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+            host.run("tap " + tile);
+            File f = File.createTempFile("pick", ".png");
+            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+            LocalMedia m = LocalMedia.generateLocalMedia(f.getPath(), "image/png");
+            m.setCompressed(true);
+            m.setCompressPath(f.getPath());
+            ArrayList<LocalMedia> l = new ArrayList<>();
+            l.add(m);
+            if (host.top().getClass().getName().startsWith("com.luck")) host.top().finish();
+            SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(l);
+            host.settle(2000);
+        } catch (ReflectiveOperationException | java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -43,20 +43,12 @@ public class CartJobsTest extends AppTest {
         return host.run("wait 1");
     }
 
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private String top() {
-        return host.top().getClass().getSimpleName();
-    }
-
     @Test
     public void j47_cartOpensBehindLoginAndRefreshes() {
         home();
         host.run("tap 购物车");
         assertEquals("LoginActivity", top());
-        host.runAll("tap quick_login", "type phone 13800000000", "type password 123456", "tap tv_agreement", "tap login");
+        login();
         ((RefreshLayout) host.find("refreshLayout")).autoRefresh();
         String s = host.run("wait 2");
         assertTrue(s, s.contains("旅行拉杆箱") && s.contains("纯棉印花T恤") && s.contains("¥ 2349.0"));

@@ -3,7 +3,6 @@ package com.garlevo.spendfunlife;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,21 +13,10 @@ import org.junit.Test;
 
 /** Jobs J42-J46: the category tab and its goods lists. */
 public class ClassificationJobsTest extends AppTest {
-    private String top() {
-        return host.top().getClass().getSimpleName();
-    }
-
     /** The category tab, its pager scroll ended (a real screen moves it on while drawing). */
     private String tab() {
         home().run("tap 分类");
-        scroll(host.top().getWindow().getDecorView());
-        return host.run("wait 1");
-    }
-
-    private static void scroll(View v) {
-        v.computeScroll();
-        v.computeScroll();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
+        return pages();
     }
 
     private RecyclerView list(String id) {
@@ -99,7 +87,7 @@ public class ClassificationJobsTest extends AppTest {
         assertTrue(s, s.contains("花生礼盒21号") && list("rv_home").getAdapter().getItemCount() == 21);
         host.run("tap 花生礼盒21号");
         assertEquals("LoginActivity", top());
-        host.runAll("tap quick_login", "type phone 13800000000", "type password 123456", "tap tv_agreement", "tap login");
+        login();
         assertEquals("GoodDetailActivity", top());
     }
 }

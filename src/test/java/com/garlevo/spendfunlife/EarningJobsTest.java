@@ -17,9 +17,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevo.spendfunlife.utils.CodeCreator;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.garlevo.spendfunlife.utils.CodeCreator;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.weigan.loopview.LoopView;
 
@@ -32,9 +29,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import backend.StandInServer;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,10 +38,6 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h1400dp")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EarningJobsTest extends AppTest {
-    private String top() {
-        return host.top().getClass().getSimpleName();
-    }
-
     /** The balance ledger, reached from the mine tab. */
     private String ledger() {
         loggedIn();
@@ -98,8 +88,8 @@ public class EarningJobsTest extends AppTest {
         assertTrue(s, s.contains("您还未实名认证,认证后才能提现!"));
         host.run("tap 去认证");
         assertEquals("RealNameActivity", top());
-        MineJobsTest.pick(this, "ll_positive");
-        MineJobsTest.pick(this, "ll_reverse");
+        pick("ll_positive");
+        pick("ll_reverse");
         host.runAll("type real_name 张三", "type id_card 11010519491231002X", "tap save");
         s = host.run("tap withdrawal");
         assertEquals("WithdrawalActivity", top());

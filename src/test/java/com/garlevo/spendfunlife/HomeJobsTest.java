@@ -3,36 +3,12 @@ package com.garlevo.spendfunlife;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
 /** Jobs J16-J41: the home tabs, the home header and feed, category, search, topic, article and product pages. */
 public class HomeJobsTest extends AppTest {
-    private String top() {
-        return host.top() == null ? "none" : host.top().getClass().getSimpleName();
-    }
-
-    /** The login gate's screen, then the demo account. */
-    private String login() {
-        return host.runAll("tap quick_login", "type phone 13800000000", "type password 123456", "tap tv_agreement", "tap login");
-    }
-
-    /** Ends the pagers' smooth scrolls, which a real screen moves on while drawing frames. */
-    private String pages() {
-        scroll(host.top().getWindow().getDecorView());
-        return host.run("wait 1");
-    }
-
-    private static void scroll(View v) {
-        v.computeScroll();
-        v.computeScroll();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
-    }
-
     /** A fling to the end of a list, which loads the next page. */
     private int scrollToEnd(String list) {
         RecyclerView rv = (RecyclerView) host.find(list);

@@ -13,10 +13,6 @@ import host.Host;
 /** J01-J14: splash, agreement dialog and text, login, register. */
 public class LoginJobsTest extends AppTest {
 
-    private String top() {
-        return host.top() == null ? "none" : host.top().getClass().getSimpleName();
-    }
-
     private String text(int id) {
         android.view.View v = host.top().findViewById(id);
         return v instanceof com.hjq.bar.TitleBar ? ((com.hjq.bar.TitleBar) v).getTitleView().getText() + ""
@@ -111,7 +107,7 @@ public class LoginJobsTest extends AppTest {
         home();
         host.run("tap item_daily_good");
         assertEquals("LoginActivity", top());
-        host.runAll("tap quick_login", "type phone 13800000000", "type password 123456", "tap tv_agreement", "tap login");
+        login();
         assertEquals("GoodDetailActivity", top());
     }
 

@@ -21,8 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import backend.StandInServer;
-
 /** Shop applications, audit records and real-name verification (J138-J152). */
 public class MerchantJobsTest extends AppTest {
     /** The geocoding service of a phone: it knows the city the run picks (Shenzhen), nothing else. */
@@ -43,17 +41,7 @@ public class MerchantJobsTest extends AppTest {
     /** Each application starts from the seed: a pending application blocks the next one. */
     @Before
     public void freshBackend() {
-        if (server != null) server.stop();
-        server = StandInServer.start(0);
-        System.setProperty("app.server", server.baseUrl());
-    }
-
-    private String top() {
-        return host.top().getClass().getSimpleName();
-    }
-
-    private void pickFor(String tile) {
-        MineJobsTest.pick(this, tile);
+        backend();
     }
 
     private String prompt() {
@@ -74,7 +62,7 @@ public class MerchantJobsTest extends AppTest {
                 "tap select_bank_provinces", "tap 广东省", "tap 深圳市");
         s = host.run("tap 南山区");
         assertTrue(s, s.contains("管理费: 980") && s.contains("广东省"));
-        for (String t : new String[]{"rl_business_license", "rl_positive", "rl_reverse", "rl_taxpayers", "rl_brought_account"}) pickFor(t);
+        for (String t : new String[]{"rl_business_license", "rl_positive", "rl_reverse", "rl_taxpayers", "rl_brought_account"}) pick(t);
         assertTrue(prompt().startsWith("审核说明"));
         s = host.run("tap submit_audit");
         assertTrue(s, s.contains("资料已提交") && !s.contains("submit_audit"));
@@ -97,7 +85,7 @@ public class MerchantJobsTest extends AppTest {
         host.runAll("type full_name 花生便利店", "type referred_as 花生店", "type contrary_account 6222020200112233",
                 "type phone_number 13900000000", "tap business_type", "tap 个人商户", "tap management_fee", "tap 980 元",
                 "tap select_provinces", "tap 广东省", "tap 深圳市", "tap 南山区", "tap 南头街道", "wait 3", "type detailed_address 科技园1号");
-        for (String t : new String[]{"rl_business_license", "rl_positive", "rl_reverse", "rl_taxpayers", "rl_brought_account", "rl_facade"}) pickFor(t);
+        for (String t : new String[]{"rl_business_license", "rl_positive", "rl_reverse", "rl_taxpayers", "rl_brought_account", "rl_facade"}) pick(t);
         assertTrue(prompt().startsWith("审核说明"));
         s = host.run("tap submit_audit");
         assertEquals(s, "BrowserActivity", top());
@@ -108,8 +96,8 @@ public class MerchantJobsTest extends AppTest {
     public void realNameWithBothPhotosThenWithdrawalOpens() {
         loggedIn();
         host.runAll("tap 实名认证", "type real_name 王五", "type id_card 11010519491231002X");
-        pickFor("ll_positive");
-        pickFor("ll_reverse");
+        pick("ll_positive");
+        pick("ll_reverse");
         String s = host.run("tap save");
         assertTrue(s, s.contains("认证成功") && s.contains("activity: HomeActivity"));
         host.runAll("tap ll_total_earning", "tap withdrawal");

@@ -8,25 +8,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab and the screens it opens (J61-J90). */
 public class MineJobsTest extends AppTest {
-    private String top() {
-        return host.top().getClass().getSimpleName();
-    }
-
     /** Logged in on the mine tab, then the given lines; the last screen. */
     private String mine(String... lines) {
         loggedIn();
@@ -38,7 +27,7 @@ public class MineJobsTest extends AppTest {
         home();
         host.run("tap 个人中心");
         assertEquals("LoginActivity", top());
-        String s = host.runAll("tap quick_login", "type phone 13800000000", "type password 123456", "tap tv_agreement", "tap login");
+        String s = login();
         assertTrue(s, s.contains("user_name: ") && s.contains("sub_name: VIP会员") && s.contains("total_earning: 268.50"));
     }
 
@@ -72,31 +61,6 @@ public class MineJobsTest extends AppTest {
         assertEquals("BrowserActivity", top());
     }
 
-    /**
-     * Taps a picture tile; the picker hands back one picked, compressed picture, as PictureSelector
-     * does. Its double-tap guard keeps a static time that outlives the test's clock: reset first.
-     */
-    static void pick(AppTest t, String tile) {
-        try {
-            java.lang.reflect.Field last = Class.forName("com.luck.picture.lib.utils.DoubleUtils").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-            t.host.run("tap " + tile);
-            File f = File.createTempFile("pick", ".png");
-            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-            LocalMedia m = LocalMedia.generateLocalMedia(f.getPath(), "image/png");
-            m.setCompressed(true);
-            m.setCompressPath(f.getPath());
-            ArrayList<LocalMedia> l = new ArrayList<>();
-            l.add(m);
-            if (t.host.top().getClass().getName().startsWith("com.luck")) t.host.top().finish();
-            SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(l);
-            t.host.settle(2000);
-        } catch (ReflectiveOperationException | java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The n-th shown view with this id name. */
     static View nth(View v, String id, int[] n) {
         if (v.getVisibility() != View.VISIBLE) return null;
@@ -118,7 +82,7 @@ public class MineJobsTest extends AppTest {
     @Test
     public void profileTakesNewAvatarAndNicknameAndOpensPasswordChange() {
         mine("tap iv_editor");
-        pick(this, "head");
+        pick("head");
         host.runAll("type nickname 小花生");
         String s = host.run("tap save");
         assertTrue(s, s.contains("保存成功") && s.contains("user_name: 小花生"));

@@ -1,7 +1,6 @@
 package com.garlevo.spendfunlife;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -11,13 +10,10 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-
-import host.Host;
 
 /**
  * Orders, refunds, reviews, logistics (J91-J126). The stand-in keeps its state for the class, so
@@ -25,24 +21,6 @@ import host.Host;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OrderJobsTest extends AppTest {
-    /** The demo account on the mine tab, once its login has come back. */
-    private Host mine() {
-        loggedIn();
-        return until("activity: HomeActivity");
-    }
-
-    /** Lets time pass (up to a minute) until the screen shows all the texts. */
-    private Host until(String... texts) {
-        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {
-            String s = host.screen();
-            boolean all = true;
-            for (String t : texts) all &= s.contains(t);
-            if (all) break;
-            host.settle(500);
-        }
-        return host;
-    }
-
     /** Runs a line, then waits for the texts it should bring. */
     private String go(String line, String... texts) {
         host.run(line);
@@ -103,17 +81,9 @@ public class OrderJobsTest extends AppTest {
         return ((androidx.recyclerview.widget.RecyclerView) host.find("rv_home")).getAdapter().getItemCount();
     }
 
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private String top() {
-        return host.top().getClass().getSimpleName();
-    }
-
     @Test
     public void a01_j091_tabsShowCountsAndTotals() {
-        mine();
+        loggedIn();
         String s = go("tap 待付款", "state: 待付款");
         assertTrue(s, s.contains("待付款(") && s.contains("已完成(") && s.contains("消费订单(笔): ") && s.contains("总消费(元): "));
         assertTrue(tab("已完成(").contains("state: 已完成"));
@@ -123,7 +93,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a02_j092_unpaidRowOpensDetail() {
-        mine();
+        loggedIn();
         go("tap 待付款", "state: 待付款");
         String s = go("tap ll_order", "address:");
         assertEquals("PaymentOrderDetailActivity", top());
@@ -132,7 +102,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a03_j094_listPayOffersOnlyStoredType() {
-        mine();
+        loggedIn();
         go("tap 待付款", "state: 待付款");
         String s = go("tap immediate_payment", "pay_price");
         assertTrue(s, s.contains("dialog: BottomSheetDialog") && s.contains("支付宝支付") && !s.contains("微信支付"));
@@ -140,7 +110,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a04_j095_j098_eachListOpensItsDetail() {
-        mine();
+        loggedIn();
         go("tap 待发货", "state: 待发货");
         go("tap ll_order", "address:");
         assertEquals("SendGoodOrderDetailActivity", top());
@@ -166,7 +136,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a05_j100_supportChatAboutOrder() {
-        mine();
+        loggedIn();
         unpaidDetail();
         host.run("tap contact_customer");
         assertEquals("CustomerServiceActivity", top());
@@ -176,7 +146,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a06_j101_copyOrderNumber() {
-        mine();
+        loggedIn();
         unpaidDetail();
         host.run("tap copy");
         assertEquals("复制成功", host.lastToast());
@@ -186,7 +156,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a07_j102_productFromOrder() {
-        mine();
+        loggedIn();
         unpaidDetail();
         host.run("tap ll_detail");
         assertEquals("GoodDetailActivity", top());
@@ -195,7 +165,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a08_j104_detailPayOffersEnabledMethods() {
-        mine();
+        loggedIn();
         unpaidDetail();
         String s = go("tap immediate_payment", "pay_price");
         assertTrue(s, s.contains("pay_price: 支付 ¥129.00") && s.contains("支付宝支付") && s.contains("微信支付"));
@@ -203,7 +173,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a09_j126_paySheetLeavesOrderUnpaid() {
-        mine();
+        loggedIn();
         unpaidDetail();
         host.runAll("tap immediate_payment", "tap 支付宝支付", "tap go_payment");
         String s = until("activity: PaySuccActivity").screen();
@@ -221,7 +191,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a10_j105_toShipRowRefundOpensForm() {
-        mine();
+        loggedIn();
         toShipDetail();
         String s = go("tap refund", "cart_num");
         assertEquals("RefundActivity", top());
@@ -230,7 +200,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a11_j113_refundReasonWheel() {
-        mine();
+        loggedIn();
         toShipDetail();
         go("tap batch_refund", "cart_num");
         host.run("tap refund_reason");
@@ -241,7 +211,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a12_j115_j120_j121_refundSubmitListWithdraw() {
-        mine();
+        loggedIn();
         toShipDetail();
         go("tap refund", "cart_num");
         host.run("tap apply_refund");
@@ -260,7 +230,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a13_j106_j125_trackParcelAndCopyNumber() {
-        mine();
+        loggedIn();
         go("tap 待收货", "state: 待收货");
         go("tap ll_order", "address:");
         String s = go("tap check_logistics", "tv_name");
@@ -274,7 +244,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a14_j107_confirmReceipt() {
-        mine();
+        loggedIn();
         go("tap 待收货", "state: 待收货");
         go("tap ll_order", "address:");
         String s = host.run("tap confirm_goods");
@@ -292,7 +262,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a15_j108_reviewOpensForItem() {
-        mine();
+        loggedIn();
         toReviewDetail();
         String item = text("title");
         String s = go("tap evaluation", "price");
@@ -302,7 +272,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a16_j123_j124_reviewWithStarsAndText() {
-        mine();
+        loggedIn();
         toReviewDetail();
         go("tap evaluation", "price");
         host.run("tap immediate_evaluation");
@@ -317,7 +287,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a17_j109_buyAgainFromReviewOrder() {
-        mine();
+        loggedIn();
         toReviewDetail();
         String s = go("tap again_buy", "submit_order");
         assertEquals("ConfirmOrderActivity", top());
@@ -333,7 +303,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a18_j110_afterSaleRowRefundOpensForm() {
-        mine();
+        loggedIn();
         completeDetail();
         String s = go("tap refund", "refund_reason");
         assertEquals("CompleteRefundActivity", top());
@@ -342,7 +312,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a19_j116_j117_j118_j119_afterSaleReturnSubmit() {
-        mine();
+        loggedIn();
         completeDetail();
         go("tap refund", "refund_reason");
         host.run("tap refund_type");
@@ -361,7 +331,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a20_j112_buyAgainFromCompletedOrder() {
-        mine();
+        loggedIn();
         completeDetail();
         String s = go("tap again_buy", "submit_order");
         assertEquals("ConfirmOrderActivity", top());
@@ -370,7 +340,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void a21_j122_deleteRefundedRecord() {
-        mine();
+        loggedIn();
         go("tap 售后/退款", "双肩背包");
         tapIn("双肩背包", "ll_detail");
         String s = until("cancel_request").screen();
@@ -383,7 +353,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void z0_j114_photoFedAsPickerResult() throws Exception {
-        mine();
+        loggedIn();
         toShipDetail();
         go("tap batch_refund", "cart_num");
         // PictureSelector cannot pick on this host: its result comes back as the screen receives it
@@ -411,7 +381,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void z1_j099_deleteCompletedFromList() {
-        mine();
+        loggedIn();
         go("tap 待付款", "state: 待付款");
         tab("已完成(");
         int n = rows();
@@ -421,7 +391,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void z2_j111_deleteFromDetail() {
-        mine();
+        loggedIn();
         completeDetail();
         String s = host.runAll("tap delete", "tap 确认");
         assertEquals("AllOrderActivity", top());
@@ -430,7 +400,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void z3_j093_cancelFromList() {
-        mine();
+        loggedIn();
         go("tap 待付款", "state: 待付款");
         int n = rows();
         host.runAll("tap cancel", "tap 确认");
@@ -439,7 +409,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void z4_j103_cancelFromDetail() {
-        mine();
+        loggedIn();
         toReviewDetail();
         go("tap again_buy", "submit_order");
         go("tap submit_order", "status_tv");

@@ -14,10 +14,6 @@ import java.io.IOException;
 /** J153-J163: settings, account, password, cache, the region sheet. */
 public class SettingsJobsTest extends AppTest {
 
-    private String top() {
-        return host.top().getClass().getSimpleName();
-    }
-
     private String settings() {
         loggedIn();
         return host.run("tap 设置");
