@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.garlevo.spendfunlife.wxapi.WXEntryActivity;
 
 import java.io.ByteArrayOutputStream;
 
@@ -22,8 +22,7 @@ public final class WxShareAndLoginUtils {
 
     /** Shares a picture; scene 0 = a chat (friend), 1 = moments. */
     public static void WxBitmapShare(Context context, Bitmap bitmap, int scene) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context.getApplicationContext(), WechatConfig.APP_ID, true);
-        api.registerApp(WechatConfig.APP_ID);
+        IWXAPI api = WXEntryActivity.initWeiXin(context.getApplicationContext(), WechatConfig.APP_ID);
         if (!api.isWXAppInstalled()) {
             ToastUtils.show("您还未安装微信客户端！");
             return;

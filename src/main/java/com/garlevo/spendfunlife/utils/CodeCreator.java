@@ -34,22 +34,18 @@ public final class CodeCreator {
      */
     public static Bitmap createQRCodeBitmap(String content, int width, int height, String charset,
                                             String errorCorrection, String margin, int colorBlack, int colorWhite) {
-        if (content == null || content.isEmpty() || width <= 0 || height <= 0) {
+        boolean[][] modules = width <= 0 || height <= 0 ? null : createQRCodeModules(content, charset, errorCorrection);
+        if (modules == null) {
             return null;
         }
-        byte[] bytes = content.getBytes(Charset.forName(charset == null ? "UTF-8" : charset));
-        int level = errorCorrection == null ? 1 : Math.max(0, "LMQH".indexOf(errorCorrection.trim().toUpperCase()));
         int quiet = 4;
         try {
             quiet = Math.max(0, Integer.parseInt(margin.trim()));
         } catch (RuntimeException ignored) {
             // keep the standard quiet zone
         }
-        CodeCreator qr = new CodeCreator();
-        if (!qr.encode(bytes, level)) {
-            return null;
-        }
-        int total = qr.mSize + 2 * quiet;
+        int size = modules.length;
+        int total = size + 2 * quiet;
         int scale = Math.max(1, Math.min(width, height) / total);
         int left = (width - total * scale) / 2 + quiet * scale;
         int top = (height - total * scale) / 2 + quiet * scale;
@@ -58,7 +54,7 @@ public final class CodeCreator {
             for (int x = 0; x < width; x++) {
                 int mx = Math.floorDiv(x - left, scale);
                 int my = Math.floorDiv(y - top, scale);
-                boolean dark = mx >= 0 && my >= 0 && mx < qr.mSize && my < qr.mSize && qr.mDark[my][mx];
+                boolean dark = mx >= 0 && my >= 0 && mx < size && my < size && modules[my][mx];
                 pixels[y * width + x] = dark ? colorBlack : colorWhite;
             }
         }

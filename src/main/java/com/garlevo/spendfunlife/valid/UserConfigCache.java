@@ -11,8 +11,4 @@ public final class UserConfigCache {
     public static void setLogin(boolean login) {
         sLogin = login;
     }
-
-    public static boolean isLogin() {
-        return sLogin;
-    }
 }

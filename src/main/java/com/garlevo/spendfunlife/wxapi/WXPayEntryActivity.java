@@ -29,8 +29,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                                  String packageValue, String nonceStr, String timeStamp, String sign,
                                  String signType) {
         String id = TextUtils.isEmpty(appId) ? WechatConfig.APP_ID : appId;
-        sApi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), id, true);
-        sApi.registerApp(id);
+        sApi = WXEntryActivity.initWeiXin(activity.getApplicationContext(), id);
         if (!sApi.isWXAppInstalled()) {
             showFailure(activity, "您还未安装微信客户端，支付失败");
             return;

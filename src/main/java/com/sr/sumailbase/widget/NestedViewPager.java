@@ -2,13 +2,12 @@ package com.sr.sumailbase.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
 /**
  * A ViewPager placed inside scrolling parents: a horizontally scrollable child (a banner, a
- * horizontal list) keeps its own swipe instead of turning the page.
+ * horizontal list) keeps its own swipe instead of turning the page, as ViewPager's canScroll has it.
  */
 public class NestedViewPager extends ViewPager {
 
@@ -18,13 +17,5 @@ public class NestedViewPager extends ViewPager {
 
     public NestedViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
-        if (checkV && v != this && v.canScrollHorizontally(-dx)) {
-            return true;
-        }
-        return super.canScroll(v, checkV, dx, x, y);
     }
 }
