@@ -240,16 +240,20 @@ public final class StandInServer {
     /** The text of a user's invite QR code: the H5 host with the user's id as the referrer (register's spread). */
     public static String shareCode(int uid) { return "http://h5.app.example/?spread=" + uid; }
 
+    /** The share link of a product: its H5 page, as GoodDetailActivity loads it. */
+    public static String productLink(int id) { return "http://h5.app.example/pages/goods_details/index?id=" + id; }
+
     /**
-     * A small generated PNG per name: qr_u{uid} a real QR code of that user's invite text (6 px a module, 4 of margin),
-     * another qr_* a QR-like grid, else a flat colour (wide for banners).
+     * A small generated PNG per name: qr_u{uid} a real QR code of that user's invite text, qr_p{id} one of that
+     * product's share link (6 px a module, 4 of margin), else a flat colour (wide for banners).
      */
     private byte[] png(String path) throws IOException {
         synchronized (images) {
             byte[] b = images.get(path);
             if (b != null) return b;
-            Matcher u = Pattern.compile("img/qr_u(\\d+)\\.png").matcher(path);
-            boolean[][] m = u.matches() ? CodeCreator.createQRCodeModules(shareCode(Integer.parseInt(u.group(1))), "UTF-8", "M") : null;
+            Matcher u = Pattern.compile("img/qr_([up])(\\d+)\\.png").matcher(path);
+            int id = u.matches() ? Integer.parseInt(u.group(2)) : 0;
+            boolean[][] m = id > 0 ? CodeCreator.createQRCodeModules(u.group(1).equals("u") ? shareCode(id) : productLink(id), "UTF-8", "M") : null;
             BufferedImage img;
             if (m != null) {
                 img = new BufferedImage((m.length + 8) * 6, (m.length + 8) * 6, BufferedImage.TYPE_INT_RGB);
@@ -259,13 +263,11 @@ public final class StandInServer {
                         img.setRGB(x, y, mx >= 0 && my >= 0 && mx < m.length && my < m.length && m[my][mx] ? 0 : 0xffffff);
                     }
             } else {
-                int h = path.hashCode();
-                boolean qr = path.contains("qr_"), wide = path.contains("banner") || path.contains("bg_");
-                img = new BufferedImage(wide ? 750 : qr ? 210 : 300, wide ? 360 : qr ? 210 : 300, BufferedImage.TYPE_INT_RGB);
-                int colour = 0x606060 + (h & 0x7f7f7f);
+                boolean wide = path.contains("banner") || path.contains("bg_");
+                img = new BufferedImage(wide ? 750 : 300, wide ? 360 : 300, BufferedImage.TYPE_INT_RGB);
+                int colour = 0x606060 + (path.hashCode() & 0x7f7f7f);
                 for (int y = 0; y < img.getHeight(); y++)
-                    for (int x = 0; x < img.getWidth(); x++)
-                        img.setRGB(x, y, !qr ? colour : Integer.bitCount((x / 10 * 31 + y / 10) * 0x9E3779B9 ^ h) % 2 == 0 ? 0 : 0xffffff);
+                    for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, colour);
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);

@@ -48,7 +48,7 @@ public class HomeActivity extends AppActivity implements Runnable{
 
 
     public static void start(Context context) {
-        start(context, HomeFragment.class);
+        start(context, NewHomeFragment.class);
     }
 
     @Override

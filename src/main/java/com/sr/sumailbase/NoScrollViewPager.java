@@ -8,16 +8,19 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager that ignores swipes: pages change only through setCurrentItem, without animation.
+ * A ViewPager that ignores swipes: pages change only through setCurrentItem, without animation,
+ * and every page keeps its view.
  */
 public class NoScrollViewPager extends ViewPager {
 
     public NoScrollViewPager(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // no page is swiped to: each stays in reach, so a page shown again keeps its view
+        setOffscreenPageLimit(Integer.MAX_VALUE / 2);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -503,6 +503,7 @@ public final class NewHomeDefaultFragment extends TitleBarFragment<HomeActivity>
                                 mCid = data.getData().getCategory().get(0).getPid();
                                 mSid = data.getData().getCategory().get(0).getId();
                                 mGoodsAdapter.setNewData(data.getData().getGoodsList());
+                                mNextRequestPage = 2;
                             }
                         }
                     }

@@ -325,7 +325,6 @@ public class CompleteOrderDetailActivity extends AppActivity {
                             // Clearing first means a repeated load replaces the list rather than
                             // appending to it.
                             cartInfoBeans.clear();
-                            cartInfoBeans.addAll(result.getData().getCartInfo());
                             // Batch refund appears only when the order holds more than one item; a
                             // one-item order is refunded through that row's own button.
                             if (result.getData().getCartInfo().size() > 1) {
