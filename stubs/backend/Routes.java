@@ -150,6 +150,14 @@ final class Routes {
             r.msg = "密码修改成功";
             return o();
         });
+        srv.on("api/user/cancel", "", r -> {
+            if (!r.user.phone.equals(r.s("phone", ""))) throw fail("手机号与当前账号不符");
+            code(r.user.phone, "cancel", r.s("captcha", ""));
+            s.seed.users.remove(r.user);
+            s.tokens.values().removeIf(uid -> uid == r.user.uid);
+            r.msg = "账号已注销";
+            return o();
+        });
         srv.on("api/agreement", "p", r -> o("content", s.seed.agreements.getOrDefault(String.valueOf(r.i("type")), s.seed.agreements.get("4"))));
     }
 

@@ -4,12 +4,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.hjq.shape.view.ShapeTextView;
 import com.sr.sumailbase.BaseDialog;
 import com.sr.sumailbase.widget.CountdownView;
+import com.garlevo.spendfunlife.EasyHttp.HttpData;
 import com.garlevo.spendfunlife.R;
 import com.garlevo.spendfunlife.aop.SingleClick;
 import com.garlevo.spendfunlife.app.AppActivity;
+import com.garlevo.spendfunlife.beanApi.CancellationApi;
+import com.garlevo.spendfunlife.beanApi.VerificationApi;
+import com.garlevo.spendfunlife.beanApi.VerifyCodeApi;
 import com.garlevo.spendfunlife.dialog.MessageDialog;
 
 /**
@@ -53,6 +59,17 @@ public class CancellationActivity extends AppActivity {
 
                             @Override
                             public void onConfirm(BaseDialog dialog) {
+                                EasyHttp.post(CancellationActivity.this)
+                                        .api(new CancellationApi().setPhone(mPhone).setCaptcha(verification.getText().toString()))
+                                        .request(new HttpCallback<HttpData>(CancellationActivity.this) {
+                                            @Override
+                                            public void onSucceed(HttpData data) {
+                                                toast(data.getMessage());
+                                                if (data.getStatus() == 200) {
+                                                    SettingActivity.logout(CancellationActivity.this);
+                                                }
+                                            }
+                                        });
                             }
 
                             @Override
@@ -71,10 +88,31 @@ public class CancellationActivity extends AppActivity {
         // unchanged. It is null if the extra was not sent.
         mPhone = getIntent().getStringExtra("phone");
         mobile.setText(mPhone);
+        EasyHttp.get(this)
+                .api(new VerifyCodeApi())
+                .request(new HttpCallback<HttpData<VerifyCodeApi.DataBean>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<VerifyCodeApi.DataBean> data) {
+                        if (data.getStatus() == 200) {
+                            mVerifyKey = data.getData().getKey();
+                        }
+                    }
+                });
     }
 
     @SingleClick
     private void initVerification() {
+        EasyHttp.post(this)
+                .api(new VerificationApi().setPhone(mPhone).setCode("").setKey(mVerifyKey).setType("cancel"))
+                .request(new HttpCallback<HttpData>(this) {
+                    @Override
+                    public void onSucceed(HttpData data) {
+                        if (data.getStatus() != 200) {
+                            send.resetState();
+                        }
+                        toast(data.getMessage());
+                    }
+                });
     }
 
     @Override

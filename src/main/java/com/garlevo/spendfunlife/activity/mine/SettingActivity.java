@@ -1,5 +1,6 @@
 package com.garlevo.spendfunlife.activity.mine;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -90,23 +91,7 @@ public class SettingActivity extends AppActivity {
 
                             @Override
                             public void onConfirm(BaseDialog dialog) {
-                                // Logout clears the stored session keys before anything else, so
-                                // later reads see a logged-out state.
-                                MMKVSingleton.getInstance().removeKey("token");
-                                MMKVSingleton.getInstance().removeKey("phone");
-                                MMKVSingleton.getInstance().removeKey("uid");
-                                MMKVSingleton.getInstance().removeKey("account_name");
-                                MMKVSingleton.getInstance().removeKey("refuelingMobile");
-                                UserConfigCache.setLogin(false);
-                                // Authority.token() is read after "token" is removed, so the
-                                // global header is rebuilt from the cleared state rather than
-                                // keeping the old token.
-                                EasyConfig.getInstance().addHeader("Authori-zation", "Bearer " + Authority.token());
-                                // HomeActivity is started before the stack is cleared, so the app
-                                // still has a screen to land on; HomeActivity.class is the class
-                                // passed to finishAllActivities.
-                                HomeActivity.start(SettingActivity.this);
-                                ActivityManager.getInstance().finishAllActivities(HomeActivity.class);
+                                logout(SettingActivity.this);
                             }
 
                             @Override
@@ -124,5 +109,26 @@ public class SettingActivity extends AppActivity {
         // current_version is set here, so initView must have run first.
         mPhone = getIntent().getStringExtra("phone");
         current_version.setText("v " + APKVersionInfoUtils.getVersionName(this));
+    }
+
+    /** Signs out and lands on the home tab; account cancellation ends the same way. */
+    public static void logout(Context context) {
+        // Logout clears the stored session keys before anything else, so
+        // later reads see a logged-out state.
+        MMKVSingleton.getInstance().removeKey("token");
+        MMKVSingleton.getInstance().removeKey("phone");
+        MMKVSingleton.getInstance().removeKey("uid");
+        MMKVSingleton.getInstance().removeKey("account_name");
+        MMKVSingleton.getInstance().removeKey("refuelingMobile");
+        UserConfigCache.setLogin(false);
+        // Authority.token() is read after "token" is removed, so the
+        // global header is rebuilt from the cleared state rather than
+        // keeping the old token.
+        EasyConfig.getInstance().addHeader("Authori-zation", "Bearer " + Authority.token());
+        // HomeActivity is started before the stack is cleared, so the app
+        // still has a screen to land on; HomeActivity.class is the class
+        // passed to finishAllActivities.
+        HomeActivity.start(context);
+        ActivityManager.getInstance().finishAllActivities(HomeActivity.class);
     }
 }
