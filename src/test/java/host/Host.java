@@ -3,6 +3,8 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -11,21 +13,35 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
@@ -33,18 +49,23 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part: a touchscreen in text. It keeps the activity stack as Android would (starting
  * what the app starts, finishing what it finishes, handing results back), and reads typed actions:
- * tap, type, back, wait, js, show.
+ * tap, hold, type, scroll, pull, pick, back, wait, launch, js, show. Time passing draws the frames
+ * (scrolls move on) and lets a page that a WebView was given finish loading.
  */
 public class Host {
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Integer> mRequestCodes = new ArrayList<>();
     private final PrintStream mOut;
+    /** The URL each WebView last finished loading. */
+    private final Map<WebView, String> mLoaded = new WeakHashMap<>();
 
     public Host(PrintStream out) {
         mOut = out;
@@ -91,9 +112,14 @@ public class Host {
         String[] p = line.trim().split("\\s+", 3);
         switch (p[0]) {
             case "tap": tap(line.trim().substring(4).trim()); break;
+            case "hold": hold(line.trim().substring(5).trim()); break;
             case "type": type(p[1], p.length > 2 ? p[2] : ""); break;
+            case "scroll": drag(p[1], -1); break;
+            case "pull": drag(p[1], 1); break;
+            case "pick": pick(line.trim().substring(5).trim()); break;
             case "back": back(); break;
             case "wait": settle((long) (Double.parseDouble(p[1]) * 1000)); return screen();
+            case "launch": close(); launch(launcher()); return screen();
             case "js": js(p[1], p.length > 2 ? p[2] : ""); break;
             case "show": return screen();
             default: return "unknown action: " + p[0] + "\n";
@@ -144,8 +170,11 @@ public class Host {
         return null;
     }
 
+    /** The view that takes a finger at that key: found, else the view in a list row or a drawn text. */
     private void tap(String key) {
         View v = find(key);
+        if (v == null && tapInRow(key)) return;
+        if (v == null && tapDrawnText(key)) return;
         if (v == null) throw new IllegalStateException("nothing to tap: " + key + "\n" + screen());
         if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
             Spanned text = (Spanned) ((TextView) v).getText();
@@ -158,7 +187,123 @@ public class Host {
         }
         View c = v;
         while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-        (c != null && c.isClickable() ? c : v).performClick();
+        if (c != null && c.isClickable()) c.performClick();
+        else touch(v, v.getWidth() / 2f, v.getHeight() / 2f); // what it shows there takes it (a banner's page)
+    }
+
+    /**
+     * {@code <id> <text>}: the view with that id in the list row that shows the text (ids that repeat
+     * on every row); {@code <id> <n>}: the n-th star of a star bar of five.
+     */
+    private boolean tapInRow(String key) {
+        String[] p = key.split(" ", 2);
+        View base = p.length < 2 ? null : find(p[0]);
+        if (base != null && p[1].matches("[1-5]") && p[0].equals(idName(base))) {
+            float w = base.getWidth() - base.getPaddingLeft() - base.getPaddingRight();
+            touch(base, base.getPaddingLeft() + w * (2 * Integer.parseInt(p[1]) - 1) / 10, base.getHeight() / 2f);
+            return true;
+        }
+        View v = p.length < 2 ? null : find(p[1]);
+        int id = v == null ? 0 : v.getResources().getIdentifier(p[0], "id", v.getContext().getPackageName());
+        if (id == 0) return false;
+        while (v.findViewById(id) == null && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v.findViewById(id) == null) return false;
+        v.findViewById(id).performClick();
+        return true;
+    }
+
+    /** A text that a view draws itself (a wheel's rows): a finger on it. */
+    private boolean tapDrawnText(String key) {
+        List<View> all = new ArrayList<>();
+        collect(root(), all);
+        for (View v : all) {
+            for (ShadowCanvas.TextHistoryEvent t : drawnTexts(v)) {
+                if (!key.equals(t.text)) continue;
+                touch(v, t.x, t.y);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The texts a leaf view draws inside itself, in the legacy graphics of the host. */
+    private static List<ShadowCanvas.TextHistoryEvent> drawnTexts(View v) {
+        List<ShadowCanvas.TextHistoryEvent> out = new ArrayList<>();
+        if (v instanceof ViewGroup || v instanceof TextView || v instanceof ImageView || v.getHeight() == 0) return out;
+        Canvas canvas = new Canvas();
+        if (!(Shadow.extract(canvas) instanceof ShadowLegacyCanvas)) return out;
+        ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+        v.draw(canvas);
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+            ShadowCanvas.TextHistoryEvent t = shadow.getDrawnTextEvent(i);
+            if (t.y >= 0 && t.y <= v.getHeight()) out.add(t);
+        }
+        return out;
+    }
+
+    /** A finger down and up at (x, y) of the view. */
+    private void touch(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A long-press on the view, or the first one around it that takes one. */
+    private void hold(String key) {
+        View v = find(key);
+        if (v == null) throw new IllegalStateException("nothing to hold: " + key);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+    }
+
+    /**
+     * A finger drawn across the view by most of its size, held still, then lifted: dir -1 on to what
+     * follows (a list's next rows, a pager's next page), 1 back from the start (pull to refresh).
+     */
+    private void drag(String key, int dir) {
+        View v = find(key);
+        if (v == null) throw new IllegalStateException("nothing to drag: " + key);
+        boolean across = v.canScrollHorizontally(1) || v.canScrollHorizontally(-1);
+        float size = across ? v.getWidth() : v.getHeight(), from = dir < 0 ? size * 0.9f : size * 0.1f;
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, across ? from : x, across ? y : from, 0));
+        for (int i = 1; i <= 10; i++) {
+            float at = from + dir * size * 0.8f * i / 10;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, across ? at : x, across ? y : at, 0));
+        }
+        float end = from + dir * size * 0.8f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, across ? end : x, across ? y : end, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, across ? end : x, across ? y : end, 0));
+    }
+
+    /**
+     * The open picture picker hands back this picture (compressed already), as when the user chooses
+     * it in the gallery: to its result listener, else as its activity's result.
+     */
+    private void pick(String path) {
+        Activity picker = top() != null && top().getClass().getName().startsWith("com.luck") ? top() : null;
+        OnResultCallbackListener<LocalMedia> back = SelectorProviders.getInstance().getSelectorConfig().onResultCallListener;
+        if (picker == null && back == null) throw new IllegalStateException("no picture picker is open");
+        LocalMedia m = LocalMedia.generateLocalMedia(path, path.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
+        m.setCompressed(true);
+        m.setCompressPath(path);
+        ArrayList<LocalMedia> l = new ArrayList<>();
+        l.add(m);
+        if (back == null) picker.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(l));
+        if (picker != null) picker.finish();
+        if (back != null) back.onResult(l);
+    }
+
+    /** The activity the launcher starts. */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> launcher() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            return (Class<? extends Activity>) Class.forName(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void type(String id, String text) {
@@ -202,6 +347,8 @@ public class Host {
         long steps = Math.max(1, millis / 50);
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (top() != null) frame(top().getWindow().getDecorView());
+            if (dialog() != null) frame(dialog().getWindow().getDecorView());
             follow();
             try {
                 Thread.sleep(10);
@@ -213,9 +360,26 @@ public class Host {
         }
     }
 
+    /** What a drawn frame does for the views: scrolls that are under way move on. */
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
+    }
+
+    /** A page that a WebView was given finishes loading, as the device's browser would. */
+    private void loaded(View v) {
+        if (v instanceof WebView) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            WebViewClient client = shadowOf((WebView) v).getWebViewClient();
+            if (url != null && client != null && !url.equals(mLoaded.put((WebView) v, url))) client.onPageFinished((WebView) v, url);
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) loaded(((ViewGroup) v).getChildAt(i));
+    }
+
     private void follow() {
         Activity a = top();
         if (a == null) return;
+        loaded(a.getWindow().getDecorView());
         org.robolectric.shadows.ShadowActivity.IntentForResult next;
         while ((next = shadowOf(a).getNextStartedActivityForResult()) != null) {
             push(next.intent, next.requestCode);
@@ -289,13 +453,27 @@ public class Host {
             List<View> all = new ArrayList<>();
             collect(root, all);
             for (View v : all) {
-                if (!(v instanceof TextView) || !v.getGlobalVisibleRect(new Rect())) continue;
+                if (!v.getGlobalVisibleRect(new Rect())) continue;
+                String name = idName(v) == null ? v.getClass().getSimpleName() : idName(v);
+                if (v instanceof WebView) sb.append("  ").append(name).append(": page ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
+                StringBuilder drawn = new StringBuilder();
+                for (ShadowCanvas.TextHistoryEvent t : drawnTexts(v)) drawn.append(drawn.length() == 0 ? "" : " | ").append(t.text);
+                if (drawn.length() > 0) sb.append("  ").append(name).append(": ").append(drawn).append('\n');
+                if (!(v instanceof TextView)) continue;
                 CharSequence t = v instanceof EditText && ((EditText) v).getText().length() == 0 ? "[" + ((EditText) v).getHint() + "]" : ((TextView) v).getText();
                 if (t == null || t.toString().trim().isEmpty()) continue;
                 String id = idName(v);
                 sb.append("  ").append(id == null ? "" : id + ": ").append(t.toString().replace('\n', ' ')).append('\n');
             }
         }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            List<View> shown = new ArrayList<>();
+            collect(popup.getContentView(), shown);
+            for (View v : shown) if (v instanceof TextView) sb.append("popup: ").append(((TextView) v).getText().toString().replace('\n', ' ')).append('\n');
+        }
+        ClipData clip = ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        if (clip != null && clip.getItemCount() > 0) sb.append("clipboard: ").append(clip.getItemAt(0).getText()).append('\n');
         String toast = lastToast();
         if (toast != null) sb.append("toast: ").append(toast).append('\n');
         return sb.toString();

@@ -1,7 +1,5 @@
 package host;
 
-import com.garlevo.spendfunlife.SplashActivity;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -28,7 +26,7 @@ public class StartSession {
 
     @Test
     public void run() throws Exception {
-        Host host = new Host(System.out).launch(SplashActivity.class);
+        Host host = new Host(System.out).launch(Host.launcher());
         System.out.print(host.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {

@@ -1,11 +1,14 @@
 package com.garlevo.spendfunlife;
 
-import android.view.View;
-import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
+import com.garlevo.spendfunlife.utils.CodeCreator;
+
+import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -14,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import backend.StandInServer;
 import host.Host;
@@ -78,21 +80,19 @@ public abstract class AppTest {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    /** Ends the pagers' smooth scrolls, which a real screen moves on while drawing frames. */
-    protected String pages() {
-        scroll(host.top().getWindow().getDecorView());
-        return host.run("wait 1");
-    }
-
-    private static void scroll(View v) {
-        v.computeScroll();
-        v.computeScroll();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
+    /** The image shows the QR code of that text (4 modules of margin): each module's centre. */
+    protected static void assertQrCode(String text, ImageView view) {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        boolean[][] m = CodeCreator.createQRCodeModules(text, "UTF-8", "M");
+        int n = m.length + 8;
+        for (int y = 0; y < m.length; y++)
+            for (int x = 0; x < m.length; x++)
+                assertEquals(m[y][x], Color.red(b.getPixel((2 * x + 9) * b.getWidth() / n / 2, (2 * y + 9) * b.getHeight() / n / 2)) < 128);
     }
 
     /**
-     * Taps a picture tile; the picker hands back one picked, compressed picture, as PictureSelector
-     * does. Its double-tap guard keeps a static time that outlives the test's clock: reset first.
+     * Taps a picture tile and picks a picture in the picker that opens. Its double-tap guard keeps a
+     * static time that outlives the test's clock: reset first.
      */
     protected void pick(String tile) {
         try {
@@ -102,13 +102,7 @@ public abstract class AppTest {
             host.run("tap " + tile);
             File f = File.createTempFile("pick", ".png");
             Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-            LocalMedia m = LocalMedia.generateLocalMedia(f.getPath(), "image/png");
-            m.setCompressed(true);
-            m.setCompressPath(f.getPath());
-            ArrayList<LocalMedia> l = new ArrayList<>();
-            l.add(m);
-            if (host.top().getClass().getName().startsWith("com.luck")) host.top().finish();
-            SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(l);
+            host.run("pick " + f.getPath());
             host.settle(2000);
         } catch (ReflectiveOperationException | java.io.IOException e) {
             throw new IllegalStateException(e);

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -37,20 +35,13 @@ public class CartJobsTest extends AppTest {
         return v;
     }
 
-    /** Clicks the view with this id in that row (a swipe-menu button too). */
-    private String rowTap(String text, int id) {
-        row(text).findViewById(id).performClick();
-        return host.run("wait 1");
-    }
-
     @Test
     public void j47_cartOpensBehindLoginAndRefreshes() {
         home();
         host.run("tap 购物车");
         assertEquals("LoginActivity", top());
         login();
-        ((RefreshLayout) host.find("refreshLayout")).autoRefresh();
-        String s = host.run("wait 2");
+        String s = host.runAll("pull refreshLayout", "wait 1");
         assertTrue(s, s.contains("旅行拉杆箱") && s.contains("纯棉印花T恤") && s.contains("¥ 2349.0"));
     }
 
@@ -59,16 +50,16 @@ public class CartJobsTest extends AppTest {
         cart();
         host.run("tap select_all");
         assertEquals("¥ 0.0", text("tv_shopping_cart_money"));
-        rowTap("西湖龙井", R.id.iv_check);
+        host.run("tap iv_check 西湖龙井");
         assertEquals("¥ 168.0", text("tv_shopping_cart_money"));
     }
 
     @Test
     public void j49_cartRefusesBelowOnePastStockAndEmptyCheckout() {
         cart();
-        rowTap("西湖龙井", R.id.iv_count_reduce);
+        host.run("tap iv_count_reduce 西湖龙井");
         assertEquals("不能再减少了", host.lastToast());
-        rowTap("旅行拉杆箱", R.id.iv_count_add);
+        host.run("tap iv_count_add 旅行拉杆箱");
         assertEquals("没有更多库存了", host.lastToast());
         host.runAll("tap select_all", "tap settlement");
         assertEquals("请选择产品", host.lastToast());
@@ -77,18 +68,19 @@ public class CartJobsTest extends AppTest {
     @Test
     public void j49_quantityChangeReachesTheStandIn() {
         cart();
-        rowTap("西湖龙井", R.id.iv_count_add);
-        host.runAll("tap 分类", "tap 购物车");
+        host.run("tap iv_count_add 西湖龙井");
+        // the tab shown again keeps its rows
+        host.runAll("tap 个人中心", "tap 购物车");
         assertEquals("2", ((TextView) row("西湖龙井").findViewById(R.id.count_num)).getText().toString());
         assertEquals("¥ 2517.0", text("tv_shopping_cart_money"));
-        rowTap("西湖龙井", R.id.iv_count_reduce);
+        host.run("tap iv_count_reduce 西湖龙井");
         assertEquals("1", ((TextView) row("西湖龙井").findViewById(R.id.count_num)).getText().toString());
     }
 
     @Test
     public void j50_deletingARowRemovesItAtTheStandIn() {
         cart();
-        assertFalse(rowTap("每日坚果礼盒", R.id.right).contains("每日坚果礼盒"));
+        assertFalse(host.run("tap right 每日坚果礼盒").contains("每日坚果礼盒"));
         String s = host.runAll("tap 分类", "tap 购物车");
         assertFalse(s, s.contains("每日坚果礼盒"));
     }
@@ -119,7 +111,7 @@ public class CartJobsTest extends AppTest {
     public void j54_wechatPayIsNotInstalledSoTheOrderStaysUnpaid() {
         cart();
         host.run("tap select_all");
-        rowTap("西湖龙井", R.id.iv_check);
+        host.run("tap iv_check 西湖龙井");
         String s = host.runAll("tap settlement", "tap 微信支付", "tap submit_order");
         assertEquals("PaySuccActivity", top());
         assertTrue(s, s.contains("支付失败") && s.contains("您还未安装微信客户端"));
@@ -131,7 +123,7 @@ public class CartJobsTest extends AppTest {
     public void j56_nothingDeliverableCannotBeSubmitted() {
         cart();
         host.run("tap select_all");
-        rowTap("旅行拉杆箱", R.id.iv_check);
+        host.run("tap iv_check 旅行拉杆箱");
         String s = host.run("tap settlement");
         assertTrue(s, s.contains("该地区暂不支持配送"));
         assertFalse(host.find("submit_order").isEnabled());
@@ -141,7 +133,7 @@ public class CartJobsTest extends AppTest {
     public void j56_submitWithAlipayLeavesItUnpaidThenGoesHome() {
         cart();
         host.run("tap select_all");
-        rowTap("纯棉印花T恤", R.id.iv_check);
+        host.run("tap iv_check 纯棉印花T恤");
         String s = host.runAll("tap settlement", "tap submit_order");
         // the Alipay SDK answers after its own time-outs
         for (int i = 0; i < 60 && !top().equals("PaySuccActivity"); i++) s = host.run("wait 1");
@@ -154,7 +146,7 @@ public class CartJobsTest extends AppTest {
     public void j58_setDefaultAddressShowsOnTheNextCheckout() {
         cart();
         host.runAll("tap settlement", "tap ll_address");
-        rowTap("李四", R.id.iv_check);
+        host.run("tap iv_check 李四");
         String s = host.runAll("back", "back", "tap settlement");
         assertTrue(s, s.contains("李四  13800000001"));
     }

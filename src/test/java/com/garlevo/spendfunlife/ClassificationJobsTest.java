@@ -13,10 +13,10 @@ import org.junit.Test;
 
 /** Jobs J42-J46: the category tab and its goods lists. */
 public class ClassificationJobsTest extends AppTest {
-    /** The category tab, its pager scroll ended (a real screen moves it on while drawing). */
+    /** The category tab. */
     private String tab() {
         home().run("tap 分类");
-        return pages();
+        return host.run("wait 1");
     }
 
     private RecyclerView list(String id) {
@@ -56,6 +56,8 @@ public class ClassificationJobsTest extends AppTest {
     @Test
     public void subCategoryListsItsGoods() {
         tab();
+        // the tab shown again keeps its grid
+        host.runAll("tap 首页", "tap 分类");
         String s = host.run("tap 女装");
         assertTrue(s, top().equals("ClassificationGoodListActivity") && s.contains("name: 女装") && s.contains("纯棉印花T恤"));
     }

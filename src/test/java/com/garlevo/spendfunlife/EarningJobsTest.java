@@ -4,21 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garlevo.spendfunlife.utils.CodeCreator;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.weigan.loopview.LoopView;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -44,40 +34,18 @@ public class EarningJobsTest extends AppTest {
         return host.run("tap ll_total_earning");
     }
 
-    /** Turns the wheel of the open picker to that row and confirms. */
-    private String wheel(int row) {
-        host.run("show");
-        find(host.dialog().getWindow().getDecorView()).setInitPosition(row);
-        return host.run("tap 确定");
-    }
-
-    private static LoopView find(View v) {
-        if (v instanceof LoopView) return (LoopView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            LoopView l = find(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
-        }
-        return null;
-    }
-
-    /** A finger drawn over the view by dy pixels (negative: up). */
-    private String drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
-        return host.run("wait 2");
+    /** Taps that row of the open picker's wheel and confirms. */
+    private String wheel(String row) {
+        return host.runAll("tap " + row, "tap 确定");
     }
 
     @Test
     public void j127_ledgerShowsBalanceAndBills() {
         ledger();
-        ((RefreshLayout) host.find("refreshLayout")).autoRefresh();
-        String s = host.run("wait 2");
+        String s = host.runAll("pull refreshLayout", "wait 1");
         assertEquals("EarningActivity", top());
         assertTrue(s, s.contains("can_carry: 268.5") && s.contains("have_withdrawal: 32.0") && s.contains("推广佣金") && s.contains("- 32.00"));
-        drag(host.find("refreshLayout"), -600);
+        host.runAll("scroll refreshLayout", "wait 1");
         assertEquals("数据全部加载完毕", host.lastToast());
     }
 
@@ -100,7 +68,7 @@ public class EarningJobsTest extends AppTest {
     public void j129_alipayFormWithdrawsAndLowersTheBalance() {
         ledger();
         host.runAll("tap withdrawal", "tap ll_account_type");
-        assertTrue(wheel(2).contains("account_type_tv: 支付宝"));
+        assertTrue(wheel("支付宝").contains("account_type_tv: 支付宝"));
         String s = host.runAll("type ali_cardholder 张三", "type alipay_number 13800000000", "type alipay_withdrawal_amount 20", "tap withdrawal");
         assertEquals("EarningActivity", top());
         assertEquals("提现申请已提交，请等待审核", host.lastToast());
@@ -112,7 +80,7 @@ public class EarningJobsTest extends AppTest {
     public void j130_bankCardWithdraws() {
         ledger();
         host.runAll("tap withdrawal", "tap select_bank");
-        wheel(1);
+        wheel("中国建设银行");
         String s = host.runAll("tap city_area", "tap 广东省", "tap 深圳市", "tap 南山区");
         assertTrue(s, s.contains("select_bank: 中国建设银行") && s.contains("city_area: 广东省深圳市南山区"));
         host.runAll("type cardholder 张三", "type card_number 6222020200112233445", "type branch 科技园支行",
@@ -125,7 +93,7 @@ public class EarningJobsTest extends AppTest {
     public void j132_wechatOverTheBalanceIsRefusedThenWithdraws() {
         ledger();
         host.runAll("tap withdrawal", "tap ll_account_type");
-        wheel(1);
+        wheel("微信");
         host.runAll("type wechat_number zhangsan", "type wechat_withdrawal_amount 100000", "tap withdrawal");
         assertEquals("提现金额不能大于可提现余额218.50元", host.lastToast());
         // the submit button takes one tap a second
@@ -157,15 +125,11 @@ public class EarningJobsTest extends AppTest {
         loggedIn();
         host.runAll("tap iv_invite_friend", "wait 4");
         assertEquals(2, ((RecyclerView) host.find("ds_share")).getAdapter().getItemCount());
-        // the poster's code is the real QR code of the user's invite text: each module's centre
-        Bitmap b = ((BitmapDrawable) ((ImageView) host.find("qr_code")).getDrawable()).getBitmap();
-        boolean[][] m = CodeCreator.createQRCodeModules(StandInServer.shareCode(1), "UTF-8", "M");
-        int n = m.length + 8;
-        for (int y = 0; y < m.length; y++)
-            for (int x = 0; x < m.length; x++)
-                assertEquals(m[y][x], Color.red(b.getPixel((2 * x + 9) * b.getWidth() / n / 2, (2 * y + 9) * b.getHeight() / n / 2)) < 128);
-        host.find("fl_share").performLongClick();
-        host.run("wait 2");
+        // the poster's code is the real QR code of the user's invite text
+        assertQrCode(StandInServer.shareCode(1), (ImageView) host.find("qr_code"));
+        host.runAll("scroll ds_share", "wait 1");
+        assertEquals(1, ((com.yarolegovich.discretescrollview.DiscreteScrollView) host.find("ds_share")).getCurrentHolder().getAdapterPosition());
+        host.runAll("hold fl_share", "wait 1");
         // the gallery: a picture published through the media store
         List<ShadowContentResolver.InsertStatement> saved = shadowOf(host.top().getContentResolver()).getInsertStatements();
         assertTrue(saved.stream().anyMatch(i -> "image/jpeg".equals(i.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE))));

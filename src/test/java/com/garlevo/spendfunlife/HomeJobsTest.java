@@ -23,9 +23,13 @@ public class HomeJobsTest extends AppTest {
 
     /** The goods of the category list, in order. */
     private String names() {
+        return names("rv_home");
+    }
+
+    private String names(String list) {
         StringBuilder sb = new StringBuilder();
         try {
-            for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) host.find("rv_home")).getAdapter()).getData())
+            for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) host.find(list)).getAdapter()).getData())
                 sb.append(o.getClass().getMethod("getStore_name").invoke(o)).append(',');
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -36,7 +40,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void bottomTabsSwitchAndCartAsksLogin() {
         String s = home().run("tap 分类");
-        s = pages();
+        s = host.run("wait 1");
         assertTrue(s, s.contains("女装"));
         host.run("tap 购物车");
         assertEquals("LoginActivity", top());
@@ -53,7 +57,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void dailySignInOnceADay() {
         loggedIn().run("tap tv_navigation_title");
-        pages();
+        host.run("wait 1");
         host.run("tap home_message");
         assertEquals("签到成功，获得1花米", host.lastToast());
         host.run("wait 2");
@@ -86,14 +90,14 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void allCategoriesOpensCategoryTab() {
         home().run("tap all_categories");
-        String s = pages();
+        String s = host.run("wait 1");
         assertTrue(s, s.contains("女装") && s.contains("search_good"));
     }
 
     @Test
     public void categoryTabSortsGoods() {
         home().run("tap 服饰鞋包");
-        pages();
+        host.run("wait 1");
         host.run("tap price_up_down");
         assertEquals("纯棉印花T恤,休闲衬衫,针织开衫,商务西裤,双肩背包,旅行拉杆箱,", names());
         host.run("tap price_up_down");
@@ -107,7 +111,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void categoryTabPagesAndOpensBehindLogin() {
         home().run("tap 食品生鲜");
-        pages();
+        host.run("wait 1");
         assertEquals(10, count("rv_home"));
         assertEquals(20, scrollToEnd("rv_home"));
         host.run("tap title");
@@ -121,8 +125,7 @@ public class HomeJobsTest extends AppTest {
         com.youth.banner.Banner b = (com.youth.banner.Banner) host.find("banner");
         b.setCurrentItem(k + 1, false);
         host.settle(100);
-        ((RecyclerView) b.getViewPager2().getChildAt(0)).findViewHolderForAdapterPosition(k + 1).itemView.performClick();
-        return host.run("wait 1");
+        return host.run("tap banner");
     }
 
     @Test
@@ -170,9 +173,11 @@ public class HomeJobsTest extends AppTest {
         home();
         int n = count("rv_eb_content");
         int more = scrollToEnd("rv_eb_content");
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) host.find("refreshLayout")).autoRefresh();
+        // the first load-more asks for page 2: no good shows twice (this category's goods fit on page 1)
+        assertEquals(n, more);
+        assertEquals(more, new java.util.HashSet<>(java.util.Arrays.asList(names("rv_eb_content").split(","))).size());
+        host.run("pull refreshLayout");
         host.run("wait 2");
-        assertTrue(n + " " + more, more > n);
         assertEquals(n, count("rv_eb_content"));
         host.run("tap ll_detail");
         assertEquals("LoginActivity", top());
@@ -205,7 +210,7 @@ public class HomeJobsTest extends AppTest {
     /** Logged in, a hot good's page opens at once. */
     private String product() {
         loggedIn().run("tap tv_navigation_title");
-        pages();
+        host.run("wait 1");
         return host.run("tap item_daily_good");
     }
 
@@ -215,7 +220,7 @@ public class HomeJobsTest extends AppTest {
         android.webkit.WebView wv = (android.webkit.WebView) host.find("wv_browser_view");
         String url = org.robolectric.Shadows.shadowOf(wv).getLastLoadedUrl();
         assertTrue(url, url.contains("pages/goods_details/index?id=1&platform=Android&token=") && !url.contains("token=&"));
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) host.find("refreshLayout")).autoRefresh();
+        host.run("pull refreshLayout");
         host.run("wait 1");
         assertEquals(1, org.robolectric.Shadows.shadowOf(wv).getReloadInvocations());
         host.run("back");
@@ -230,10 +235,16 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1400dp")
     public void shareShowsShareDialog() {
         product();
         String s = host.run("js onShare 1");
         assertTrue(s, s.contains("分享到") && s.contains("微信好友") && s.contains("微信朋友圈"));
+        // the preview under it shows the QR code of the product's share link
+        android.app.Dialog preview = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.qr_code) != null).findFirst().get();
+        assertQrCode(backend.StandInServer.productLink(1), preview.findViewById(R.id.qr_code));
     }
 
     @Test
@@ -245,7 +256,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("HomeActivity", top());
         host.run("tap item_daily_good");
         String s = host.run("js goCart 1");
-        s = pages();
+        s = host.run("wait 1");
         assertTrue(s, top().equals("HomeActivity") && s.contains("购物车") && s.contains("西湖龙井"));
     }
 }

@@ -26,10 +26,8 @@ public class LoginJobsTest extends AppTest {
         host.run("tap tv_ui_confirm");
         assertEquals("GuideActivity", top());
         host.run("tap 跳过");
-        host.top().finish();
-        host.settle(100);
         // (the host's choreographer runs the 3 s fade at its first frame)
-        String s = host.launch(SplashActivity.class).screen();
+        String s = host.run("launch");
         assertTrue(s, !s.contains("同意并接受") && s.contains("每日好货"));
         assertEquals("HomeActivity", top());
     }
@@ -40,7 +38,7 @@ public class LoginJobsTest extends AppTest {
         host = new Host(System.out).launch(SplashActivity.class);
         host.run("tap 暂不同意");
         assertEquals("none", top());
-        String s = host.launch(SplashActivity.class).screen();
+        String s = host.run("launch");
         assertTrue(s, s.contains("同意并接受"));
     }
 
@@ -126,11 +124,14 @@ public class LoginJobsTest extends AppTest {
         assertTrue(s, s.contains("注册成功") && s.contains("verification_phone: 13900000009"));
     }
 
-    /** J12: leaving login lands on home, its tab unchanged. */
+    /** J12: leaving login lands on home: the home tab, also when the mine tab asked for it. */
     @Test
     public void backLeavesLogin() {
         home();
         String s = host.runAll("tap item_daily_good", "back");
         assertEquals(s, "HomeActivity", top());
+        s = host.runAll("tap 个人中心", "back");
+        assertEquals(s, "HomeActivity", top());
+        assertTrue(s, s.contains("每日好货"));
     }
 }

@@ -2,42 +2,12 @@ package com.garlevo.spendfunlife;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.location.Address;
-import android.location.Geocoder;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
 
 /** Shop applications, audit records and real-name verification (J138-J152). */
 public class MerchantJobsTest extends AppTest {
-    /** The geocoding service of a phone: it knows the city the run picks (Shenzhen), nothing else. */
-    @Implements(Geocoder.class)
-    public static class Geo {
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) throws IOException {
-            if (!name.contains("深圳市")) throw new IOException("no network");
-            Address a = new Address(Locale.CHINA);
-            a.setLatitude(22.543);
-            a.setLongitude(114.058);
-            List<Address> l = new ArrayList<>();
-            l.add(a);
-            return l;
-        }
-    }
-
     /** Each application starts from the seed: a pending application blocks the next one. */
     @Before
     public void freshBackend() {
@@ -45,9 +15,8 @@ public class MerchantJobsTest extends AppTest {
     }
 
     private String prompt() {
-        host.run("tap prompt");
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p.isShowing() ? ((TextView) p.getContentView()).getText().toString() : "";
+        String s = host.run("tap prompt");
+        return s.contains("popup: ") ? s.substring(s.indexOf("popup: ") + 7) : "";
     }
 
     @Test
@@ -73,7 +42,6 @@ public class MerchantJobsTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = Geo.class)
     public void storeApplicationChecksHoursAndTypeThenOpensFeePayment() {
         loggedIn();
         host.runAll("tap 申请入驻", "tap offline_in");

@@ -56,20 +56,8 @@ public class MineJobsTest extends AppTest {
     @Test
     public void makerCentreOpensOnLongPress() {
         mine();
-        host.find("iv_maker_center").performLongClick();
-        host.settle(1000);
+        host.run("hold iv_maker_center");
         assertEquals("BrowserActivity", top());
-    }
-
-    /** The n-th shown view with this id name. */
-    static View nth(View v, String id, int[] n) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() > 0x7f000000 && id.equals(v.getResources().getResourceEntryName(v.getId())) && n[0]-- == 0) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = nth(((ViewGroup) v).getChildAt(i), id, n);
-            if (r != null) return r;
-        }
-        return null;
     }
 
     /** The texts of a window (the list page's own, under the dialog still open on the tab). */
@@ -104,13 +92,9 @@ public class MineJobsTest extends AppTest {
 
     @Test
     public void addressSetDefaultAndEdit() {
-        mine("tap 地址信息");
-        View root = host.top().getWindow().getDecorView();
-        String second = ((TextView) nth(root, "address", new int[]{1})).getText().toString();
-        nth(root, "iv_check", new int[]{1}).performClick();
-        host.settle(1000);
+        mine("tap 地址信息", "tap iv_check 李四");
         String s = host.runAll("back", "tap 地址信息");
-        assertTrue(s, s.indexOf("address: ") == s.indexOf("address: " + second));
+        assertTrue(s, s.indexOf("address: ") == s.indexOf("address: 浙江省杭州市西湖区北山街道"));
         host.runAll("tap edit", "type real_name 李四四");
         assertTrue(((SwitchButton) host.find("switch_button")).isChecked());
         s = host.run("tap save");

@@ -3,14 +3,6 @@ package com.garlevo.spendfunlife;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -27,54 +19,10 @@ public class OrderJobsTest extends AppTest {
         return until(texts).screen();
     }
 
-    /** Taps the view with that id in the list row that shows the text. */
-    private String tapIn(String text, String id) {
-        View v = host.find(text);
-        int rid = v.getResources().getIdentifier(id, "id", v.getContext().getPackageName());
-        while (v.findViewById(rid) == null) v = (View) v.getParent();
-        v.findViewById(rid).performClick();
-        host.settle(1000);
-        return host.screen();
-    }
-
-    /** Robolectric does not draw, so a pager's smooth scroll (ended in computeScroll) is driven here. */
+    /** Taps the tab, then waits for its list. */
     private String tab(String title) {
         host.run("tap " + title);
-        View d = host.top().getWindow().getDecorView();
-        for (int i = 0; i < 3; i++) {
-            d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
-            host.settle(300);
-        }
         return until("state: " + title.substring(0, 3)).screen();
-    }
-
-    /** A finger tap at (x, y) inside a view that reads touches (stars, wheels). */
-    private void touch(String key, float x, float y) {
-        touch(host.find(key), x, y);
-    }
-
-    private void touch(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        host.settle(1000);
-    }
-
-    /** Turns the open picker's wheel by n rows (a tap n rows under its middle line), then confirms. */
-    private void pick(int n) {
-        View w = wheel(host.dialog().getWindow().getDecorView());
-        for (int i = 0; i < n; i++) touch(w, 10, w.getHeight() / 2f + w.getHeight() / 5f);
-        host.run("tap 确定");
-    }
-
-    private static View wheel(View v) {
-        if (v instanceof com.weigan.loopview.LoopView) return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View w = wheel(((android.view.ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        return null;
     }
 
     private int rows() {
@@ -148,10 +96,8 @@ public class OrderJobsTest extends AppTest {
     public void a06_j101_copyOrderNumber() {
         loggedIn();
         unpaidDetail();
-        host.run("tap copy");
-        assertEquals("复制成功", host.lastToast());
-        ClipboardManager cm = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(text("order_no"), cm.getPrimaryClip().getItemAt(0).getText().toString());
+        String s = host.run("tap copy");
+        assertTrue(s, s.contains("clipboard: " + text("order_no") + "\n") && s.contains("toast: 复制成功"));
     }
 
     @Test
@@ -205,7 +151,7 @@ public class OrderJobsTest extends AppTest {
         go("tap batch_refund", "cart_num");
         host.run("tap refund_reason");
         assertTrue(host.screen().contains("请选择"));
-        pick(1);
+        host.runAll("tap 拍错了/多拍了", "tap 确定");
         assertEquals("拍错了/多拍了", text("refund_reason"));
     }
 
@@ -236,10 +182,8 @@ public class OrderJobsTest extends AppTest {
         String s = go("tap check_logistics", "tv_name");
         assertEquals("LogisticsActivity", top());
         assertTrue(s, s.contains("顺丰速运") && s.contains("快递员正在派送"));
-        host.run("tap copy");
-        assertEquals("复制成功", host.lastToast());
-        ClipboardManager cm = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(text("courier_number"), cm.getPrimaryClip().getItemAt(0).getText().toString());
+        s = host.run("tap copy");
+        assertTrue(s, s.contains("clipboard: " + text("courier_number") + "\n") && s.contains("toast: 复制成功"));
     }
 
     @Test
@@ -277,8 +221,7 @@ public class OrderJobsTest extends AppTest {
         go("tap evaluation", "price");
         host.run("tap immediate_evaluation");
         assertEquals("请填写你对宝贝的心得!", host.lastToast());
-        touch("quality_star", host.find("quality_star").getWidth() - 1, 1);
-        touch("attitude_star", host.find("attitude_star").getWidth() - 1, 1);
+        host.runAll("tap quality_star 5", "tap attitude_star 5");
         host.run("type descr 很新鲜，包装好");
         String s = go("tap immediate_evaluation", "评价成功");
         assertTrue(s, s.contains("评价成功"));
@@ -315,11 +258,9 @@ public class OrderJobsTest extends AppTest {
         loggedIn();
         completeDetail();
         go("tap refund", "refund_reason");
-        host.run("tap refund_type");
-        pick(1);
+        host.runAll("tap refund_type", "tap 退货并退款", "tap 确定");
         assertEquals("退货并退款", text("refund_type"));
-        host.run("tap refund_reason");
-        pick(2);
+        host.runAll("tap refund_reason", "tap 商品质量问题", "tap 确定");
         assertEquals("商品质量问题", text("refund_reason"));
         host.run("tap apply_refund");
         assertEquals("请填写备注说明", host.lastToast());
@@ -327,6 +268,18 @@ public class OrderJobsTest extends AppTest {
         String s = go("tap apply_refund", "申请退款中");
         assertEquals("RefundGoodListActivity", top());
         assertTrue(s, s.contains("申请成功"));
+    }
+
+    /** The batch refund of a completed order of two items takes each item once. */
+    @Test
+    public void a19b_j110_batchRefundTakesEachItemOnce() {
+        loggedIn();
+        go("tap 待付款", "state: 待付款");
+        tab("已完成(");
+        go("tap ll_order 赣南脐橙", "address:");
+        go("tap batch_refund", "refund_reason");
+        assertEquals("CompleteRefundActivity", top());
+        assertEquals(2, host.top().getIntent().getExtras().getParcelableArrayList("cartData").size());
     }
 
     @Test
@@ -342,7 +295,7 @@ public class OrderJobsTest extends AppTest {
     public void a21_j122_deleteRefundedRecord() {
         loggedIn();
         go("tap 售后/退款", "双肩背包");
-        tapIn("双肩背包", "ll_detail");
+        host.run("tap ll_detail 双肩背包");
         String s = until("cancel_request").screen();
         assertEquals("RefundOrderDetailActivity", top());
         assertTrue(s, s.contains("双肩背包") && s.contains("删除订单"));
@@ -352,25 +305,11 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void z0_j114_photoFedAsPickerResult() throws Exception {
+    public void z0_j114_photoPickedAndUploaded() {
         loggedIn();
         toShipDetail();
         go("tap batch_refund", "cart_num");
-        // PictureSelector cannot pick on this host: its result comes back as the screen receives it
-        java.io.File f = java.io.File.createTempFile("pic", ".png");
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(f));
-        com.luck.picture.lib.entity.LocalMedia m = new com.luck.picture.lib.entity.LocalMedia();
-        m.setPath(f.getPath());
-        m.setRealPath(f.getPath());
-        m.setCompressPath(f.getPath());
-        m.setCompressed(true);
-        m.setMimeType("image/png");
-        m.setWidth(8);
-        m.setHeight(8);
-        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> l = new java.util.ArrayList<>();
-        l.add(m);
-        org.robolectric.Shadows.shadowOf(host.top()).callOnActivityResult(188, android.app.Activity.RESULT_OK,
-                com.luck.picture.lib.basic.PictureSelector.putIntentResult(l));
+        pick("tv_grid_add");
         for (int i = 0; i < 30 && (i < 6 || host.dialog() != null); i++) host.settle(500); // "上传中"
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) host.find("recyclerview")).getAdapter().getItemCount());
         host.run("type descr 附图");

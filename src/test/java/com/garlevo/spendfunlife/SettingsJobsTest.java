@@ -30,18 +30,23 @@ public class SettingsJobsTest extends AppTest {
         assertTrue(s, s.contains("隐私协议") && s.contains("我们仅为提供服务收集必要的信息"));
     }
 
-    /** J153, J157, J158: account security shows the phone; cancellation asks and (a stub) does nothing. */
+    /** J153, J157, J158: account security shows the phone; cancellation takes the SMS code, removes the account and signs out. */
     @Test
     public void accountSecurityAndCancellation() {
-        settings();
+        home();
+        host.runAll("tap 个人中心", "tap quick_login", "type phone 13900000002", "type password 123456", "tap tv_agreement", "tap login", "tap 设置");
         String s = host.run("tap account_security");
-        assertTrue(s, s.contains("activity: AccountSecurityActivity") && s.contains("mobile: 13800000000"));
+        assertTrue(s, s.contains("activity: AccountSecurityActivity") && s.contains("mobile: 13900000002"));
         s = host.runAll("tap cancellation", "tap send");
-        assertTrue(s, s.contains("activity: CancellationActivity") && s.contains("mobile: 13800000000"));
-        s = host.run("tap determine");
+        assertTrue(s, s.contains("activity: CancellationActivity") && s.contains("toast: 验证码已发送"));
+        s = host.runAll("type verification 000000", "tap determine");
         assertTrue(s, s.contains("确认注销该账户?"));
-        host.run("tap 确认");
-        assertEquals("CancellationActivity", top());
+        s = host.run("tap 确认");
+        assertTrue(s, top().equals("CancellationActivity") && s.contains("toast: 验证码错误"));
+        s = host.runAll("type verification " + server.lastCode("13900000002"), "tap determine", "tap 确认");
+        assertTrue(s, top().equals("HomeActivity") && s.contains("toast: 账号已注销"));
+        s = host.runAll("tap 个人中心", "tap quick_login", "type phone 13900000002", "type password 123456", "tap tv_agreement", "tap login");
+        assertTrue(s, top().equals("LoginActivity") && s.contains("toast: 账号或密码错误"));
     }
 
     /** J154, J161: general settings show the cache size, which drops when cleared. */
@@ -70,9 +75,9 @@ public class SettingsJobsTest extends AppTest {
         s = host.runAll("type confirm_new_password 654321", "type verification " + server.lastCode("13900000001"), "tap save");
         assertTrue(s, s.contains("activity: PersonalDataActivity") && s.contains("toast: 密码修改成功"));
         s = host.runAll("back", "tap 设置", "tap logged_out", "tap 确认");
-        assertTrue(s, s.contains("activity: LoginActivity"));
+        assertTrue(s, s.contains("activity: HomeActivity") && s.contains("每日好货"));
         assertEquals("Bearer null", EasyConfig.getInstance().getHeaders().get("Authori-zation"));
-        s = host.runAll("tap quick_login", "type password 654321", "tap tv_agreement", "tap login");
+        s = host.runAll("tap 个人中心", "tap quick_login", "type password 654321", "tap tv_agreement", "tap login");
         assertTrue(s, s.contains("user_name: 小花"));
     }
 

@@ -16,9 +16,7 @@ public class StartTest extends AppTest {
         String s = host.run("tap 立即体验");
         assertEquals("HomeActivity", host.top().getClass().getSimpleName());
         assertTrue(s, s.contains("每日好货"));
-        host.top().finish();
-        host.settle(100);
-        host.launch(SplashActivity.class);
+        host.run("launch");
         assertTrue(host.dialog() == null);
         host.settle(5000);
         assertEquals("HomeActivity", host.top().getClass().getSimpleName());
