@@ -144,14 +144,13 @@ public class Host {
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && ownedByTop(shown.get(i))) return shown.get(i);
+            if (shown.get(i).isShowing() && ownedByTop(shown.get(i).getContext())) return shown.get(i);
         }
         return null;
     }
 
-    /** A dialog shows over its own activity only; one of a covered activity is not on the screen. */
-    private boolean ownedByTop(Dialog d) {
-        Context c = d.getContext();
+    /** A dialog or popup shows over its own activity only; one of a covered activity is not on the screen. */
+    private boolean ownedByTop(Context c) {
         while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
         return !(c instanceof Activity) || c == top();
     }
@@ -226,14 +225,20 @@ public class Host {
         return false;
     }
 
-    /** The texts a leaf view draws inside itself, in the legacy graphics of the host. */
+    /** The texts a view draws itself (not its children's), in the legacy graphics of the host. */
     private static List<ShadowCanvas.TextHistoryEvent> drawnTexts(View v) {
         List<ShadowCanvas.TextHistoryEvent> out = new ArrayList<>();
-        if (v instanceof ViewGroup || v instanceof TextView || v instanceof ImageView || v.getHeight() == 0) return out;
+        if (v instanceof TextView || v instanceof ImageView || v.getHeight() == 0) return out;
         Canvas canvas = new Canvas();
         if (!(Shadow.extract(canvas) instanceof ShadowLegacyCanvas)) return out;
         ShadowLegacyCanvas shadow = Shadow.extract(canvas);
-        v.draw(canvas);
+        try {
+            Method onDraw = View.class.getDeclaredMethod("onDraw", Canvas.class);
+            onDraw.setAccessible(true);
+            onDraw.invoke(v, canvas);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
             ShadowCanvas.TextHistoryEvent t = shadow.getDrawnTextEvent(i);
             if (t.y >= 0 && t.y <= v.getHeight()) out.add(t);
@@ -453,9 +458,9 @@ public class Host {
             List<View> all = new ArrayList<>();
             collect(root, all);
             for (View v : all) {
-                if (!v.getGlobalVisibleRect(new Rect())) continue;
                 String name = idName(v) == null ? v.getClass().getSimpleName() : idName(v);
                 if (v instanceof WebView) sb.append("  ").append(name).append(": page ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
+                if (!v.getGlobalVisibleRect(new Rect())) continue;
                 StringBuilder drawn = new StringBuilder();
                 for (ShadowCanvas.TextHistoryEvent t : drawnTexts(v)) drawn.append(drawn.length() == 0 ? "" : " | ").append(t.text);
                 if (drawn.length() > 0) sb.append("  ").append(name).append(": ").append(drawn).append('\n');
@@ -467,7 +472,7 @@ public class Host {
             }
         }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        if (popup != null && popup.isShowing() && ownedByTop(popup.getContentView().getContext())) {
             List<View> shown = new ArrayList<>();
             collect(popup.getContentView(), shown);
             for (View v : shown) if (v instanceof TextView) sb.append("popup: ").append(((TextView) v).getText().toString().replace('\n', ' ')).append('\n');
