@@ -225,6 +225,17 @@ public class Host {
         return false;
     }
 
+    private static final Method ON_DRAW;
+
+    static {
+        try {
+            ON_DRAW = View.class.getDeclaredMethod("onDraw", Canvas.class);
+            ON_DRAW.setAccessible(true);
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The texts a view draws itself (not its children's), in the legacy graphics of the host. */
     private static List<ShadowCanvas.TextHistoryEvent> drawnTexts(View v) {
         List<ShadowCanvas.TextHistoryEvent> out = new ArrayList<>();
@@ -233,9 +244,7 @@ public class Host {
         if (!(Shadow.extract(canvas) instanceof ShadowLegacyCanvas)) return out;
         ShadowLegacyCanvas shadow = Shadow.extract(canvas);
         try {
-            Method onDraw = View.class.getDeclaredMethod("onDraw", Canvas.class);
-            onDraw.setAccessible(true);
-            onDraw.invoke(v, canvas);
+            ON_DRAW.invoke(v, canvas);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
