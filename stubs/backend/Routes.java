@@ -539,6 +539,7 @@ final class Routes {
             if (o.status != 3) throw fail("该订单不能评价");
             if (l.comment != null) throw fail("该商品已评价");
             l.comment = need(r, "comment", "请填写评价内容");
+            s.lastPictures = r.list("pics");
             if (o.lines.stream().allMatch(k -> k.comment != null)) o.status = 4;
             r.msg = "评价成功";
             return o("to_lottery", false);
@@ -652,6 +653,7 @@ final class Routes {
             if (picks.isEmpty()) throw fail("所选商品已在退款中");
             Refund f = s.newRefund(o, kind, reason, explain, now());
             f.imgs = r.s("refund_reason_wap_img", "");
+            s.lastPictures = r.list("refund_reason_wap_img");
             picks.forEach((l, n) -> { f.lines.put(l.id, n); l.refund_num = Math.min(l.cart_num, l.refund_num + n); f.price += l.price * n; });
             f.price = Math.min(r2(f.price), r2(o.pay_price + o.use_money));
             r.msg = "申请成功，请等待审核";

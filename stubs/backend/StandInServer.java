@@ -119,6 +119,9 @@ public final class StandInServer {
     /** The last SMS code issued for a phone (null if none), as printed on the console. */
     public String lastCode(String phone) { synchronized (store) { return store.lastCodes.get(phone); } }
 
+    /** The picture URLs the last review or refund sent (the app shows neither back). */
+    public List<String> lastPictures() { synchronized (store) { return store.lastPictures; } }
+
     /** Test hook standing in for a new release: the version the stand-in reports from now on. */
     public void release(String version) { synchronized (store) { store.seed.version.addProperty("version", version); } }
 

@@ -96,6 +96,8 @@ final class Store {
     final Map<String, Ctx> ctxs = new HashMap<>();
     final Map<String, String> payKeys = new HashMap<>(); // pay_key -> order id
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** The picture URLs the last review or refund sent. */
+    List<String> lastPictures = new ArrayList<>();
     int seq = 100;
 
     Store(String base) throws IOException {

@@ -19,9 +19,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -64,7 +67,7 @@ public class Host {
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Integer> mRequestCodes = new ArrayList<>();
     private final PrintStream mOut;
-    /** The URL each WebView last finished loading. */
+    /** The URL each WebView last finished loading, with its count of reloads. */
     private final Map<WebView, String> mLoaded = new WeakHashMap<>();
 
     public Host(PrintStream out) {
@@ -114,8 +117,8 @@ public class Host {
             case "tap": tap(line.trim().substring(4).trim()); break;
             case "hold": hold(line.trim().substring(5).trim()); break;
             case "type": type(p[1], p.length > 2 ? p[2] : ""); break;
-            case "scroll": drag(p[1], -1); break;
-            case "pull": drag(p[1], 1); break;
+            case "scroll": drag(p.length > 1 ? p[1] : null, -1); break;
+            case "pull": drag(p.length > 1 ? p[1] : null, 1); break;
             case "pick": pick(line.trim().substring(5).trim()); break;
             case "back": back(); break;
             case "wait": settle((long) (Double.parseDouble(p[1]) * 1000)); return screen();
@@ -155,14 +158,9 @@ public class Host {
         return !(c instanceof Activity) || c == top();
     }
 
-    /** Finds a visible view by id name or by its shown text (exact first, then contained). */
+    /** Finds a view shown on the screen by id name or by its shown text (exact first, then contained). */
     public View find(String key) {
-        View root = root();
-        if (root == null) return null;
-        List<View> all = new ArrayList<>();
-        collect(root, all);
-        // what shows on the screen first, then what a scroll would reach
-        all.sort((x, y) -> Boolean.compare(!x.getGlobalVisibleRect(new Rect()), !y.getGlobalVisibleRect(new Rect())));
+        List<View> all = shown();
         for (View v : all) if (key.equals(idName(v))) return v;
         for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
         for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
@@ -213,9 +211,7 @@ public class Host {
 
     /** A text that a view draws itself (a wheel's rows): a finger on it. */
     private boolean tapDrawnText(String key) {
-        List<View> all = new ArrayList<>();
-        collect(root(), all);
-        for (View v : all) {
+        for (View v : shown()) {
             for (ShadowCanvas.TextHistoryEvent t : drawnTexts(v)) {
                 if (!key.equals(t.text)) continue;
                 touch(v, t.x, t.y);
@@ -272,38 +268,70 @@ public class Host {
 
     /**
      * A finger drawn across the view by most of its size, held still, then lifted: dir -1 on to what
-     * follows (a list's next rows, a pager's next page), 1 back from the start (pull to refresh).
+     * follows (a list's next rows, a pager's next page), 1 back from the start (pull to refresh). A
+     * shown text or image stands for the list, scroller or pager that holds it. No view (null) is the
+     * screen: a finger at the middle of its largest list or scroller (else below or above the
+     * screen's middle), drawn by 0.4 of the screen's height.
      */
     private void drag(String key, int dir) {
-        View v = find(key);
+        View v = key == null ? root() : find(key);
         if (v == null) throw new IllegalStateException("nothing to drag: " + key);
-        boolean across = v.canScrollHorizontally(1) || v.canScrollHorizontally(-1);
-        float size = across ? v.getWidth() : v.getHeight(), from = dir < 0 ? size * 0.9f : size * 0.1f;
+        if (v instanceof TextView || v instanceof ImageView) while (!scrolls(v) && v.getParent() instanceof View) v = (View) v.getParent();
+        boolean across = key != null && (v.canScrollHorizontally(1) || v.canScrollHorizontally(-1));
+        float size = across ? v.getWidth() : v.getHeight(), from = dir < 0 ? size * 0.9f : size * 0.1f, way = 0.8f;
+        if (key == null) {
+            Rect r = new Rect();
+            View list = scroller();
+            if (list != null) list.getGlobalVisibleRect(r);
+            from = list != null ? r.exactCenterY() : size * (dir < 0 ? 0.75f : 0.25f);
+            way = 0.4f;
+        }
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, across ? from : x, across ? y : from, 0));
         for (int i = 1; i <= 10; i++) {
-            float at = from + dir * size * 0.8f * i / 10;
+            float at = from + dir * size * way * i / 10;
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, across ? at : x, across ? y : at, 0));
         }
-        float end = from + dir * size * 0.8f;
+        float end = from + dir * size * way;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, across ? end : x, across ? y : end, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, across ? end : x, across ? y : end, 0));
     }
 
+    /** The shown view that scrolls up or down and shows the most of itself. */
+    private View scroller() {
+        View best = null;
+        int most = 0;
+        for (View v : shown()) {
+            Rect r = new Rect();
+            v.getGlobalVisibleRect(r);
+            if ((v.canScrollVertically(1) || v.canScrollVertically(-1)) && r.width() * r.height() > most) {
+                best = v;
+                most = r.width() * r.height();
+            }
+        }
+        return best;
+    }
+
+    private static boolean scrolls(View v) {
+        return v.canScrollVertically(1) || v.canScrollVertically(-1) || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1);
+    }
+
     /**
-     * The open picture picker hands back this picture (compressed already), as when the user chooses
-     * it in the gallery: to its result listener, else as its activity's result.
+     * The open picture picker hands back the pictures it was opened with and this one (compressed
+     * already), up to its maximum, as when the user chooses it in the gallery: to its result
+     * listener, else as its activity's result.
      */
     private void pick(String path) {
         Activity picker = top() != null && top().getClass().getName().startsWith("com.luck") ? top() : null;
-        OnResultCallbackListener<LocalMedia> back = SelectorProviders.getInstance().getSelectorConfig().onResultCallListener;
+        SelectorConfig config = SelectorProviders.getInstance().getSelectorConfig();
+        OnResultCallbackListener<LocalMedia> back = config.onResultCallListener;
         if (picker == null && back == null) throw new IllegalStateException("no picture picker is open");
         LocalMedia m = LocalMedia.generateLocalMedia(path, path.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
         m.setCompressed(true);
         m.setCompressPath(path);
-        ArrayList<LocalMedia> l = new ArrayList<>();
-        l.add(m);
+        ArrayList<LocalMedia> l = new ArrayList<>(config.getSelectedResult());
+        if (l.size() < config.maxSelectNum) l.add(m);
         if (back == null) picker.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(l));
         if (picker != null) picker.finish();
         if (back != null) back.onResult(l);
@@ -327,10 +355,13 @@ public class Host {
         ((EditText) v).setText(text);
     }
 
+    /** The back key, down and up, to the open dialog, else the top activity. */
     private void back() {
-        Dialog d = dialog();
-        if (d != null) d.onBackPressed();
-        else if (top() != null) top().onBackPressed();
+        Window.Callback to = dialog() != null ? dialog() : top();
+        if (to == null) return;
+        long t = SystemClock.uptimeMillis();
+        to.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        to.dispatchKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
     }
 
     private void js(String method, String arg) {
@@ -380,12 +411,19 @@ public class Host {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
     }
 
-    /** A page that a WebView was given finishes loading, as the device's browser would. */
+    /**
+     * A page that a WebView was given, or reloaded, finishes loading, as the device's browser would;
+     * a new page enters the WebView's history.
+     */
     private void loaded(View v) {
         if (v instanceof WebView) {
             String url = shadowOf((WebView) v).getLastLoadedUrl();
             WebViewClient client = shadowOf((WebView) v).getWebViewClient();
-            if (url != null && client != null && !url.equals(mLoaded.put((WebView) v, url))) client.onPageFinished((WebView) v, url);
+            String load = url + " " + shadowOf((WebView) v).getReloadInvocations(), before = mLoaded.put((WebView) v, load);
+            if (url != null && client != null && !load.equals(before)) {
+                if (before == null || !before.startsWith(url + " ")) shadowOf((WebView) v).pushEntryToHistory(url);
+                client.onPageFinished((WebView) v, url);
+            }
         }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) loaded(((ViewGroup) v).getChildAt(i));
     }
@@ -496,6 +534,14 @@ public class Host {
     public String lastToast() {
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         return toast == null ? null : toast.toString();
+    }
+
+    /** The views of the screen that show on it: none of a hidden page or of a row out of sight. */
+    private List<View> shown() {
+        List<View> all = new ArrayList<>();
+        if (root() != null) collect(root(), all);
+        all.removeIf(v -> !v.getGlobalVisibleRect(new Rect()));
+        return all;
     }
 
     private static void collect(View v, List<View> out) {

@@ -72,6 +72,29 @@ public abstract class AppTest {
         return host;
     }
 
+    /** Draws the screen's list on (back once its end is reached) until the view shows, as a user looks for it. */
+    protected Host reach(String key) {
+        String last = null;
+        boolean back = false;
+        for (int i = 0; i < 20 && host.find(key) == null; i++) {
+            String s = host.run(back ? "pull" : "scroll");
+            back |= s.equals(last);
+            last = s;
+        }
+        return host;
+    }
+
+    /** Runs the lines, each first reaching the view it names (the word after the action) if that does not show. */
+    protected String form(String... lines) {
+        String s = null;
+        for (String line : lines) {
+            String[] p = line.split(" ");
+            if (p.length > 1 && host.find(p[1]) == null) reach(p[1]);
+            s = host.run(line);
+        }
+        return s;
+    }
+
     protected String top() {
         return host.top() == null ? "none" : host.top().getClass().getSimpleName();
     }
@@ -99,7 +122,7 @@ public abstract class AppTest {
             java.lang.reflect.Field last = Class.forName("com.luck.picture.lib.utils.DoubleUtils").getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, 0);
-            host.run("tap " + tile);
+            reach(tile).run("tap " + tile);
             File f = File.createTempFile("pick", ".png");
             Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
             host.run("pick " + f.getPath());

@@ -115,7 +115,8 @@ public class CartJobsTest extends AppTest {
         String s = host.runAll("tap settlement", "tap 微信支付", "tap submit_order");
         assertEquals("PaySuccActivity", top());
         assertTrue(s, s.contains("支付失败") && s.contains("您还未安装微信客户端"));
-        s = host.runAll("back", "tap 个人中心", "tap 待付款");
+        host.runAll("back", "tap 个人中心");
+        s = reach("待付款").run("tap 待付款");
         assertTrue(s, s.contains("待付款(2)"));
     }
 

@@ -80,7 +80,7 @@ public class ClassificationJobsTest extends AppTest {
         tab();
         list("rv_menu").getChildAt(1).findViewById(R.id.ll_menu).performClick();
         host.run("wait 2");
-        host.run("tap 礼盒");
+        reach("礼盒").run("tap 礼盒");
         assertEquals(20, list("rv_home").getAdapter().getItemCount());
         list("rv_home").scrollBy(0, 100000);
         host.run("wait 2");

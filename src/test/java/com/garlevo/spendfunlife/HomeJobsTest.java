@@ -120,6 +120,18 @@ public class HomeJobsTest extends AppTest {
         assertEquals("GoodDetailActivity", top());
     }
 
+    /** After the feed's refresh, the top tabs and their pages stay paired: no page past the last tab. */
+    @Test
+    public void homeRefreshKeepsCategoryPagesPaired() {
+        home().run("pull refreshLayout");
+        host.run("wait 2");
+        host.run("tap 食品生鲜");
+        host.run("wait 1");
+        String food = names();
+        host.run("scroll view_pager");
+        assertEquals(food, names());
+    }
+
     /** Swipes the banner to picture k and taps it. */
     private String banner(int k) {
         com.youth.banner.Banner b = (com.youth.banner.Banner) host.find("banner");
@@ -149,12 +161,13 @@ public class HomeJobsTest extends AppTest {
         assertTrue(s, top().equals("HomeProjectActivity") && s.contains("纯棉印花T恤"));
         host.run("back");
         host.run("tap 话费充值");
-        assertEquals("https://h5.app.example/cps/phone", org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.find("wv_browser_view")).getLastLoadedUrl());
+        assertEquals("https://h5.app.example/cps/phone", org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.top().findViewById(R.id.wv_browser_view)).getLastLoadedUrl());
     }
 
     @Test
     public void hotGoodOpensBehindLogin() {
-        home().run("tap item_daily_good");
+        home();
+        reach("item_daily_good").run("tap item_daily_good");
         assertEquals("LoginActivity", top());
         login();
         assertEquals("GoodDetailActivity", top());
@@ -171,6 +184,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void feedLoadsMoreAndRefreshes() {
         home();
+        reach("rv_eb_content");
         int n = count("rv_eb_content");
         int more = scrollToEnd("rv_eb_content");
         // the first load-more asks for page 2: no good shows twice (this category's goods fit on page 1)
@@ -211,18 +225,23 @@ public class HomeJobsTest extends AppTest {
     private String product() {
         loggedIn().run("tap tv_navigation_title");
         host.run("wait 1");
-        return host.run("tap item_daily_good");
+        return reach("item_daily_good").run("tap item_daily_good");
     }
 
     @Test
     public void productPageLoadsWithTokenAndBackCloses() {
         product();
-        android.webkit.WebView wv = (android.webkit.WebView) host.find("wv_browser_view");
+        android.webkit.WebView wv = (android.webkit.WebView) host.top().findViewById(R.id.wv_browser_view);
         String url = org.robolectric.Shadows.shadowOf(wv).getLastLoadedUrl();
         assertTrue(url, url.contains("pages/goods_details/index?id=1&platform=Android&token=") && !url.contains("token=&"));
-        host.run("pull refreshLayout");
-        host.run("wait 1");
+        host.runAll("pull refreshLayout", "wait 1");
         assertEquals(1, org.robolectric.Shadows.shadowOf(wv).getReloadInvocations());
+        // the reload finished: onPageFinished ended the refresh
+        assertEquals(com.scwang.smartrefresh.layout.constant.RefreshState.None, ((com.scwang.smartrefresh.layout.SmartRefreshLayout) host.find("refreshLayout")).getState());
+        // the page follows a link: back walks the page's history first (onKeyDown), then leaves
+        wv.loadUrl(url + "&from=link");
+        host.runAll("wait 1", "back");
+        assertEquals("GoodDetailActivity", top());
         host.run("back");
         assertEquals("HomeActivity", top());
     }
@@ -254,7 +273,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("去登录", host.lastToast());
         host.run("js goHome 1");
         assertEquals("HomeActivity", top());
-        host.run("tap item_daily_good");
+        reach("item_daily_good").run("tap item_daily_good");
         String s = host.run("js goCart 1");
         s = host.run("wait 1");
         assertTrue(s, top().equals("HomeActivity") && s.contains("购物车") && s.contains("西湖龙井"));

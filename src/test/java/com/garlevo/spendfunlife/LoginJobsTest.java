@@ -103,7 +103,7 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void passwordLoginRunsHeldAction() {
         home();
-        host.run("tap item_daily_good");
+        reach("item_daily_good").run("tap item_daily_good");
         assertEquals("LoginActivity", top());
         login();
         assertEquals("GoodDetailActivity", top());
@@ -128,10 +128,10 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void backLeavesLogin() {
         home();
-        String s = host.runAll("tap item_daily_good", "back");
+        String s = reach("item_daily_good").runAll("tap item_daily_good", "back");
         assertEquals(s, "HomeActivity", top());
         s = host.runAll("tap 个人中心", "back");
         assertEquals(s, "HomeActivity", top());
-        assertTrue(s, s.contains("每日好货"));
+        assertTrue(s, s.contains("搜索商品"));
     }
 }

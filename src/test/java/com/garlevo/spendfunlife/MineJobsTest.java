@@ -16,10 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab and the screens it opens (J61-J90). */
 public class MineJobsTest extends AppTest {
-    /** Logged in on the mine tab, then the given lines; the last screen. */
+    /** Logged in on the mine tab, then the given lines, the first a tap on an entry reached first; the last screen. */
     private String mine(String... lines) {
         loggedIn();
-        return lines.length == 0 ? host.screen() : host.runAll(lines);
+        return lines.length == 0 ? host.screen() : reach(lines[0].substring(4)).runAll(lines);
     }
 
     @Test
@@ -36,15 +36,16 @@ public class MineJobsTest extends AppTest {
         mine();
         String[][] entries = {{"iv_editor", "PersonalDataActivity", "uid: 1"}, {"ll_total_earning", "EarningActivity", "可提现"},
                 {"ll_total_spend", "EarningActivity", "累计收益"}, {"ll_total_dollar_notes", "EarningActivity", "累计收益"},
-                {"我的收益", "EarningActivity", "所有收益明细"}, {"iv_invite_friend", "QrCodeActivity", "邀请好友"},
+                {"iv_invite_friend", "QrCodeActivity", "邀请好友"},
                 {"ll_order", "AllOrderActivity", "state: 待付款"}, {"待发货", "AllOrderActivity", "全部订单"},
                 {"售后/退款", "RefundGoodListActivity", "查看详情"}, {"申请入驻", "WantOpenShopActivity", "线上商家入驻"},
-                {"商户管理", "WantOpenShopActivity", "实体店入驻"}, {"我的粉丝", "MyFansActivity", "粉丝总数"},
+                {"我的粉丝", "MyFansActivity", "粉丝总数"}, {"我的收益", "EarningActivity", "所有收益明细"},
                 {"我的收藏", "CollectionActivity", "price: ¥"}, {"地址信息", "AddActivity", "新增收货地址"},
                 {"实名认证", "RealNameActivity", "提交认证"}, {"商学院", "SchoolBusinessActivity", "商学院"},
-                {"联系客服", "CustomerServiceActivity", "联系客服"}, {"设置", "SettingActivity", "退出登录"}};
+                {"联系客服", "CustomerServiceActivity", "联系客服"}, {"设置", "SettingActivity", "退出登录"},
+                {"商户管理", "WantOpenShopActivity", "实体店入驻"}};
         for (String[] e : entries) {
-            String s = host.run("tap " + e[0]);
+            String s = reach(e[0]).run("tap " + e[0]);
             assertEquals(e[0], e[1], top());
             assertTrue(s, s.contains(e[2]));
             host.top().finish();
@@ -56,7 +57,7 @@ public class MineJobsTest extends AppTest {
     @Test
     public void makerCentreOpensOnLongPress() {
         mine();
-        host.run("hold iv_maker_center");
+        reach("iv_maker_center").run("hold iv_maker_center");
         assertEquals("BrowserActivity", top());
     }
 
@@ -92,7 +93,8 @@ public class MineJobsTest extends AppTest {
 
     @Test
     public void addressSetDefaultAndEdit() {
-        mine("tap 地址信息", "tap iv_check 李四");
+        mine("tap 地址信息");
+        reach("李四").run("tap iv_check 李四");
         String s = host.runAll("back", "tap 地址信息");
         assertTrue(s, s.indexOf("address: ") == s.indexOf("address: 浙江省杭州市西湖区北山街道"));
         host.runAll("tap edit", "type real_name 李四四");
@@ -118,7 +120,7 @@ public class MineJobsTest extends AppTest {
     @Test
     public void supportChatCarriesTokenAndLoggedOutPageGoesToLogin() {
         mine("tap 联系客服");
-        WebView wv = (WebView) host.find("wv_browser_view");
+        WebView wv = (WebView) host.top().findViewById(R.id.wv_browser_view);
         String url = shadowOf(wv).getLastLoadedUrl();
         assertTrue(url, url.contains("uid=1") && !url.contains("token=null"));
         shadowOf(wv).getWebViewClient().onPageFinished(wv, url.replaceAll("token=[^&]*", "token=null"));
@@ -132,7 +134,7 @@ public class MineJobsTest extends AppTest {
         host.runAll("type name 王五", "type phone 13900000000", "tap city_area", "tap 广东省", "tap 深圳市", "tap 南山区");
         String s = host.run("tap 南头街道");
         assertTrue(s, s.contains("广东省 深圳市 南山区 南头街道"));
-        s = host.run("tap confirm_apply");
+        s = reach("confirm_apply").run("tap confirm_apply");
         assertTrue(s, s.contains("提交成功"));
         host.runAll("tap 申请运营中心");
         host.run("tap audit_record");

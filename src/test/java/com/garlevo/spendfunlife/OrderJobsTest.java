@@ -1,6 +1,7 @@
 package com.garlevo.spendfunlife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.FixMethodOrder;
@@ -19,10 +20,23 @@ public class OrderJobsTest extends AppTest {
         return until(texts).screen();
     }
 
+    /** Taps the mine tab's entry, reached first, then waits for the texts it should bring. */
+    private String entry(String name, String... texts) {
+        reach(name);
+        return go("tap " + name, texts);
+    }
+
     /** Taps the tab, then waits for its list. */
     private String tab(String title) {
         host.run("tap " + title);
         return until("state: " + title.substring(0, 3)).screen();
+    }
+
+    /** Picks a picture into the photo grid and waits out its uploads ("上传中"); the grid's cells. */
+    private int photo() {
+        pick("tv_grid_add");
+        for (int i = 0; i < 30 && (i < 6 || host.dialog() != null); i++) host.settle(500);
+        return ((androidx.recyclerview.widget.RecyclerView) host.find("recyclerview")).getAdapter().getItemCount();
     }
 
     private int rows() {
@@ -32,17 +46,26 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void a01_j091_tabsShowCountsAndTotals() {
         loggedIn();
-        String s = go("tap 待付款", "state: 待付款");
+        String s = entry("待付款", "state: 待付款");
         assertTrue(s, s.contains("待付款(") && s.contains("已完成(") && s.contains("消费订单(笔): ") && s.contains("总消费(元): "));
         assertTrue(tab("已完成(").contains("state: 已完成"));
         host.run("tap close");
         assertEquals("HomeActivity", top());
     }
 
+    /** A tab shown again after one two away still lists its rows. */
+    @Test
+    public void a01b_j091_tabShownAgainKeepsItsRows() {
+        loggedIn();
+        entry("待付款", "state: 待付款");
+        tab("已完成(");
+        assertTrue(tab("待付款(").contains("state: 待付款"));
+    }
+
     @Test
     public void a02_j092_unpaidRowOpensDetail() {
         loggedIn();
-        go("tap 待付款", "state: 待付款");
+        entry("待付款", "state: 待付款");
         String s = go("tap ll_order", "address:");
         assertEquals("PaymentOrderDetailActivity", top());
         assertTrue(s, s.contains("针织开衫") && s.contains("immediate_payment"));
@@ -51,7 +74,7 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void a03_j094_listPayOffersOnlyStoredType() {
         loggedIn();
-        go("tap 待付款", "state: 待付款");
+        entry("待付款", "state: 待付款");
         String s = go("tap immediate_payment", "pay_price");
         assertTrue(s, s.contains("dialog: BottomSheetDialog") && s.contains("支付宝支付") && !s.contains("微信支付"));
     }
@@ -59,7 +82,7 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void a04_j095_j098_eachListOpensItsDetail() {
         loggedIn();
-        go("tap 待发货", "state: 待发货");
+        entry("待发货", "state: 待发货");
         go("tap ll_order", "address:");
         assertEquals("SendGoodOrderDetailActivity", top());
         host.run("back");
@@ -78,7 +101,8 @@ public class OrderJobsTest extends AppTest {
 
     /** The unpaid order's detail screen (where J100-J104 run). */
     private String unpaidDetail() {
-        go("tap 待付款", "state: 待付款");
+        entry("待付款", "state: 待付款");
+        reach("check_details");
         return go("tap check_details", "address:");
     }
 
@@ -86,7 +110,7 @@ public class OrderJobsTest extends AppTest {
     public void a05_j100_supportChatAboutOrder() {
         loggedIn();
         unpaidDetail();
-        host.run("tap contact_customer");
+        reach("contact_customer").run("tap contact_customer");
         assertEquals("CustomerServiceActivity", top());
         String url = host.top().getIntent().getStringExtra("url");
         assertTrue(url, url.contains("&orderId=") && url.endsWith("&isReturen=0") && !url.contains("orderId=&"));
@@ -96,7 +120,7 @@ public class OrderJobsTest extends AppTest {
     public void a06_j101_copyOrderNumber() {
         loggedIn();
         unpaidDetail();
-        String s = host.run("tap copy");
+        String s = reach("copy").run("tap copy");
         assertTrue(s, s.contains("clipboard: " + text("order_no") + "\n") && s.contains("toast: 复制成功"));
     }
 
@@ -114,24 +138,26 @@ public class OrderJobsTest extends AppTest {
         loggedIn();
         unpaidDetail();
         String s = go("tap immediate_payment", "pay_price");
-        assertTrue(s, s.contains("pay_price: 支付 ¥129.00") && s.contains("支付宝支付") && s.contains("微信支付"));
+        assertTrue(s, s.contains("pay_price: 支付 ¥129.00") && s.contains("支付宝支付"));
+        assertTrue(reach("微信支付").screen().contains("微信支付")); // further down the sheet's list
     }
 
     @Test
     public void a09_j126_paySheetLeavesOrderUnpaid() {
         loggedIn();
         unpaidDetail();
-        host.runAll("tap immediate_payment", "tap 支付宝支付", "tap go_payment");
+        host.runAll("tap immediate_payment", "tap 支付宝支付");
+        reach("go_payment").run("tap go_payment");
         String s = until("activity: PaySuccActivity").screen();
         assertEquals("PaySuccActivity", top());
         assertTrue(s, s.contains("支付失败"));
         backToMine();
-        assertTrue(go("tap 待付款", "state: 待付款").contains("针织开衫"));
+        assertTrue(entry("待付款", "state: 待付款").contains("针织开衫"));
     }
 
     /** The to-ship order's detail screen. */
     private String toShipDetail() {
-        go("tap 待发货", "state: 待发货");
+        entry("待发货", "state: 待发货");
         return go("tap ll_order", "address:");
     }
 
@@ -149,7 +175,7 @@ public class OrderJobsTest extends AppTest {
         loggedIn();
         toShipDetail();
         go("tap batch_refund", "cart_num");
-        host.run("tap refund_reason");
+        reach("refund_reason").run("tap refund_reason");
         assertTrue(host.screen().contains("请选择"));
         host.runAll("tap 拍错了/多拍了", "tap 确定");
         assertEquals("拍错了/多拍了", text("refund_reason"));
@@ -162,7 +188,7 @@ public class OrderJobsTest extends AppTest {
         go("tap refund", "cart_num");
         host.run("tap apply_refund");
         assertEquals("请填写备注说明", host.lastToast());
-        host.run("type descr 发错了颜色");
+        reach("descr").run("type descr 发错了颜色");
         String s = go("tap apply_refund", "申请退款中");
         assertEquals("RefundGoodListActivity", top());
         assertTrue(s, s.contains("申请成功"));
@@ -177,19 +203,19 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void a13_j106_j125_trackParcelAndCopyNumber() {
         loggedIn();
-        go("tap 待收货", "state: 待收货");
+        entry("待收货", "state: 待收货");
         go("tap ll_order", "address:");
         String s = go("tap check_logistics", "tv_name");
         assertEquals("LogisticsActivity", top());
         assertTrue(s, s.contains("顺丰速运") && s.contains("快递员正在派送"));
-        s = host.run("tap copy");
+        s = reach("copy").run("tap copy");
         assertTrue(s, s.contains("clipboard: " + text("courier_number") + "\n") && s.contains("toast: 复制成功"));
     }
 
     @Test
     public void a14_j107_confirmReceipt() {
         loggedIn();
-        go("tap 待收货", "state: 待收货");
+        entry("待收货", "state: 待收货");
         go("tap ll_order", "address:");
         String s = host.run("tap confirm_goods");
         assertTrue(s, s.contains("为保障权益"));
@@ -200,7 +226,7 @@ public class OrderJobsTest extends AppTest {
 
     /** The first to-review order's detail screen. */
     private String toReviewDetail() {
-        go("tap 待评价", "state: 待评价");
+        entry("待评价", "state: 待评价");
         return go("tap ll_order", "address:");
     }
 
@@ -222,10 +248,13 @@ public class OrderJobsTest extends AppTest {
         host.run("tap immediate_evaluation");
         assertEquals("请填写你对宝贝的心得!", host.lastToast());
         host.runAll("tap quality_star 5", "tap attitude_star 5");
-        host.run("type descr 很新鲜，包装好");
+        reach("descr").run("type descr 很新鲜，包装好");
+        photo();
+        assertEquals(3, photo()); // two photos and the add cell
         String s = go("tap immediate_evaluation", "评价成功");
         assertTrue(s, s.contains("评价成功"));
         assertEquals("EvaluationOrderDetailActivity", top());
+        assertEquals(2, server.lastPictures().size());
     }
 
     @Test
@@ -239,7 +268,7 @@ public class OrderJobsTest extends AppTest {
 
     /** The first completed order's detail screen. */
     private String completeDetail() {
-        go("tap 待付款", "state: 待付款");
+        entry("待付款", "state: 待付款");
         tab("已完成(");
         return go("tap ll_order", "address:");
     }
@@ -260,11 +289,11 @@ public class OrderJobsTest extends AppTest {
         go("tap refund", "refund_reason");
         host.runAll("tap refund_type", "tap 退货并退款", "tap 确定");
         assertEquals("退货并退款", text("refund_type"));
-        host.runAll("tap refund_reason", "tap 商品质量问题", "tap 确定");
+        reach("refund_reason").runAll("tap refund_reason", "tap 商品质量问题", "tap 确定");
         assertEquals("商品质量问题", text("refund_reason"));
         host.run("tap apply_refund");
         assertEquals("请填写备注说明", host.lastToast());
-        host.run("type descr 有划痕");
+        reach("descr").run("type descr 有划痕");
         String s = go("tap apply_refund", "申请退款中");
         assertEquals("RefundGoodListActivity", top());
         assertTrue(s, s.contains("申请成功"));
@@ -274,8 +303,9 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void a19b_j110_batchRefundTakesEachItemOnce() {
         loggedIn();
-        go("tap 待付款", "state: 待付款");
+        entry("待付款", "state: 待付款");
         tab("已完成(");
+        reach("赣南脐橙");
         go("tap ll_order 赣南脐橙", "address:");
         go("tap batch_refund", "refund_reason");
         assertEquals("CompleteRefundActivity", top());
@@ -294,7 +324,7 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void a21_j122_deleteRefundedRecord() {
         loggedIn();
-        go("tap 售后/退款", "双肩背包");
+        entry("售后/退款", "双肩背包");
         host.run("tap ll_detail 双肩背包");
         String s = until("cancel_request").screen();
         assertEquals("RefundOrderDetailActivity", top());
@@ -305,23 +335,26 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void z0_j114_photoPickedAndUploaded() {
+    public void z0_j114_photosPickedUpToThreeAndUploaded() {
         loggedIn();
         toShipDetail();
         go("tap batch_refund", "cart_num");
-        pick("tv_grid_add");
-        for (int i = 0; i < 30 && (i < 6 || host.dialog() != null); i++) host.settle(500); // "上传中"
-        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) host.find("recyclerview")).getAdapter().getItemCount());
-        host.run("type descr 附图");
+        photo();
+        assertEquals(3, photo()); // two photos and the add cell
+        assertEquals(3, photo());
+        assertNull(host.find("tv_grid_add")); // three photos: no add cell
+        host.run("tap tv_grid_delete");
+        reach("descr").run("type descr 附图");
         String s = go("tap apply_refund", "申请退款中");
         assertEquals("RefundGoodListActivity", top());
         assertTrue(s, s.contains("申请成功"));
+        assertEquals(2, server.lastPictures().size());
     }
 
     @Test
     public void z1_j099_deleteCompletedFromList() {
         loggedIn();
-        go("tap 待付款", "state: 待付款");
+        entry("待付款", "state: 待付款");
         tab("已完成(");
         int n = rows();
         host.runAll("tap delete_order", "tap 确认");
@@ -340,7 +373,7 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void z3_j093_cancelFromList() {
         loggedIn();
-        go("tap 待付款", "state: 待付款");
+        entry("待付款", "state: 待付款");
         int n = rows();
         host.runAll("tap cancel", "tap 确认");
         assertEquals(n - 1, rows());

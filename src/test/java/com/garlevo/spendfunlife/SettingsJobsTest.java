@@ -1,6 +1,7 @@
 package com.garlevo.spendfunlife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.hjq.http.EasyConfig;
@@ -16,7 +17,7 @@ public class SettingsJobsTest extends AppTest {
 
     private String settings() {
         loggedIn();
-        return host.run("tap 设置");
+        return reach("设置").run("tap 设置");
     }
 
     /** J155 and the version shown: both agreements open from settings. */
@@ -34,7 +35,8 @@ public class SettingsJobsTest extends AppTest {
     @Test
     public void accountSecurityAndCancellation() {
         home();
-        host.runAll("tap 个人中心", "tap quick_login", "type phone 13900000002", "type password 123456", "tap tv_agreement", "tap login", "tap 设置");
+        host.runAll("tap 个人中心", "tap quick_login", "type phone 13900000002", "type password 123456", "tap tv_agreement", "tap login");
+        reach("设置").run("tap 设置");
         String s = host.run("tap account_security");
         assertTrue(s, s.contains("activity: AccountSecurityActivity") && s.contains("mobile: 13900000002"));
         s = host.runAll("tap cancellation", "tap send");
@@ -74,18 +76,21 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("两次密码不一致", host.lastToast());
         s = host.runAll("type confirm_new_password 654321", "type verification " + server.lastCode("13900000001"), "tap save");
         assertTrue(s, s.contains("activity: PersonalDataActivity") && s.contains("toast: 密码修改成功"));
-        s = host.runAll("back", "tap 设置", "tap logged_out", "tap 确认");
+        host.run("back");
+        s = reach("设置").runAll("tap 设置", "tap logged_out", "tap 确认");
         assertTrue(s, s.contains("activity: HomeActivity") && s.contains("每日好货"));
+        assertNull(host.find("设置")); // the mine tab's page is hidden: nothing to tap there
         assertEquals("Bearer null", EasyConfig.getInstance().getHeaders().get("Authori-zation"));
-        s = host.runAll("tap 个人中心", "tap quick_login", "type password 654321", "tap tv_agreement", "tap login");
-        assertTrue(s, s.contains("user_name: 小花"));
+        host.runAll("tap 个人中心", "tap quick_login", "type password 654321", "tap tv_agreement", "tap login");
+        reach("user_name"); // the mine tab is as it was left, scrolled down
+        assertEquals("小花", text("user_name"));
     }
 
     /** J162, J163: province, city (a tab goes back a level), area, street; the form shows the region. */
     @Test
     public void regionSheet() {
         loggedIn();
-        host.runAll("tap 地址信息", "tap new_add", "tap city_area", "tap 广东省", "tap 深圳市");
+        reach("地址信息").runAll("tap 地址信息", "tap new_add", "tap city_area", "tap 广东省", "tap 深圳市");
         String s = host.run("tap 深圳市");
         assertTrue(s, s.contains("广州市"));
         s = host.runAll("tap 深圳市", "tap 南山区");

@@ -436,7 +436,8 @@ public final class NewHomeFragment extends TitleBarFragment<HomeActivity> {
         if (!categoryList.isEmpty() || categoryList.size() > 0){
             for (HomeTopApi.DataBean.CategoryBean categoryBean : categoryList){
                 item.add(categoryBean.getCate_name());
-                mPagerAdapter.addFragment(HomeCategoryFragment.newInstance(categoryBean.getId()));
+                // a page is added once: the titles are built anew at each top-data event
+                if (mPagerAdapter.getCount() < item.size()) mPagerAdapter.addFragment(HomeCategoryFragment.newInstance(categoryBean.getId()));
 
             }
 
