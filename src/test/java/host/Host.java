@@ -357,7 +357,8 @@ public class Host {
 
     /** The back key, down and up, to the open dialog, else the top activity. */
     private void back() {
-        Window.Callback to = dialog() != null ? dialog() : top();
+        Dialog d = dialog();
+        Window.Callback to = d != null ? d : top();
         if (to == null) return;
         long t = SystemClock.uptimeMillis();
         to.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
@@ -539,7 +540,8 @@ public class Host {
     /** The views of the screen that show on it: none of a hidden page or of a row out of sight. */
     private List<View> shown() {
         List<View> all = new ArrayList<>();
-        if (root() != null) collect(root(), all);
+        View root = root();
+        if (root != null) collect(root, all);
         all.removeIf(v -> !v.getGlobalVisibleRect(new Rect()));
         return all;
     }
