@@ -22,7 +22,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.net.URLEncoder;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
@@ -200,12 +199,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         }
         Headers.Builder headerBuilder = new Headers.Builder();
         for (Map.Entry<String, String> entry : headers.getHeaders().entrySet()) {
-            try {
-                headerBuilder.add(entry.getKey(), entry.getValue());
-            } catch (IllegalArgumentException e) {
-                // OkHttp takes ASCII only (the app sends a header named 请求时间)
-                headerBuilder.add(URLEncoder.encode(entry.getKey(), "UTF-8"), URLEncoder.encode(entry.getValue(), "UTF-8"));
-            }
+            headerBuilder.add(entry.getKey(), entry.getValue());
         }
         Request.Builder builder = new Request.Builder().headers(headerBuilder.build());
         if (mTag != null) {

@@ -138,6 +138,9 @@ public class SplashActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         if (alphaAnimatorator!=null){
+            // cancel() also ends the animation: its end listener must not open HomeActivity from
+            // a destroyed splash.
+            alphaAnimatorator.removeAllListeners();
             alphaAnimatorator.cancel();
         }
         super.onDestroy();

@@ -55,6 +55,14 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE-w360dp-h1400dp")
+    public void j48b_aCommaLocaleSumsTheSame() {
+        cart();
+        host.runAll("tap select_all", "tap iv_check 西湖龙井");
+        assertEquals("¥ 168.0", text("tv_shopping_cart_money"));
+    }
+
+    @Test
     public void j49_cartRefusesBelowOnePastStockAndEmptyCheckout() {
         cart();
         host.run("tap iv_count_reduce 西湖龙井");
@@ -75,6 +83,13 @@ public class CartJobsTest extends AppTest {
         assertEquals("¥ 2517.0", text("tv_shopping_cart_money"));
         host.run("tap iv_count_reduce 西湖龙井");
         assertEquals("1", ((TextView) row("西湖龙井").findViewById(R.id.count_num)).getText().toString());
+        // two rows tapped before the first reply: each keeps its own count
+        row("西湖龙井").findViewById(R.id.iv_count_add).performClick();
+        row("纯棉印花T恤").findViewById(R.id.iv_count_add).performClick();
+        host.settle(1000);
+        assertEquals("2", ((TextView) row("西湖龙井").findViewById(R.id.count_num)).getText().toString());
+        assertEquals("3", ((TextView) row("纯棉印花T恤").findViewById(R.id.count_num)).getText().toString());
+        host.runAll("tap iv_count_reduce 西湖龙井", "tap iv_count_reduce 纯棉印花T恤");
     }
 
     @Test
@@ -112,7 +127,8 @@ public class CartJobsTest extends AppTest {
         cart();
         host.run("tap select_all");
         host.run("tap iv_check 西湖龙井");
-        String s = host.runAll("tap settlement", "tap 微信支付", "tap submit_order");
+        // an address picked after the pay method keeps it
+        String s = host.runAll("tap settlement", "tap 微信支付", "tap ll_address", "tap 李四", "wait 3", "tap submit_order");
         assertEquals("PaySuccActivity", top());
         assertTrue(s, s.contains("支付失败") && s.contains("您还未安装微信客户端"));
         host.runAll("back", "tap 个人中心");
@@ -141,6 +157,8 @@ public class CartJobsTest extends AppTest {
         assertTrue(s, s.contains("status_tv: 支付失败"));
         host.run("tap to_home");
         assertEquals("HomeActivity", top());
+        // the home tab, not the cart it was left on
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) host.find("vp")).getCurrentItem());
     }
 
     @Test

@@ -72,7 +72,7 @@ public class AppStartOptimizeFirstTask extends AppStartTask {
                     public void interceptArguments(@NonNull HttpRequest<?> httpRequest, @NonNull HttpParams params, @NonNull HttpHeaders headers) {
                         // A new timestamp is added to each request, formatted in the device's
                         // local time to the second.
-                        headers.put("请求时间", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
+                        headers.put("Request-Time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
                     }
                 })
                 .setRetryCount(3)               //请求失败重试次数

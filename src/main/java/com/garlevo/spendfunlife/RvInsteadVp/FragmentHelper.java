@@ -41,7 +41,8 @@ public class FragmentHelper {
         context = recyclerView.getContext();
         // attachToRoot is false because the RecyclerView attaches item views itself.
         this.containerView = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, recyclerView, false);
-        id = getUniqueFakeId(getRealActivity(recyclerView.getContext()), id);
+        // The id is chosen as in the constructor above.
+        id = getUniqueFakeId(getRealActivity(recyclerView.getContext()), recyclerView.getId() + offset + 1);
         containerView.setId(id);
     }
 

@@ -31,7 +31,7 @@ public abstract class RvFragmentPagerAdapter extends RecyclerView.Adapter<Fragme
         FragmentHelper helper;
 
         helper = new FragmentHelper(recyclerView,
-               getItemViewType(viewType));
+               viewType);
 
         return new FragmentViewHolder(helper);
     }

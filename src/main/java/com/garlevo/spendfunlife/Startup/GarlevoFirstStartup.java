@@ -50,7 +50,7 @@ public class GarlevoFirstStartup extends AndroidStartup<String> {
                     public void interceptArguments(HttpRequest<?> httpRequest, HttpParams httpParams, HttpHeaders httpHeaders) {
                         // A new SimpleDateFormat is made for each request because one shared
                         // instance is not thread-safe across concurrent requests.
-                        httpHeaders.put("请求时间", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
+                        httpHeaders.put("Request-Time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
                     }
                 })
                 .setRetryCount(3)

@@ -18,4 +18,8 @@ public class WechatInfo {
     public String getOpenid() {
         return openid;
     }
+
+    public String getRefresh_token() {
+        return refresh_token;
+    }
 }

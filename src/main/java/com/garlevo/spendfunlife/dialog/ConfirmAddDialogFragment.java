@@ -169,6 +169,12 @@ public class ConfirmAddDialogFragment extends BottomSheetDialogFragment {
                 .request(new HttpCallback<HttpData<List<AddressApi.DataBean>>>((OnHttpListener) mContext) {
                     @Override
                     public void onSucceed(HttpData<List<AddressApi.DataBean>> result) {
+                        // The server's default row is the one ticked first.
+                        for (int i = 0; i < result.getData().size(); i++) {
+                            if (result.getData().get(i).getIs_default() == 1) {
+                                defaultType = i;
+                            }
+                        }
                         // Each successful load builds a new adapter over the returned list and
                         // installs it.
                         adapter = new CommonRecyAdapter<AddressApi.DataBean>(mContext, R.layout.item_address, result.getData()) {
@@ -247,14 +253,15 @@ public class ConfirmAddDialogFragment extends BottomSheetDialogFragment {
                                         // row shows three.
                                         onGetFragmentValueListener.oneReturnData(item.getId(),item.getProvince() + item.getCity() + item.getDistrict() + item.getStreet(), item.getDetail(),item.getReal_name() + "  " + item.getPhone());
                                         // The sheet hides after a 300 ms pause on a separate
-                                        // thread. If that thread is interrupted, only the stack
-                                        // trace is printed and the sheet stays open.
+                                        // thread, handed back to the main thread; a sheet already
+                                        // gone takes no state. If that thread is interrupted, only
+                                        // the stack trace is printed and the sheet stays open.
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
                                                     Thread.sleep(300);
-                                                    behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                                                    v.post(() -> behavior.setState(BottomSheetBehavior.STATE_HIDDEN));
                                                 } catch (InterruptedException e) {
                                                     e.printStackTrace();
                                                 }

@@ -47,8 +47,10 @@ import com.toptechs.libaction.action.Action;
 import com.toptechs.libaction.action.SingleCall;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Cart tab. It lists the cart, keeps the checked rows and their summed price in step, and sends
@@ -300,9 +302,12 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
                                 return;
                             }
                             currentItemCount--;
+                            // The reply reads this row's own count: another row's tap may change
+                            // the shared field before it arrives.
+                            final int number = currentItemCount;
                             PostRequest post = (PostRequest) EasyHttp.post(getAttachActivity()).api(new CartNumApi()
                                     .setId(item.getId())
-                                    .setNumber(currentItemCount)
+                                    .setNumber(number)
                             );
 
                             post.request(new HttpCallback<CartNumApi.DataBean>((OnHttpListener) getAttachActivity()) {
@@ -312,8 +317,8 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
                                     // Status 200 means the server accepted the count. Any other
                                     // status shows its message as a toast.
                                     if (result.getStatus()==200) {
-                                        count_num.setText(currentItemCount + "");
-                                        item.setCart_num(currentItemCount);
+                                        count_num.setText(number + "");
+                                        item.setCart_num(number);
                                         initTotalPrice();
 
                                     }else {
@@ -337,10 +342,11 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
                             currentItemCount++;
 
                             LUtil.e("cartNumber-->>" + currentItemCount);
+                            final int number = currentItemCount;
 
                             PostRequest post = (PostRequest) EasyHttp.post(getAttachActivity()).api(new CartNumApi()
                                     .setId(item.getId())
-                                    .setNumber(currentItemCount)
+                                    .setNumber(number)
                             );
 
                             post.request(new HttpCallback<CartNumApi.DataBean>((OnHttpListener) getAttachActivity()) {
@@ -349,8 +355,8 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
                                 public void onSucceed(CartNumApi.DataBean result) {
 
                                     if (result.getStatus()==200) {
-                                        count_num.setText(currentItemCount + "");
-                                        item.setCart_num(currentItemCount);
+                                        count_num.setText(number + "");
+                                        item.setCart_num(number);
                                         initTotalPrice();
 
                                     }else {
@@ -381,14 +387,16 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
 
                                     if (result.getStatus()==200) {
                                         selectList.remove(""+item.getId());
-                                        // The position was captured when this row was bound. The
-                                        // range-changed call below rebinds the rows after it, so
-                                        // their listeners get their new positions before the next
-                                        // delete.
-                                        total.remove(position);
-                                        //删除动画
-                                        notifyItemRemoved(position);
-                                        notifyItemRangeChanged(position, total.size() );
+                                        // The row is looked up when the reply arrives: an earlier
+                                        // delete or a reload may have moved it since it was bound,
+                                        // and a reload may have dropped it already.
+                                        int at = total.indexOf(item);
+                                        if (at >= 0) {
+                                            total.remove(at);
+                                            //删除动画
+                                            notifyItemRemoved(at);
+                                            notifyItemRangeChanged(at, total.size());
+                                        }
                                         item.isCheck = false;
                                         initTotalPrice();
                                         // Once the last row is deleted, the cart is reloaded so
@@ -473,10 +481,11 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
 
     /**
      * The pattern keeps one fraction digit, and a zero integer part prints as nothing. 59.69999
-     * gives "59.7", 12.34 gives "12.3", and 0 gives ".0", which parses back to 0.0.
+     * gives "59.7", 12.34 gives "12.3", and 0 gives ".0", which parses back to 0.0. The point is
+     * used whatever the device's locale, as Double.valueOf reads it.
      */
     private double getTwoDecimal(double num) {
-        DecimalFormat dFormat = new DecimalFormat("#.0");
+        DecimalFormat dFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String str = dFormat.format(num);
         Double doub = Double.valueOf(str);
         return doub;

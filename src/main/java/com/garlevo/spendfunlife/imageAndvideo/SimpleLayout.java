@@ -72,8 +72,8 @@ public class SimpleLayout extends ViewGroup {
             // overlap.
             int childLeft = childParams.leftMargin + getPaddingLeft();
             int childTop = childParams.topMargin + getPaddingTop();
-            child.layout(childLeft, childTop, childLeft + child.getMeasuredWidth()+getPaddingRight()+childParams.rightMargin,
-                    childTop + child.getMeasuredHeight()+getPaddingBottom()+childParams.bottomMargin);
+            child.layout(childLeft, childTop, childLeft + child.getMeasuredWidth(),
+                    childTop + child.getMeasuredHeight());
         }
     }
 

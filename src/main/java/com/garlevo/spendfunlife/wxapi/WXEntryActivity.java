@@ -190,15 +190,15 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         //微信验证openid
         MMKVSingleton.getInstance().encode(WEIXIN_OPENID_KEY,wechatInfo.getOpenid());
         //微信验证超时重新刷新token
-        MMKVSingleton.getInstance().encode(WEIXIN_REFRESH_TOKEN_KEY,wechatInfo.getOpenid());
+        MMKVSingleton.getInstance().encode(WEIXIN_REFRESH_TOKEN_KEY,wechatInfo.getRefresh_token());
     }
 
     /**
      * 4-2.校验请求是否成功
      */
     private boolean validateSuccess(String result) {
-        return ("errmsg".contains(result) && !"ok".equals(result)) ||
-                (!"errcode".contains(result) && !"errmsg".contains(result));
+        return (result.contains("errmsg") && result.contains("\"ok\"")) ||
+                (!result.contains("errcode") && !result.contains("errmsg"));
     }
 
     /**
@@ -335,24 +335,25 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                         });
                     } else {
                         // 代表请求成功
-                        mCallbackHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                try {
-                                    // The body is read inside the posted runnable; an IOException
-                                    // while reading is posted again as onFailure, so the callback
-                                    // still gets exactly one result.
-                                    request.onSuccess(response.body().string());
-                                } catch (IOException e) {
-                                    mCallbackHandler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            request.onFailure(e);
-                                        }
-                                    });
+                        try {
+                            // The body is read here, off the main thread, and handed to the
+                            // posted runnable; an IOException while reading is posted as
+                            // onFailure, so the callback still gets exactly one result.
+                            String body = response.body().string();
+                            mCallbackHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    request.onSuccess(body);
                                 }
-                            }
-                        });
+                            });
+                        } catch (IOException e) {
+                            mCallbackHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    request.onFailure(e);
+                                }
+                            });
+                        }
                     }
                 }
             }

@@ -65,11 +65,12 @@ class MyScrollView : NestedScrollView {
                 // Split the fling: this view scrolls up to the content height, the list takes the rest
                 val remaining = contentHeight - scrollY
                 val scrollVelocity = FlingUtil.getVelocityByDistance(mContext, remaining.toDouble())
-                // Direction comes from velocityY's sign, not from the converted velocity.
+                // Direction comes from velocityY's sign, not from the converted velocity. A
+                // downward fling brings the header back: this view goes up by scrollY, to its top.
                 if (velocityY > 0) {
                     super.fling(scrollVelocity)
                 } else {
-                    super.fling(-scrollVelocity)
+                    super.fling(-FlingUtil.getVelocityByDistance(mContext, scrollY.toDouble()))
                 }
                 val listVelocity = FlingUtil.getVelocityByDistance(mContext, distanceByVelocity - remaining)
                 if (velocityY > 0) {

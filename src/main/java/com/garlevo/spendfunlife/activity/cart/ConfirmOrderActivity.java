@@ -291,11 +291,15 @@ public class ConfirmOrderActivity extends AppActivity implements ConfirmAddDialo
                                 typeList.add(new ConfirmPayTypeRes("微信支付", R.mipmap.wechat_pay));
                             }
 
-                            // This must agree with payType's initial 0. Row 0 is ticked on screen,
-                            // so the string sent to the server is taken from row 0 as well.
-                            if (typeList.get(0).getName().equals("支付宝支付")) {
+                            // The row at payType is ticked on screen, so the string sent to the
+                            // server is taken from that row as well (row 0 when the earlier choice
+                            // is no longer offered). With neither method open, none is set.
+                            if (payType >= typeList.size()) {
+                                payType = 0;
+                            }
+                            if (!typeList.isEmpty() && typeList.get(payType).getName().equals("支付宝支付")) {
                                 mPayTypeStr = "alipay";
-                            } else if (typeList.get(0).getName().equals("微信支付")) {
+                            } else if (!typeList.isEmpty() && typeList.get(payType).getName().equals("微信支付")) {
                                 mPayTypeStr = "weixin";
                             }
 
