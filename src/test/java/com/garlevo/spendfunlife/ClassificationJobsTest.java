@@ -53,6 +53,45 @@ public class ClassificationJobsTest extends AppTest {
         assertEquals(0xFFD7423E, first.getCurrentTextColor());
     }
 
+    /** The tapped category stays highlighted while the list scrolls to it. */
+    @Test
+    public void menuTapKeepsTheTappedCategoryHighlighted() {
+        tab();
+        com.garlevo.spendfunlife.adapter.classification.ClassificationMenuAdapter menu =
+                (com.garlevo.spendfunlife.adapter.classification.ClassificationMenuAdapter) list("rv_menu").getAdapter();
+        java.util.Set<Integer> shown = new java.util.TreeSet<>();
+        list("rv_home").addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                shown.add(menu.mCurrentItem);
+            }
+        });
+        list("rv_menu").getChildAt(1).findViewById(R.id.ll_menu).performClick();
+        host.run("wait 2");
+        assertEquals("[1]", shown.toString());
+    }
+
+    /** After the last page, a new sort pages again. */
+    @Test
+    public void nextPageShowsAgainAfterASortChange() {
+        tab();
+        list("rv_menu").getChildAt(1).findViewById(R.id.ll_menu).performClick();
+        host.run("wait 2");
+        reach("礼盒").run("tap 礼盒");
+        for (int i = 0; i < 2; i++) {
+            list("rv_home").scrollBy(0, 100000);
+            host.run("wait 2");
+        }
+        assertEquals(21, list("rv_home").getAdapter().getItemCount());
+        host.run("tap new_product");
+        assertEquals(20, list("rv_home").getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            list("rv_home").scrollBy(0, 100000);
+            host.run("wait 2");
+        }
+        assertEquals(21, list("rv_home").getAdapter().getItemCount());
+    }
+
     @Test
     public void subCategoryListsItsGoods() {
         tab();

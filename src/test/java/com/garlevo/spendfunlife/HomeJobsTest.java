@@ -79,6 +79,16 @@ public class HomeJobsTest extends AppTest {
         assertEquals("HomeActivity", top());
     }
 
+    /** The clear icon starts one search from page 1: the next load-more asks for page 2. */
+    @Test
+    public void searchClearedLoadsPageTwoNext() {
+        home().runAll("tap sll_search", "type search_et 苹果", "tap delete");
+        String first = names("rv_home");
+        assertEquals(10, count("rv_home"));
+        assertEquals(20, scrollToEnd("rv_home"));
+        assertTrue(names("rv_home"), names("rv_home").startsWith(first) && names("rv_home").contains("花生礼盒1号,"));
+    }
+
     @Test
     public void searchResultOpensBehindLogin() {
         home().runAll("tap sll_search", "type search_et 苹果", "tap 红富士苹果");
@@ -118,6 +128,21 @@ public class HomeJobsTest extends AppTest {
         assertEquals("LoginActivity", top());
         login();
         assertEquals("GoodDetailActivity", top());
+    }
+
+    /** A sort chosen while the next page is on its way: its list pages on from page 2, with no old page. */
+    @Test
+    public void categoryTabSortWhileLoadingMorePagesOn() {
+        home().run("tap 食品生鲜");
+        host.run("wait 1");
+        ((RecyclerView) host.find("rv_home")).scrollBy(0, 100000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        host.find("new_product").performClick();
+        host.run("wait 2");
+        String first = names();
+        assertEquals(10, count("rv_home"));
+        assertEquals(20, scrollToEnd("rv_home"));
+        assertTrue(names(), names().startsWith(first) && new java.util.HashSet<>(java.util.Arrays.asList(names().split(","))).size() == 20);
     }
 
     /** After the feed's refresh, the top tabs and their pages stay paired: no page past the last tab. */

@@ -109,7 +109,9 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ll_menu) {
                     // Highlights the row first, then smooth-scrolls the right list to the same
-                    // index, since both lists share positions.
+                    // index, since both lists share positions; the flag keeps the scroll from
+                    // moving the highlight until it stops.
+                    mIsFromClick = true;
                     mCurrentItem = position;
                     menuAdapter.setCurrentItem(mCurrentItem);
                     homeSmoothScroller.setTargetPosition(mCurrentItem);

@@ -257,11 +257,12 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> {
 
     @Override
     protected void initData() {
+        // The adapters come first: a sticky list posted earlier is delivered during register.
+        initDefaultHomeTopTab();
         //注册事件总线
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initDefaultHomeTopTab();
     }
 
     private void initDefaultHomeTopTab() {

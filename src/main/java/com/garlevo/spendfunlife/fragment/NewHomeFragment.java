@@ -222,13 +222,14 @@ public final class NewHomeFragment extends TitleBarFragment<HomeActivity> {
     @Override
     protected void initData() {
 
+        // 先只显示默认的首页标签，分类标签和BANNER由EventBus粘性事件补充
+        // It runs before register, which delivers a sticky event posted earlier to the adapters.
+        initDefaultHomeTopTab();
+
         // EventBus throws if the same subscriber registers twice, so registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-
-        // 先只显示默认的首页标签，分类标签和BANNER由EventBus粘性事件补充
-        initDefaultHomeTopTab();
     }
 
     private void initDefaultHomeTopTab(){
@@ -297,12 +298,12 @@ public final class NewHomeFragment extends TitleBarFragment<HomeActivity> {
 
     /**
      * Sticky event, so it is delivered when the fragment registers even if it was posted earlier,
-     * and it runs on the main thread. Element 0 of both the category list and the banner list is
-     * read without a check, so each list must hold at least one entry.
+     * and it runs on the main thread. The log line reads element 0 of the category list only when
+     * it is not empty; element 0 of the banner list is read without a check.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void HomeTabTopDataMsg(HomeViscousEvent result){
-        LUtil.e("EventBus传递首页顶部TOP的数据-->> " + "name-> " + result.getCategory().get(0).getCate_name() + " -- id-> " + result.getCategory().get(0).getId());
+        if (!result.getCategory().isEmpty()) LUtil.e("EventBus传递首页顶部TOP的数据-->> " + "name-> " + result.getCategory().get(0).getCate_name() + " -- id-> " + result.getCategory().get(0).getId());
         initHomeTopTab(result.getCategory());
 
         // The first banner image is loaded only to learn its size. The banner is built after the

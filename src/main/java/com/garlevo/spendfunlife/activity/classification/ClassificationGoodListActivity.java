@@ -300,6 +300,11 @@ public class ClassificationGoodListActivity extends AppActivity implements  Stat
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // No page has arrived yet: nothing to go on from.
+                if (mLoadMoreList == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 page += 1;
                 // A page shorter than limit (20) was the last one, so no request is sent and
                 // load-more is closed.
@@ -369,10 +374,11 @@ public class ClassificationGoodListActivity extends AppActivity implements  Stat
     }
 
     private void showListData(List<ClazzGoodListApi.DataBean> data) {
-        // Page 1 replaces the list, so a sort change or refresh starts fresh. Any later page
-        // appends to total.
+        // Page 1 replaces the list, so a sort change or refresh starts fresh, with load-more open
+        // again. Any later page appends to total.
         if (page == 1) {
             total.clear();
+            refreshLayout.setNoMoreData(false);
         }
 
         // Holds only the most recent page. onLoadMore compares its size with limit to decide
@@ -381,6 +387,8 @@ public class ClassificationGoodListActivity extends AppActivity implements  Stat
         mLoadMoreList.clear();
         mLoadMoreList.addAll(data);
         total.addAll(data);
+        // A full page lets the next scroll to the end ask for the page after it.
+        mCanLoadMore = data.size() >= limit;
         // The empty hint appears only when nothing has been collected, which in practice means an
         // empty first page.
         if (total.isEmpty()) {

@@ -68,9 +68,9 @@ public class ArticleDetailActivity extends AppActivity{
                         if (result.getStatus()==200){
                             setTitle(result.getData().getTitle());
                             CollapsingToolbarLayout.LayoutParams lp = (CollapsingToolbarLayout.LayoutParams) bannerRootView.getLayoutParams();
-                            // Only the first image sets the banner height, so image_input must
-                            // hold at least one entry.
-                            GlideApp.with(ArticleDetailActivity.this).asDrawable()
+                            // Only the first image sets the banner height; with no image there is
+                            // no banner to fill.
+                            if (!result.getData().getImage_input().isEmpty()) GlideApp.with(ArticleDetailActivity.this).asDrawable()
                                     .load(result.getData().getImage_input().get(0))
                                     .into(new CustomTarget<Drawable>() {
                                         @Override

@@ -147,6 +147,11 @@ public class HomeProjectActivity extends AppActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // No page has arrived yet: nothing to go on from.
+                        if (mLoadMoreList == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         page += 1;
                         // A page shorter than limit is taken as the last one; for example with
                         // limit 10, a page of 7 items ends paging.
@@ -198,8 +203,9 @@ public class HomeProjectActivity extends AppActivity {
 
                             CollapsingToolbarLayout.LayoutParams layoutParams = (CollapsingToolbarLayout.LayoutParams) bannerRootView.getLayoutParams();
                             // Only the first swiper image is loaded here, and only to measure the
-                            // banner; the banner itself is filled once this load finishes.
-                            GlideApp.with(HomeProjectActivity.this).asDrawable().load(result.getData().getSwiperBg().get(0).getImg()).into(new CustomTarget<Drawable>() {
+                            // banner; the banner itself is filled once this load finishes. With no
+                            // swiper image there is no banner to fill.
+                            if (!result.getData().getSwiperBg().isEmpty()) GlideApp.with(HomeProjectActivity.this).asDrawable().load(result.getData().getSwiperBg().get(0).getImg()).into(new CustomTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     int bgWith = resource.getMinimumWidth();

@@ -311,6 +311,15 @@ public class SearchActivity extends AppActivity implements StatusAction {
                         }
                     }
 
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // A failed request releases the executor as well.
+                        if (isQueueTask) {
+                            TinySyncExecutor.getInstance().finish();
+                        }
+                    }
+
                 });
 
 
@@ -331,7 +340,15 @@ public class SearchActivity extends AppActivity implements StatusAction {
                             // of appending.
                             boolean isRefresh = page == 1 ? true : false;
                             setData(isRefresh, data.getData());
+                        } else {
+                            mHomeAdapter.loadMoreFail();
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        mHomeAdapter.loadMoreFail();
                     }
 
                 });
@@ -341,8 +358,9 @@ public class SearchActivity extends AppActivity implements StatusAction {
     private void setData(boolean isRefresh, List<HomeSearchApi.DataBean> listBean) {
         mCanLoadMore = true;
         // page always points at the next page to fetch, so every request uses it as it stands and
-        // each reply advances it. After the first page, page is 2.
-        page++;
+        // each reply advances it. After a first page, page is 2, however many first-page replies
+        // came (clearing the text searches from the watcher and from the clear icon).
+        page = isRefresh ? 2 : page + 1;
         mPageSize = listBean == null ? 0 : listBean.size();
         if (isRefresh) {
             if (listBean != null && !listBean.isEmpty()) {
@@ -351,7 +369,7 @@ public class SearchActivity extends AppActivity implements StatusAction {
                 showEmpty(R.mipmap.empty_icon,"暂无商品,去看点别的吧");
             }
             mHomeAdapter.setNewData(listBean);
-        } else {
+        } else if (listBean != null) {
             mHomeAdapter.addData(listBean);
         }
 

@@ -22,12 +22,11 @@ public class DailyGoodAdapter extends BaseQuickAdapter<HomeTopApi.DataBean.Goods
     private int rounded;
 
     /**
-     * Always reports two rows whatever the list size, so the list must hold at least two goods
-     * when bound.
+     * Reports at most two rows: the first two goods, or fewer when the list is shorter.
      */
     @Override
     public int getItemCount() {
-        return 2;
+        return Math.min(2, getData().size());
     }
 
     public DailyGoodAdapter(List<HomeTopApi.DataBean.GoodsListBean> data, Context context) {

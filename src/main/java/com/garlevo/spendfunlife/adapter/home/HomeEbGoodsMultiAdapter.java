@@ -57,6 +57,12 @@ public class HomeEbGoodsMultiAdapter extends MultipleItemRvAdapter<EbGoodListApi
     @Override
     public void registerItemProvider() {
         mProviderDelegate.registerProvider(new EbItemProvider());
-        mProviderDelegate.registerProvider(new EbItemProvider());
+        // The same card for view type 1 (getIs_vip() other than 0).
+        mProviderDelegate.registerProvider(new EbItemProvider() {
+            @Override
+            public int viewType() {
+                return 1;
+            }
+        });
     }
 }

@@ -309,8 +309,8 @@ public final class
         mId = getArguments().getInt(ID);
         LUtil.e("HomeCategoryFragment--->> " + mId);
         
-        // Pull-to-refresh stays off until the first page succeeds. refresh() turns it back on
-        // after a status 200 response.
+        // Pull-to-refresh stays off until the first page answers. refresh() turns it back on
+        // after a status 200 response or a failure.
         refreshLayout.setEnableRefresh(false);
       refresh(mId, mPriceOrder, mSalesOrder, mNews);
     }
@@ -321,7 +321,7 @@ public final class
     mNextRequestPage = 1;
     // Load more stays off while the first page is in flight, so the adapter cannot ask for a later
     // page against a list that is about to be replaced. It is turned back on only in onSucceed
-    // with status 200 or in onFail.
+    // with status 200 or in onFail, as is pull-to-refresh, so a failed first page can be retried.
     mHomeAdapter.setEnableLoadMore(false);
     EasyHttp.get(getAttachActivity())
         .api(new ClazzGoodListApi()
@@ -351,11 +351,13 @@ public final class
           @Override
           public void onFail(Exception e) {
             mHomeAdapter.setEnableLoadMore(true);
+            refreshLayout.setEnableRefresh(true);
           }
         });
   }
 
   private void loadMore(int id, String mPriceOrder, String mSalesOrder, int mNews) {
+    final int page = mNextRequestPage;
     EasyHttp.get(getAttachActivity())
         .api(new ClazzGoodListApi()
             .setSid(id)
@@ -371,11 +373,13 @@ public final class
           @Override
           public void onSucceed(HttpData<List<ClazzGoodListApi.DataBean>> o) {
 
+            // A refresh (a sort change or a pull) since this request has reset the page: the
+            // reply belongs to the old list and is dropped.
+            if (page != mNextRequestPage) return;
             if (o.getStatus() == 200) {
-              // This is true only when no page has been applied since the last reset. In that case
-              // the result replaces the list instead of being appended.
-              boolean isFirstPage = mNextRequestPage == 1;
-              setData(isFirstPage, o.getData());
+              setData(false, o.getData());
+            } else {
+              mHomeAdapter.loadMoreFail();
             }
 
           }
@@ -404,7 +408,7 @@ public final class
         showComplete();
       }
       mHomeAdapter.setNewData(data);
-    } else {
+    } else if (data != null) {
       mHomeAdapter.addData(data);
     }
     // A short page ends paging. With a limit of 10, a page of 7 items (or null, counted as 0)

@@ -393,7 +393,8 @@ public final class HomeDefaultFragment extends TitleBarFragment<HomeActivity> {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        // A failed later page lets the footer offer a retry of the same page.
+                        if (!isRefresh) mGoodsAdapter.loadMoreFail();
                     }
                 });
     }
@@ -407,7 +408,7 @@ public final class HomeDefaultFragment extends TitleBarFragment<HomeActivity> {
         mPageSize = data == null ? 0 : data.size();
         if(isRefresh){
             mGoodsAdapter.setNewData(data);
-        }else {
+        }else if (data != null) {
             mGoodsAdapter.addData(data);
         }
         mCanLoadMore = true;
@@ -544,6 +545,7 @@ public final class HomeDefaultFragment extends TitleBarFragment<HomeActivity> {
                                 mCid = result.getData().getCategory().get(0).getPid();
                                 mSid = result.getData().getCategory().get(0).getId();
                                 mGoodsAdapter.setNewData(result.getData().getGoodsList());
+                                mNextRequestPage = 2;
                             }
                             mEbTabAdapter.setNewData(result.getData().getCategory());
                         }
@@ -676,20 +678,21 @@ public final class HomeDefaultFragment extends TitleBarFragment<HomeActivity> {
      * @return version1 小于 version2 返回true，否则返回false
      */
     public boolean compareTo(final String[] version1, final String[] version2) {
-        // The loop runs over version2's segments, so version1 needs at least as many segments, and
-        // every segment must parse as a decimal integer. The first differing segment decides the
+        // The loop runs over version2's segments; a segment version1 lacks counts as 0, and every
+        // segment must parse as a decimal integer. The first differing segment decides the
         // result. For example, local "1.2.9" against remote "1.3.0" returns true at the second
         // segment, and equal versions return false.
         int len = version2.length;
         for (int i = 0; i < len; i++) {
-            if (Integer.parseInt(version1[i]) > Integer.parseInt(version2[i]))
+            String part1 = i < version1.length ? version1[i] : "0";
+            if (Integer.parseInt(part1) > Integer.parseInt(version2[i]))
                 return false;
-            else if (Integer.parseInt(version1[i]) < Integer.parseInt(version2[i]))
+            else if (Integer.parseInt(part1) < Integer.parseInt(version2[i]))
                 return true;
             else {
-                if (Integer.parseInt(version1[i]) > Integer.parseInt(version2[i])) {
+                if (Integer.parseInt(part1) > Integer.parseInt(version2[i])) {
                     return false;
-                } else if (Integer.parseInt(version1[i]) < Integer.parseInt(version2[i])) {
+                } else if (Integer.parseInt(part1) < Integer.parseInt(version2[i])) {
                     return true;
                 }
             }

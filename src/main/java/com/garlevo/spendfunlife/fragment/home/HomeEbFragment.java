@@ -254,7 +254,7 @@ public final class HomeEbFragment extends TitleBarFragment<HomeActivity> {
         if (isRefresh) {
             // On refresh the whole list is replaced, and the grid starts again from page 1.
             mGoodsAdapter.setNewData(list);
-        } else {
+        } else if (list != null) {
             mGoodsAdapter.addData(list);
         }
         mCanLoadMore = true;

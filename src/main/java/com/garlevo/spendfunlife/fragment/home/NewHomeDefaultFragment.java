@@ -312,7 +312,8 @@ public final class NewHomeDefaultFragment extends TitleBarFragment<HomeActivity>
 
                     @Override
                     public void onFail(Exception e) {
-
+                        // A failed later page lets the footer offer a retry of the same page.
+                        if (!isRefresh) mGoodsAdapter.loadMoreFail();
                     }
                 });
     }
@@ -324,7 +325,7 @@ public final class NewHomeDefaultFragment extends TitleBarFragment<HomeActivity>
         mPageSize = list == null ? 0 : list.size();
         if (isRefresh) {
             mGoodsAdapter.setNewData(list);
-        } else {
+        } else if (list != null) {
             mGoodsAdapter.addData(list);
         }
         mCanLoadMore = true;
