@@ -145,6 +145,20 @@ public class HomeJobsTest extends AppTest {
         assertTrue(names(), names().startsWith(first) && new java.util.HashSet<>(java.util.Arrays.asList(names().split(","))).size() == 20);
     }
 
+    /** Two sorts chosen in a row: the list shows the last one and pages on from page 2. */
+    @Test
+    public void categoryTabTwoSortsInARowPageOn() {
+        home().run("tap 食品生鲜");
+        host.run("wait 1");
+        host.find("price_up_down").performClick();
+        host.find("new_product").performClick();
+        host.run("wait 2");
+        String first = names();
+        assertEquals(10, count("rv_home"));
+        assertEquals(20, scrollToEnd("rv_home"));
+        assertTrue(names(), names().startsWith(first) && new java.util.HashSet<>(java.util.Arrays.asList(names().split(","))).size() == 20);
+    }
+
     /** After the feed's refresh, the top tabs and their pages stay paired: no page past the last tab. */
     @Test
     public void homeRefreshKeepsCategoryPagesPaired() {

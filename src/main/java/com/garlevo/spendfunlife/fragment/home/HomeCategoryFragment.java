@@ -61,6 +61,8 @@ public final class
     private List<ClazzGoodListApi.DataBean> mLoadMoreList;
     private RecyclerView rv_home;
     private int mNextRequestPage = 1;
+    // Counts refresh() calls, so a reply from before the latest one is known and dropped.
+    private int mRefreshCount;
     private int mPageSize;
     private int limit = 10;
     //需要排序的类型  默认传空字符串为普通的排序
@@ -318,6 +320,7 @@ public final class
 
 
   private void refresh(int id, String mPriceOrder, String mSalesOrder, int mNews) {
+    final int refreshCount = ++mRefreshCount;
     mNextRequestPage = 1;
     // Load more stays off while the first page is in flight, so the adapter cannot ask for a later
     // page against a list that is about to be replaced. It is turned back on only in onSucceed
@@ -338,6 +341,8 @@ public final class
           @Override
           public void onSucceed(HttpData<List<ClazzGoodListApi.DataBean>> o) {
 
+            // A later refresh (another sort) has been sent: its reply fills the list.
+            if (refreshCount != mRefreshCount) return;
             if (o.getStatus() == 200) {
               setData(true, o.getData());
               mHomeAdapter.setEnableLoadMore(true);
@@ -357,7 +362,7 @@ public final class
   }
 
   private void loadMore(int id, String mPriceOrder, String mSalesOrder, int mNews) {
-    final int page = mNextRequestPage;
+    final int refreshCount = mRefreshCount;
     EasyHttp.get(getAttachActivity())
         .api(new ClazzGoodListApi()
             .setSid(id)
@@ -375,7 +380,7 @@ public final class
 
             // A refresh (a sort change or a pull) since this request has reset the page: the
             // reply belongs to the old list and is dropped.
-            if (page != mNextRequestPage) return;
+            if (refreshCount != mRefreshCount) return;
             if (o.getStatus() == 200) {
               setData(false, o.getData());
             } else {
