@@ -856,6 +856,7 @@ final class Routes {
             a.name = form.get("name");
             a.form = form;
             u.audits.add(a);
+            s.lastReview = form;
             r.msg = "提交成功，请等待审核";
             return o("url", type.equals("2") ? "https://h5.app.example/pages/merchant/fee?id=" + a.id + "&fee=" + enc(form.get("fee")) : "");
         });

@@ -122,6 +122,14 @@ public final class StandInServer {
     /** The picture URLs the last review or refund sent (the app shows neither back). */
     public List<String> lastPictures() { synchronized (store) { return store.lastPictures; } }
 
+    /** A field the last shop application sent (the app shows them not back), null if it sent none. */
+    public String lastReview(String field) {
+        synchronized (store) {
+            for (Map.Entry<String, String> e : store.lastReview.entrySet()) if (Req.norm(e.getKey()).equals(Req.norm(field))) return e.getValue();
+            return null;
+        }
+    }
+
     /** Test hook standing in for a new release: the version the stand-in reports from now on. */
     public void release(String version) { synchronized (store) { store.seed.version.addProperty("version", version); } }
 

@@ -98,6 +98,7 @@ final class Store {
     final Map<String, byte[]> uploads = new HashMap<>();
     /** The picture URLs the last review or refund sent. */
     List<String> lastPictures = new ArrayList<>();
+    Map<String, String> lastReview = new HashMap<>();
     int seq = 100;
 
     Store(String base) throws IOException {
