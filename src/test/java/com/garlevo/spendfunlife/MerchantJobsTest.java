@@ -26,7 +26,7 @@ public class MerchantJobsTest extends AppTest {
         assertEquals("OnlineInActivity", top());
         String s = form("tap submit_audit");
         assertTrue(s, s.contains("reason: 原因:请填写商户名称"));
-        form("tap again_in", "type full_name 花生商贸有限公司", "type referred_as 花生商贸", "type contrary_account 6222020200112233",
+        form("tap again_in", "type full_name 花生商贸有限公司", "type referred_as 花生商贸", "type business_license 91440300MA5G0001XQ", "type contrary_account 6222020200112233",
                 "type phone_number 13900000000", "type branch_address 南山支行", "tap management_fee", "tap 980 元",
                 "tap select_bank_provinces", "tap 广东省", "tap 深圳市");
         s = form("tap 南山区");
@@ -35,6 +35,9 @@ public class MerchantJobsTest extends AppTest {
         assertTrue(prompt().startsWith("审核说明"));
         s = form("tap submit_audit");
         assertTrue(s, s.contains("资料已提交") && !s.contains("submit_audit"));
+        // the licence number and the fee the form took go out with it
+        assertEquals("91440300MA5G0001XQ", server.lastReview("business_license"));
+        assertEquals("980", server.lastReview("fee"));
         form("back");
         s = form("tap 审核记录");
         assertEquals("AuditRecordActivity", top());

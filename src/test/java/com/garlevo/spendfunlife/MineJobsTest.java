@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.suke.widget.SwitchButton;
 
@@ -103,6 +106,31 @@ public class MineJobsTest extends AppTest {
         assertTrue(s, s.contains("李四四") && top().equals("AddActivity"));
     }
 
+    /** The addresses whose check shows selected, one a line. */
+    private String checked() {
+        RecyclerView rv = (RecyclerView) host.find("rv_home");
+        String s = "";
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            ImageView iv = rv.getChildAt(i).findViewById(R.id.iv_check);
+            if (iv != null && shadowOf(iv.getDrawable()).getCreatedFromResId() == R.mipmap.icon_select)
+                s += ((TextView) rv.getChildAt(i).findViewById(R.id.address)).getText() + "\n";
+        }
+        return s;
+    }
+
+    @Test
+    public void addressListShowsTheServersDefaultWhenItLoadsAgain() {
+        mine("tap 地址信息");
+        RecyclerView rv = (RecyclerView) host.find("rv_home");
+        String second = ((TextView) rv.getChildAt(1).findViewById(R.id.address)).getText().toString();
+        host.run("tap iv_check " + second);
+        assertEquals(second + "\n", checked());
+        // back from editing, the list loads again with the new default first
+        host.runAll("tap edit " + second, "back", "wait 1");
+        assertEquals("AddActivity", top());
+        assertEquals(second + "\n", checked());
+    }
+
     @Test
     public void favouriteOpensProduct() {
         mine("tap 我的收藏", "tap ll_select");
@@ -134,6 +162,11 @@ public class MineJobsTest extends AppTest {
         host.runAll("type name 王五", "type phone 13900000000", "tap city_area", "tap 广东省", "tap 深圳市", "tap 南山区");
         String s = host.run("tap 南头街道");
         assertTrue(s, s.contains("广东省 深圳市 南山区 南头街道"));
+        // a new province drops the city, area and street picked under the old one
+        host.runAll("tap city_area", "tap 浙江省");
+        reach("confirm_apply").run("tap confirm_apply");
+        assertEquals("请选择申请区域", host.lastToast());
+        host.runAll("tap 申请运营中心", "type name 王五", "type phone 13900000000", "tap city_area", "tap 广东省", "tap 深圳市", "tap 南山区", "tap 南头街道");
         s = reach("confirm_apply").run("tap confirm_apply");
         assertTrue(s, s.contains("提交成功"));
         host.runAll("tap 申请运营中心");

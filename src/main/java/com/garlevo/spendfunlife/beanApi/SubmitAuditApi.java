@@ -11,6 +11,7 @@ public class SubmitAuditApi implements IRequestApi {
 
     private String name;
     private String short_name;
+    private String business_license;
     private String business_license_img;
     private String legal_person_front_img;
     private String legal_person_reverse_img;
@@ -40,6 +41,11 @@ public class SubmitAuditApi implements IRequestApi {
 
     public SubmitAuditApi setShortName(String short_name) {
         this.short_name = short_name;
+        return this;
+    }
+
+    public SubmitAuditApi setBusinessLicense(String business_license) {
+        this.business_license = business_license;
         return this;
     }
 

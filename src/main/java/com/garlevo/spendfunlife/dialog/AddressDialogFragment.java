@@ -376,15 +376,15 @@ public class AddressDialogFragment extends BottomSheetDialogFragment {
                                                     , mAreaId
                                                     , mStreet);
                                             // The selection is reported first, then a separate
-                                            // thread waits 300 ms before hiding the sheet, so the
-                                            // hint image and the chosen street stay on screen
-                                            // briefly before it closes.
+                                            // thread waits 300 ms before the main thread hides the
+                                            // sheet, so the hint image and the chosen street stay
+                                            // on screen briefly before it closes.
                                             Thread thread = new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     try {
                                                         Thread.sleep(300);
-                                                        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                                                        mRecyclerView4.post(() -> behavior.setState(BottomSheetBehavior.STATE_HIDDEN));
                                                     } catch (InterruptedException e) {
                                                         e.printStackTrace();
                                                     }
@@ -415,7 +415,7 @@ public class AddressDialogFragment extends BottomSheetDialogFragment {
                                 public void run() {
                                     try {
                                         Thread.sleep(300);
-                                        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                                        mRecyclerView4.post(() -> behavior.setState(BottomSheetBehavior.STATE_HIDDEN));
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
@@ -441,7 +441,7 @@ public class AddressDialogFragment extends BottomSheetDialogFragment {
                             public void run() {
                                 try {
                                     Thread.sleep(300);
-                                    behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                                    mRecyclerView4.post(() -> behavior.setState(BottomSheetBehavior.STATE_HIDDEN));
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }

@@ -154,8 +154,9 @@ public final class ApplyOperationDialog {
                             mRecyclerView2.setVisibility(View.VISIBLE);
                             mProvince=item.getN();
                             mProvinceId=item.getV();
-                            // Only this level's name and id are replaced here. Deeper parts keep
-                            // earlier picks until the user picks again further down the chain.
+                            // Deeper parts picked under the old province are dropped until the
+                            // user picks them again further down the chain.
+                            mCity=null;mArea=null;mStreet=null;
                             initCity(item.getC());
                         }
                     });
@@ -177,6 +178,7 @@ public final class ApplyOperationDialog {
                             mRecyclerView3.setVisibility(View.VISIBLE);
                             mCity=item.getN();
                             mCityId=item.getV();
+                            mArea=null;mStreet=null;
                             initArea(item.getC());
                         }
                     });
@@ -198,6 +200,7 @@ public final class ApplyOperationDialog {
                             mRecyclerView4.setVisibility(View.VISIBLE);
                             mArea=item.getN();
                             mAreaId=item.getV();
+                            mStreet=null;
                             // Streets are not part of the local tree, so they are fetched by area
                             // id.
                             initStreet(mAreaId);

@@ -453,6 +453,9 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> {
         ((GetRequest) EasyHttp.get(getAttachActivity()).api(new MineApi())).request(new HttpCallback<HttpData<MineApi.DataBean>>((OnHttpListener) getAttachActivity()) {
             @Override
             public void onSucceed(HttpData<MineApi.DataBean> result) {
+                if (result.getStatus() != 200) {
+                    return;
+                }
                 // Posted sticky so subscribers that register later still receive the latest user
                 // data.
                 EventBus.getDefault().postSticky(result.getData());

@@ -38,8 +38,9 @@ public class AddActivity extends AppActivity {
     private int limit=20;
     private CommonRecyAdapter adapter;
     /**
-     * Holds a row position in the list, not an address id. It starts at 0, so the first row shows
-     * as the default until a set-default call succeeds.
+     * Holds a row position in the list, not an address id. Each load sets it to the row the
+     * server marks as default (a load with none marked leaves it, 0 at first), and a successful
+     * set-default call moves it.
      */
     private int defaultType=0;
 
@@ -73,6 +74,12 @@ public class AddActivity extends AppActivity {
 
                     @Override
                     public void onSucceed(HttpData<List<AddressApi.DataBean>> data) {
+                        // The row the server marks as default starts as the selected one.
+                        for (int i = 0; i < data.getData().size(); i++) {
+                            if (data.getData().get(i).getIs_default() == 1) {
+                                defaultType = i;
+                            }
+                        }
                         // A new adapter is built on every successful load, including each reload
                         // from onRestart, and it replaces the one set before.
                         adapter = new CommonRecyAdapter<AddressApi.DataBean>(AddActivity.this,R.layout.item_address,data.getData()) {

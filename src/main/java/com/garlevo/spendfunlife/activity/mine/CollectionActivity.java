@@ -47,7 +47,7 @@ public class CollectionActivity extends AppActivity implements StatusAction {
     private CommonRecyAdapter adapter;
     /**
      * Holds only the most recently fetched page. onLoadMore uses its size to decide whether more
-     * pages exist. It is null until the first response arrives.
+     * pages exist. It is null until the first response arrives, and load-more then ends.
      */
     private List<CollectionApi.DataBean.ListBean> mLoadMoreList;
     /**
@@ -81,7 +81,7 @@ public class CollectionActivity extends AppActivity implements StatusAction {
                         page++;
                         // A page shorter than limit (e.g. 5 of 8) means the end was reached, so no
                         // further load-more events fire. A full page of 8 requests the next page.
-                        if (mLoadMoreList.size() < limit) {
+                        if (mLoadMoreList == null || mLoadMoreList.size() < limit) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshlayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                         } else {
@@ -124,8 +124,8 @@ public class CollectionActivity extends AppActivity implements StatusAction {
 
     @Override
     protected void initData() {
-        // The loading state is replaced by showEmpty or showComplete only when a status-200
-        // response reaches showListData.
+        // The loading state is replaced by showEmpty or showComplete when a status-200 response
+        // reaches showListData, and by the error page with a retry on any other status.
         showLoading();
         initCollectionList();
     }
@@ -138,6 +138,8 @@ public class CollectionActivity extends AppActivity implements StatusAction {
                     public void onSucceed(HttpData<CollectionApi.DataBean> data) {
                         if (data.getStatus() == 200) {
                             showListData(data.getData().getList());
+                        } else {
+                            showError(v -> initCollectionList());
                         }
                     }
                 });

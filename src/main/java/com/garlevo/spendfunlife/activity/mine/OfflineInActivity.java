@@ -270,7 +270,7 @@ public class OfflineInActivity extends AppActivity implements AddressDialogFragm
                     public void forResult(ArrayList<LocalMedia> resultList) {
                         // Only the first picked result is read.
                         LUtil.e("返回的数据--->>> " + resultList.get(0).getCompressPath());
-                        String cachePath = resultList.get(0).getCompressPath();
+                        String cachePath = resultList.get(0).isCompressed() ? resultList.get(0).getCompressPath() : resultList.get(0).getAvailablePath();
                         // Sets the image to its final square size before Glide loads into it.
                         initImageWidth(business_license_iv);
                         GlideApp.with(OfflineInActivity.this)
@@ -375,7 +375,7 @@ public class OfflineInActivity extends AppActivity implements AddressDialogFragm
                                 // setMaxSelectNum(1) above limits the list to a single image, so
                                 // index 0 is the pick.
                                 LUtil.e("返回的数据--->>> " + resultList.get(0).getCompressPath());
-                                String cachePath = resultList.get(0).getCompressPath();
+                                String cachePath = resultList.get(0).isCompressed() ? resultList.get(0).getCompressPath() : resultList.get(0).getAvailablePath();
                                 initImageWidth(positive_iv);
                                 GlideApp.with(OfflineInActivity.this)
                                         .load(cachePath)
@@ -458,7 +458,7 @@ public class OfflineInActivity extends AppActivity implements AddressDialogFragm
                             @Override
                             public void onResult(ArrayList<LocalMedia> resultList) {
                                 LUtil.e("返回的数据--->>> " + resultList.get(0).getCompressPath());
-                                String cachePath = resultList.get(0).getCompressPath();
+                                String cachePath = resultList.get(0).isCompressed() ? resultList.get(0).getCompressPath() : resultList.get(0).getAvailablePath();
                                 initImageWidth(reverse_iv);
                                 GlideApp.with(OfflineInActivity.this)
                                         .load(cachePath)
@@ -505,7 +505,7 @@ public class OfflineInActivity extends AppActivity implements AddressDialogFragm
             public void onClick(View view) {
                 PictureSelectorUtil.getInstance().setPictureListener(resultList -> {
                     LUtil.e("返回的数据--->>> " + resultList.get(0).getCompressPath());
-                    String cachePath = resultList.get(0).getCompressPath();
+                    String cachePath = resultList.get(0).isCompressed() ? resultList.get(0).getCompressPath() : resultList.get(0).getAvailablePath();
                     initImageWidth(taxpayers_iv);
                     GlideApp.with(OfflineInActivity.this)
                             .load(cachePath)
@@ -581,7 +581,7 @@ public class OfflineInActivity extends AppActivity implements AddressDialogFragm
                             @Override
                             public void onResult(ArrayList<LocalMedia> resultList) {
                                 LUtil.e("返回的数据--->>> " + resultList.get(0).getCompressPath());
-                                String cachePath = resultList.get(0).getCompressPath();
+                                String cachePath = resultList.get(0).isCompressed() ? resultList.get(0).getCompressPath() : resultList.get(0).getAvailablePath();
                                 initImageWidth(brought_account_iv);
                                 GlideApp.with(OfflineInActivity.this)
                                         .load(cachePath)
@@ -637,7 +637,7 @@ public class OfflineInActivity extends AppActivity implements AddressDialogFragm
             public void onClick(View view) {
                 PictureSelectorUtil.getInstance().setPictureListener(resultList -> {
                     LUtil.e("返回的数据--->>> " + resultList.get(0).getCompressPath());
-                    String cachePath = resultList.get(0).getCompressPath();
+                    String cachePath = resultList.get(0).isCompressed() ? resultList.get(0).getCompressPath() : resultList.get(0).getAvailablePath();
                     initImageWidth(facade_iv);
                     GlideApp.with(OfflineInActivity.this)
                             .load(cachePath)
@@ -717,6 +717,7 @@ public class OfflineInActivity extends AppActivity implements AddressDialogFragm
                             .setShortName(referred_as.getText().toString().trim())//简称
                             .setPublicAccounts(contrary_account.getText().toString().trim())//对公账号
                             .setFee(mManagementFee)//管理费
+                            .setBusinessLicense(business_license.getText().toString().trim())//营业执照号
                             .setBusinessLicenseImg(mBusinessLicenseStr)//营业执照
                             .setLegalPersonFrontImg(mPositiveStr)//法人正面
                             .setLegalPersonReverseImg(mReverseStr)//法人反面
@@ -846,7 +847,7 @@ public class OfflineInActivity extends AppActivity implements AddressDialogFragm
         try {
             List<Address> lstAddress = null;
             lstAddress = gc.getFromLocationName(addr, 1);
-            while (lstAddress.size() == 0) {
+            if (lstAddress.size() == 0) {
                 lstAddress = gc.getFromLocationName(addr, 1);
             }
             if (lstAddress.size() > 0) {

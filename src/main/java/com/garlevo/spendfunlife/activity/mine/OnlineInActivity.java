@@ -88,6 +88,7 @@ public class OnlineInActivity extends AppActivity {
                         .setName(full_name.getText().toString().trim())
                         .setShortName(referred_as.getText().toString().trim())
                         .setPublicAccounts(contrary_account.getText().toString().trim())
+                        .setBusinessLicense(business_license.getText().toString().trim()).setFee(mManagementFee)
                         .setBusinessLicenseImg(mBusinessLicenseStr)
                         .setLegalPersonFrontImg(mPositiveStr).setLegalPersonReverseImg(mReverseStr)
                         .setTaxpayerImg(mTaxpayersStr).setPublicAccountsImg(mBroughtAccountStr)
@@ -257,8 +258,9 @@ public class OnlineInActivity extends AppActivity {
                                         // 结果回调
                                         LUtil.e("返回的数据--->>> " + result.get(0).getCompressPath());
                                         // Only the first picked item is used. Its compressed path
-                                        // is both shown as the thumbnail and uploaded.
-                                        String path = result.get(0).getCompressPath();
+                                        // (the picked file when compression failed) is both shown
+                                        // as the thumbnail and uploaded.
+                                        String path = result.get(0).isCompressed() ? result.get(0).getCompressPath() : result.get(0).getAvailablePath();
                                         initImageWidth(business_license_iv);
                                         GlideApp.with(OnlineInActivity.this).load(path).into(business_license_iv);
                                         // Content-Type is set on the shared EasyConfig, not on
@@ -355,7 +357,7 @@ public class OnlineInActivity extends AppActivity {
                                         // Same rule as the business licence tile: the first item's
                                         // compressed path is shown, uploaded, and the returned URL
                                         // goes to mPositiveStr.
-                                        String path = result.get(0).getCompressPath();
+                                        String path = result.get(0).isCompressed() ? result.get(0).getCompressPath() : result.get(0).getAvailablePath();
                                         initImageWidth(positive_iv);
                                         GlideApp.with(OnlineInActivity.this).load(path).into(positive_iv);
                                         EasyConfig.getInstance().addHeader("Content-Type", "multipart/form-data");
@@ -431,7 +433,7 @@ public class OnlineInActivity extends AppActivity {
                                         LUtil.e("返回的数据--->>> " + result.get(0).getCompressPath());
                                         // The first item's compressed path is shown and uploaded,
                                         // and the returned URL goes to mReverseStr.
-                                        String path = result.get(0).getCompressPath();
+                                        String path = result.get(0).isCompressed() ? result.get(0).getCompressPath() : result.get(0).getAvailablePath();
                                         initImageWidth(reverse_iv);
                                         GlideApp.with(OnlineInActivity.this).load(path).into(reverse_iv);
                                         EasyConfig.getInstance().addHeader("Content-Type", "multipart/form-data");
@@ -473,7 +475,7 @@ public class OnlineInActivity extends AppActivity {
                         // is shown and uploaded, and the URL goes to mTaxpayersStr.
                         PictureSelectorUtil.getInstance().setPictureListener(result -> {
                             LUtil.e("返回的数据--->>> " + result.get(0).getCompressPath());
-                            String path = result.get(0).getCompressPath();
+                            String path = result.get(0).isCompressed() ? result.get(0).getCompressPath() : result.get(0).getAvailablePath();
                             initImageWidth(taxpayers_iv);
                             GlideApp.with(OnlineInActivity.this).load(path).into(taxpayers_iv);
 
@@ -544,7 +546,7 @@ public class OnlineInActivity extends AppActivity {
                                         LUtil.e("返回的数据--->>> " + result.get(0).getCompressPath());
                                         // The first item's compressed path is shown and uploaded,
                                         // and the returned URL goes to mBroughtAccountStr.
-                                        String path = result.get(0).getCompressPath();
+                                        String path = result.get(0).isCompressed() ? result.get(0).getCompressPath() : result.get(0).getAvailablePath();
                                         initImageWidth(brought_account_iv);
                                         GlideApp.with(OnlineInActivity.this).load(path).into(brought_account_iv);
                                         EasyConfig.getInstance().addHeader("Content-Type", "multipart/form-data");

@@ -112,7 +112,7 @@ public class RealNameActivity extends AppActivity {
                             public void onResult(ArrayList<LocalMedia> result) {
                                 // With setMaxSelectNum(1), index 0 is the single picked image.
                                 LUtil.e("返回的数据--->>> " + result.get(0).getCompressPath());
-                                String compressPath = result.get(0).getCompressPath();
+                                String compressPath = result.get(0).isCompressed() ? result.get(0).getCompressPath() : result.get(0).getAvailablePath();
                                 GlideApp.with(RealNameActivity.this).load(compressPath).into(positive_iv);
                                 // EasyConfig headers are global, so any other request sent while
                                 // this upload is running also carries the multipart Content-Type.
@@ -185,7 +185,7 @@ public class RealNameActivity extends AppActivity {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {
                                 LUtil.e("返回的数据--->>> " + result.get(0).getCompressPath());
-                                String compressPath = result.get(0).getCompressPath();
+                                String compressPath = result.get(0).isCompressed() ? result.get(0).getCompressPath() : result.get(0).getAvailablePath();
                                 // Preview is shown from the local file before the upload finishes,
                                 // so it can show an image whose upload later fails.
                                 GlideApp.with(RealNameActivity.this).load(compressPath).into(reverse_iv);

@@ -132,8 +132,11 @@ public class WithdrawalActivity extends AppActivity implements ReasonDialogFragm
                         .setItemTextSize((int)WithdrawalActivity.this.getResources().getDimension(R.dimen.sp_14))
                         .setItemSpace((int)WithdrawalActivity.this.getResources().getDimension(R.dimen.dp_15))
                         .build();
-                // The first entry is the initial selection, so mAccountTypeList must already be
-                // filled by PersonalCenterDataMsg or initUser before this picker opens.
+                // The first entry is the initial selection, so the picker opens only once
+                // PersonalCenterDataMsg or initUser filled mAccountTypeList.
+                if (mAccountTypeList == null || mAccountTypeList.isEmpty()) {
+                    return;
+                }
                 DataPicker.pickData(WithdrawalActivity.this, mAccountTypeList.get(0), mAccountTypeList, pickOption, new OnDataPickListener<String>() {
                     @Override
                     public void onDataPicked(int position, String prer, String result) {
@@ -167,6 +170,10 @@ public class WithdrawalActivity extends AppActivity implements ReasonDialogFragm
         withdrawal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // No form is shown until the account types and the bank information arrived.
+                if (mStack.isEmpty()) {
+                    return;
+                }
                 SubmitWithdrawal(mExtractType);
             }
         });
@@ -223,8 +230,11 @@ public class WithdrawalActivity extends AppActivity implements ReasonDialogFragm
                                 .setItemTextSize((int)WithdrawalActivity.this.getResources().getDimension(R.dimen.sp_14))
                                 .setItemSpace((int)WithdrawalActivity.this.getResources().getDimension(R.dimen.dp_15))
                                 .build();
-                        // mBankList is filled only by eventBusAfterData, so the bank picker needs
-                        // that response to have succeeded.
+                        // mBankList is filled only by eventBusAfterData, so the bank picker opens
+                        // only after that response succeeded with at least one bank.
+                        if (mBankList == null || mBankList.isEmpty()) {
+                            return;
+                        }
                         DataPicker.pickData(WithdrawalActivity.this, mBankList.get(0), mBankList, pickOption, new OnDataPickListener<String>() {
                             @Override
                             public void onDataPicked(int position, String prer, String result) {
@@ -319,8 +329,11 @@ public class WithdrawalActivity extends AppActivity implements ReasonDialogFragm
                 mAccountTypeList.add("支付宝");
             }
         }
-        // The first type becomes the default, so at least one recognised code is required for
-        // get(0).
+        // The first type becomes the default. With no recognised code there is nothing to
+        // withdraw to, so no form is built.
+        if (mAccountTypeList.isEmpty()) {
+            return;
+        }
         if (mAccountTypeList.get(0).equals("银行卡")){
             //银行卡
             mExtractType = "bank";
@@ -360,6 +373,9 @@ public class WithdrawalActivity extends AppActivity implements ReasonDialogFragm
                             } else if (result.getData().getExtract_type().get(i).equals("2")) {
                                 mAccountTypeList.add("支付宝");
                             }
+                        }
+                        if (mAccountTypeList.isEmpty()) {
+                            return;
                         }
                         if (mAccountTypeList.get(0).equals("银行卡")){
                             //银行卡

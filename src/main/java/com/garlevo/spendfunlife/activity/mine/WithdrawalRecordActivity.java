@@ -87,6 +87,7 @@ public class WithdrawalRecordActivity extends AppActivity {
 
     @Override
     protected void initData() {
+        final int requested = page;
         ((GetRequest) EasyHttp.get(this)
                 .api(new ReturnDetailApi()
                         .setPage(page)
@@ -97,11 +98,9 @@ public class WithdrawalRecordActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<ReturnDetailApi.DataBean> data) {
                         // Any other status leaves the list and the page number untouched, so the
-                        // same page is asked for again next time.
-                        if (data.getStatus() == 200) {
-                            // The page number is read when the response arrives; a refresh that
-                            // resets the page before an older load-more reply lands makes that
-                            // reply replace the list.
+                        // same page is asked for again next time. A reply for a page other than
+                        // the one now expected (a load-more that a refresh overtook) is dropped.
+                        if (data.getStatus() == 200 && requested == page) {
                             boolean isRefresh = page == 1;
                             setData(isRefresh, data.getData().getList().getList());
                         }
@@ -119,7 +118,7 @@ public class WithdrawalRecordActivity extends AppActivity {
 
         if (isRefresh) {
             mAdapter.setNewData(list);
-        } else {
+        } else if (list != null) {
             mAdapter.addData(list);
         }
         // With limit 15, a full page of 15 keeps load-more active; a page of 9 ends it.

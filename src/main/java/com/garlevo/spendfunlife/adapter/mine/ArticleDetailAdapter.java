@@ -22,8 +22,8 @@ public class ArticleDetailAdapter extends BaseQuickAdapter<ArticleDetailApi.Data
     @Override
     protected void convert(BaseViewHolder helper, ArticleDetailApi.DataBean item) {
         ImageView image = helper.getView(R.id.school_business_img);
-        // Only the first image_input entry is shown; an empty list throws
-        // IndexOutOfBoundsException, and a non-String entry throws ClassCastException.
-        GlideApp.with(mContext).load((String) item.getImage_input().get(0)).into(image);
+        // Only the first image_input entry is shown, and an empty list shows none; a non-String
+        // entry throws ClassCastException.
+        GlideApp.with(mContext).load(item.getImage_input().isEmpty() ? null : (String) item.getImage_input().get(0)).into(image);
     }
 }

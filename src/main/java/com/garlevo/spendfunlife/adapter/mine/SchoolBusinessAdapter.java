@@ -34,9 +34,11 @@ public class SchoolBusinessAdapter extends BaseQuickAdapter<SchoolBusinessApi.Da
     @Override
     protected void convert(BaseViewHolder helper, SchoolBusinessApi.DataBean item) {
         ImageView school_business_img = helper.getView(R.id.school_business_img);
-        // Only the first entry of image_input is shown; an empty list makes get(0) throw.
-        GlideApp.with(mContext).asDrawable().
-                load(item.getImage_input().get(0)).
+        // Only the first entry of image_input is shown, and an empty list shows none. The load
+        // still pending for the row this view showed before is cancelled first.
+        GlideApp.with(mContext).clear((CustomTarget<?>) school_business_img.getTag());
+        school_business_img.setTag(GlideApp.with(mContext).asDrawable().
+                load(item.getImage_input().isEmpty() ? null : item.getImage_input().get(0)).
                 into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -58,7 +60,7 @@ public class SchoolBusinessAdapter extends BaseQuickAdapter<SchoolBusinessApi.Da
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
                     }
-                });
+                }));
         helper.addOnClickListener(R.id.school_business_img);
     }
 }
