@@ -216,6 +216,7 @@ public class OrderJobsTest extends AppTest {
     public void a14_j107_confirmReceipt() {
         loggedIn();
         entry("待收货", "state: 待收货");
+        host.run("scroll"); // on to load-more: the list shown again must start from its first page
         go("tap ll_order", "address:");
         String s = host.run("tap confirm_goods");
         assertTrue(s, s.contains("为保障权益"));
@@ -310,6 +311,19 @@ public class OrderJobsTest extends AppTest {
         go("tap batch_refund", "refund_reason");
         assertEquals("CompleteRefundActivity", top());
         assertEquals(2, host.top().getIntent().getExtras().getParcelableArrayList("cartData").size());
+    }
+
+    /** Back on the refund list after a load-more, a withdrawn refund no longer shows as pending. */
+    @Test
+    public void a19d_j121_listFromLoadMoreShowsWithdrawal() {
+        loggedIn();
+        entry("售后/退款", "申请退款中");
+        host.run("scroll");
+        host.run("tap ll_detail 申请退款中");
+        until("cancel_request");
+        String s = host.runAll("tap cancel_request", "tap 确认");
+        assertEquals("RefundGoodListActivity", top());
+        assertTrue(s, !s.contains("申请退款中"));
     }
 
     @Test

@@ -84,8 +84,9 @@ public final class CompleteFragment extends TitleBarFragment<AllOrderActivity> i
 
     @Override
     protected void onFragmentResume(boolean first) {
-        // Uses whatever page is current. Only page 1 clears the list first; any other page is
-        // appended.
+        // Starts again from page 1, as a refresh does, so the rows are replaced, not appended.
+        refreshLayout.setNoMoreData(false);
+        page = 1;
         initOrderList(type);
     }
 
@@ -129,6 +130,11 @@ public final class CompleteFragment extends TitleBarFragment<AllOrderActivity> i
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing to page on until a first list has arrived.
+                        if (mLoadMoreList == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page is advanced before the size check, so it also grows when no request
                         // follows.
                         page++;

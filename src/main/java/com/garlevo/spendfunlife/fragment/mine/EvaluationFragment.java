@@ -76,7 +76,9 @@ public final class EvaluationFragment extends TitleBarFragment<AllOrderActivity>
 
     @Override
     protected void onFragmentResume(boolean first) {
-        // Reloads with the current page. Only page 1 clears earlier rows.
+        // Starts again from page 1, as a refresh does, so earlier rows are replaced.
+        refreshLayout.setNoMoreData(false);
+        page = 1;
         initOrderList(type);
     }
 
@@ -119,6 +121,11 @@ public final class EvaluationFragment extends TitleBarFragment<AllOrderActivity>
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing to page on until a first list has arrived.
+                        if (mLoadMoreList == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // Incremented even when the check below stops loading.
                         page++;
                         // Fewer than 20 rows in the last response means there is nothing more to

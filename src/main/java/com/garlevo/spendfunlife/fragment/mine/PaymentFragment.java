@@ -124,6 +124,11 @@ public final class PaymentFragment extends TitleBarFragment<AllOrderActivity> im
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing to page on until a first list has arrived.
+                        if (mLoadMoreList == null) {
+                            refreshlayout.finishLoadMore();
+                            return;
+                        }
                         // page is advanced before the check. If the last page was short, for
                         // example 13 rows out of 20, no request is sent and load-more is closed.
                         page++;
@@ -164,7 +169,9 @@ public final class PaymentFragment extends TitleBarFragment<AllOrderActivity> im
     @Override
     protected void onFragmentResume(boolean first) {
         // Reloads on every resume, not only the first, so orders paid or cancelled on other
-        // screens are reflected here. The current page value is used.
+        // screens are reflected here. It starts again from page 1, as a refresh does.
+        refreshLayout.setNoMoreData(false);
+        page = 1;
         initOrderList(type);
     }
 

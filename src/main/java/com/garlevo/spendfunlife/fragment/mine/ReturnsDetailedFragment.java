@@ -110,8 +110,13 @@ public final class ReturnsDetailedFragment extends TitleBarFragment<EarningActiv
 
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
+                // Nothing to page on until a first list has arrived.
+                if (mLoadMoreList == null) {
+                    refreshlayout.finishLoadMore();
+                    return;
+                }
                 // Unlike refresh, this runs right away with no 500 ms delay. page is advanced
-                // before the short-page check.
+                // before the short-page check; a page that fails to arrive is given back below.
                 page++;
 
                 if (mLoadMoreList.size() < limit) {
@@ -165,6 +170,16 @@ public final class ReturnsDetailedFragment extends TitleBarFragment<EarningActiv
                             // including load-more pages.
                             EventBus.getDefault().postSticky(new AmountEvent(result.getData().getTotal(),result.getData().getExtract(),result.getData().getNow_money()));
                             showListData(result.getData().getList());
+                        } else if (page > 1) {
+                            page--;
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page > 1) {
+                            page--;
                         }
                     }
                 });

@@ -107,6 +107,11 @@ public final class SendGoodFragment  extends TitleBarFragment<AllOrderActivity> 
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing to page on until a first list has arrived.
+                        if (mLoadMoreList == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page number is raised before the check, so it moves forward even
                         // when no request is sent.
                         page++;
@@ -150,7 +155,9 @@ public final class SendGoodFragment  extends TitleBarFragment<AllOrderActivity> 
 
     @Override
     protected void onFragmentResume(boolean first) {
-        // This reloads on every resume using the current page value. That value is not reset here.
+        // This reloads on every resume from page 1, as a refresh does.
+        refreshLayout.setNoMoreData(false);
+        page = 1;
         initOrderList(type);
     }
     //请求网络数据

@@ -107,6 +107,11 @@ public final class TheGoodFragment  extends TitleBarFragment<AllOrderActivity> i
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing to page on until a first list has arrived.
+                        if (mLoadMoreList == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page number rises before the check, even when no further request
                         // follows.
                         page++;
@@ -149,7 +154,9 @@ public final class TheGoodFragment  extends TitleBarFragment<AllOrderActivity> i
 
     @Override
     protected void onFragmentResume(boolean first) {
-        // Each resume requests again with whatever page is current at that moment.
+        // Each resume requests again from page 1, as a refresh does.
+        refreshLayout.setNoMoreData(false);
+        page = 1;
         initOrderList(type);
     }
     //请求网络数据

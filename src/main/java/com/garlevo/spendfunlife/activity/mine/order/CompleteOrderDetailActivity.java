@@ -304,6 +304,14 @@ public class CompleteOrderDetailActivity extends AppActivity {
     }
 
     @Override
+    protected void onRestart() {
+        // The order is requested again on return, for example from a refund, so items now in
+        // refund leave the batch list.
+        super.onRestart();
+        initData();
+    }
+
+    @Override
     protected void initData() {
         // The id must be read before any request, since every later action uses it. If the extra
         // is absent it stays null, and string concatenation then writes "null" into the customer
@@ -325,6 +333,12 @@ public class CompleteOrderDetailActivity extends AppActivity {
                             // Clearing first means a repeated load replaces the list rather than
                             // appending to it.
                             cartInfoBeans.clear();
+                            // Batch refund takes each item with no units in refund once, bound or not.
+                            for (OrderDetailApi.DataBean.CartInfoBean bean : result.getData().getCartInfo()) {
+                                if (bean.getRefund_num() < 1) {
+                                    cartInfoBeans.add(bean);
+                                }
+                            }
                             // Batch refund appears only when the order holds more than one item; a
                             // one-item order is refunded through that row's own button.
                             if (result.getData().getCartInfo().size() > 1) {
@@ -373,7 +387,6 @@ public class CompleteOrderDetailActivity extends AppActivity {
                                     } else {
                                         return_goods.setVisibility(View.GONE);
                                         refund.setVisibility(View.VISIBLE);
-                                        cartInfoBeans.add(item);
                                     }
 
                                     holder.setOnClickListener(R.id.ll_detail, new View.OnClickListener() {

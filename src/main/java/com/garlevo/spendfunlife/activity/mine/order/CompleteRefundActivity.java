@@ -59,10 +59,11 @@ import com.wheelpicker.PickOption;
 import java.io.File;
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import okhttp3.Call;
 
@@ -333,7 +334,7 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
         activity.mSubmitParameter.put("refund_reason_wap_explain", activity.descr.getText().toString().trim());
         // Uploaded URLs are joined with commas, for example ["a","b"] becomes "a,b". An empty list
         // gives "".
-        activity.mSubmitParameter.put("refund_reason_wap_img", listToString(activity.uploadList));
+        activity.mSubmitParameter.put("refund_reason_wap_img", listToString(activity.uploadList.stream().filter(url -> !url.isEmpty()).collect(Collectors.toList())));
         // One-based refund type, starting at 1 until a type is picked.
         activity.mSubmitParameter.put("refund_type", activity.mTypeSelectIndex);
         activity.mSubmitParameter.put("text", activity.refund_reason.getText().toString());
@@ -393,6 +394,14 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
     }
 
     @Override
+    protected void onDestroy() {
+        // The compressed copies stay while the screen is open, since a new pick uploads the
+        // pictures still in the grid again.
+        FileUtils.deleteAllCacheImage(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         // The switch is on resultCode. Results with other codes fall through and are ignored.
@@ -449,6 +458,8 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
         // Each new selection replaces the whole set, so URLs from earlier uploads are dropped
         // before uploading again.
         uploadList.clear();
+        // One slot per picture, in grid order, so a delete by position removes that picture's URL.
+        uploadList.addAll(Collections.nCopies(result.size(), ""));
         statusManager.showLoading(this, "上传中");
         uploadImages(result);
         runOnUiThread(new Runnable() {
@@ -488,14 +499,13 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
         @Override
         public void run() {
             for (int i = 0; i < mLocalMedia.size(); i++) {
-                // One thread per file, so URLs are added to uploadList in the order the uploads
-                // complete, not in selection order.
+                // One thread per file; each URL is set in its picture's slot of uploadList.
                 new UploadThread(mLocalMedia.get(i)).start();
             }
             try {
-                // Waits at most two seconds for the latch, then closes the loading dialog whether
-                // or not every upload has reported back.
-                mCountDownLatch.await(2, TimeUnit.SECONDS);
+                // Each upload counts down when it ends, so the loading dialog stays until every
+                // upload has reported back.
+                mCountDownLatch.await();
                 LUtil.e(" 上传完成");
                 statusManager.cancel();
             } catch (InterruptedException e) {
@@ -517,7 +527,7 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
             // while it is set. onEnd switches it back to JSON.
             EasyConfig.getInstance().addHeader("Content-Type",  "multipart/form-data");
             EasyHttp.post(CompleteRefundActivity.this)
-                    .api(new UploadImageApi().setFile(new File(mLocalMedia.getCompressPath())))
+                    .api(new UploadImageApi().setFile(new File(mLocalMedia.isCompressed() ? mLocalMedia.getCompressPath() : mLocalMedia.getAvailablePath())))
                     .request(new HttpCallback<HttpData<UploadImageApi.DataBean>>(CompleteRefundActivity.this) {
                         @Override
                         public void onStart(Call call) {
@@ -528,10 +538,9 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
                         @Override
                         public void onSucceed(HttpData<UploadImageApi.DataBean> result) {
                             if (result.getStatus() == 200) {
-                                // Only uploads that return status 200 add a URL. On other statuses
-                                // the server message is toasted and nothing is added.
-                                uploadList.add(result.getData().getUrl());
-                                FileUtils.deleteAllCacheImage(CompleteRefundActivity.this);
+                                // Only uploads that return status 200 fill their picture's slot. On
+                                // other statuses the server message is toasted and the slot stays empty.
+                                uploadList.set(mAdapter.getData().indexOf(mLocalMedia), result.getData().getUrl());
                             }else {
                                toast(result.getMessage());
                             }
@@ -544,6 +553,7 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
                             // Restores the JSON Content-Type after each upload, whether it
                             // succeeded or failed.
                             EasyConfig.getInstance().addHeader("Content-Type",  "application/json; charset=UTF-8");
+                            mCountDownLatch.countDown();
                         }
                     });
         }

@@ -59,6 +59,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -66,6 +67,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import okhttp3.Call;
 
@@ -169,7 +171,7 @@ public class EvaluationActivity extends AppActivity {
         EasyHttp.post(this)
                 .api(new CommentEvaluationApi()
                 .setComment(descr.getText().toString())
-                .setPics(uploadList)
+                .setPics(uploadList.stream().filter(url -> !url.isEmpty()).collect(Collectors.toList()))
                 .setProductScore(mQualityStr)
                 .setServiceScore(mAttitudeStr)
                 .setUnique(mUnique))
@@ -232,7 +234,7 @@ public class EvaluationActivity extends AppActivity {
                     // later, on EasyHttp's side.
                     executorService.execute(() -> {
                         EasyHttp.post(EvaluationActivity.this)
-                                .api(new UploadImageApi().setFile(new File(images.get(finalI).getCompressPath())))
+                                .api(new UploadImageApi().setFile(new File(images.get(finalI).isCompressed() ? images.get(finalI).getCompressPath() : images.get(finalI).getAvailablePath())))
                                 .request(new HttpCallback<HttpData<UploadImageApi.DataBean>>(EvaluationActivity.this) {
                                     @Override
                                     public void onStart(Call call) {
@@ -246,10 +248,9 @@ public class EvaluationActivity extends AppActivity {
                                     @Override
                                     public void onSucceed(HttpData<UploadImageApi.DataBean> result) {
                                         if (result.getStatus() == 200) {
-                                            // URLs are appended as each response succeeds, so
-                                            // their order follows completion, not selection order.
-                                            uploadList.add(result.getData().getUrl());
-                                            FileUtils.deleteAllCacheImage(EvaluationActivity.this);
+                                            // Each URL goes to its picture's slot, whatever
+                                            // order the responses arrive in.
+                                            uploadList.set(finalI, result.getData().getUrl());
                                         } else {
                                             toast(result.getMessage());
                                         }
@@ -259,6 +260,13 @@ public class EvaluationActivity extends AppActivity {
                                     public void onEnd(Call call) {
                                         super.onEnd(call);
                                         hideDialog();
+                                        // The last upload to end puts back the JSON Content-Type
+                                        // and closes the loading view.
+                                        mCountDownLatch.countDown();
+                                        if (mCountDownLatch.getCount() == 0) {
+                                            EasyConfig.getInstance().addHeader("Content-Type", "application/json; charset=UTF-8");
+                                            statusManager.cancel();
+                                        }
                                     }
                                 });
                         LUtil.e(Thread.currentThread().getName() + " -->> 上传完成");
@@ -271,11 +279,6 @@ public class EvaluationActivity extends AppActivity {
             // The finally block runs as soon as every task has been submitted, not when the
             // uploads finish. shutdown still lets queued tasks run but accepts no new ones.
             executorService.shutdown();
-            // Puts back the JSON Content-Type that analyticalSelectResults switched to multipart
-            // before uploading. This header lives on the shared EasyConfig instance, so it applies
-            // to every later request.
-            EasyConfig.getInstance().addHeader("Content-Type", "application/json; charset=UTF-8");
-            statusManager.cancel();
         }
     }
 
@@ -520,6 +523,14 @@ public class EvaluationActivity extends AppActivity {
 
 
     @Override
+    protected void onDestroy() {
+        // The compressed copies stay while the screen is open, since a new pick uploads the
+        // pictures still in the grid again.
+        FileUtils.deleteAllCacheImage(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
@@ -574,8 +585,10 @@ public class EvaluationActivity extends AppActivity {
         // Each selection replaces the whole set, so URLs from the previous upload are dropped
         // before re-uploading every item.
         uploadList.clear();
+        // One slot per picture, in grid order, so a delete by position removes that picture's URL.
+        uploadList.addAll(Collections.nCopies(result.size(), ""));
         statusManager.showLoading(this, "上传中");
-        // Uploads need multipart. uploadImages switches back to JSON in its finally block.
+        // Uploads need multipart. The last upload to end switches back to JSON.
         EasyConfig.getInstance().addHeader("Content-Type", "multipart/form-data");
         uploadImages(result);
         runOnUiThread(new Runnable() {

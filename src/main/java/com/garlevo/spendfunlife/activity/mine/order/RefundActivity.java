@@ -67,10 +67,11 @@ import com.wheelpicker.PickOption;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import okhttp3.Call;
 import top.zibin.luban.Luban;
@@ -354,7 +355,7 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
         mSubmitParameter.put("cart_ids",cartDataList);
         mSubmitParameter.put("refund_reason_wap_explain",descr.getText().toString().trim());// 退货备注信息
         // Two uploaded URLs "a" and "b" are sent as "a,b"; no uploads send an empty string.
-        mSubmitParameter.put("refund_reason_wap_img",listToString(uploadList)); // 退货图片 多图用逗号隔开
+        mSubmitParameter.put("refund_reason_wap_img",listToString(uploadList.stream().filter(url -> !url.isEmpty()).collect(Collectors.toList()))); // 退货图片 多图用逗号隔开
         mSubmitParameter.put("refund_type", 1);// 退货方式
         mSubmitParameter.put("text",refund_reason.getText().toString()); // 退货理由
         mSubmitParameter.put("uni",mOrderId); // 订单号
@@ -429,6 +430,14 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
     }
 
     @Override
+    protected void onDestroy() {
+        // The compressed copies stay while the screen is open, since a new pick uploads the
+        // pictures still in the grid again.
+        FileUtils.deleteAllCacheImage(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
@@ -478,6 +487,8 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
         // The picker is opened with the current grid as its preselected data, so each result is
         // the whole new set; the uploaded URLs are rebuilt from scratch to match it.
         uploadList.clear();
+        // One slot per picture, in grid order, so a delete by position removes that picture's URL.
+        uploadList.addAll(Collections.nCopies(result.size(), ""));
         statusManager.showLoading(this, "上传中");
         uploadImages(result);
         // Adapter change notifications have to run on the UI thread, while the uploads run on
@@ -522,7 +533,7 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
             // onEnd puts the JSON content type back.
             EasyConfig.getInstance().addHeader("Content-Type", "multipart/form-data");
             EasyHttp.post(RefundActivity.this)
-                    .api(new UploadImageApi().setFile(new File(mLocalMedia.getCompressPath())))
+                    .api(new UploadImageApi().setFile(new File(mLocalMedia.isCompressed() ? mLocalMedia.getCompressPath() : mLocalMedia.getAvailablePath())))
                     .request(new HttpCallback<HttpData<UploadImageApi.DataBean>>(RefundActivity.this) {
 
                         @Override
@@ -536,12 +547,9 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
                         @Override
                         public void onSucceed(HttpData<UploadImageApi.DataBean> data) {
                             if (data.getStatus() == 200) {
-                                // URLs are appended as responses arrive, so their order follows
-                                // completion order, not the order the pictures were picked.
-                                uploadList.add(data.getData().getUrl());
-                                // Cached images are cleared after every successful upload, not
-                                // once after all of them.
-                                FileUtils.deleteAllCacheImage(RefundActivity.this);
+                                // Each URL goes to its picture's slot, whatever order the
+                                // responses arrive in.
+                                uploadList.set(mAdapter.getData().indexOf(mLocalMedia), data.getData().getUrl());
                             } else {
                                 toast(data.getMessage());
                             }
@@ -554,6 +562,7 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
                             // Restores the JSON content type for later requests whether the upload
                             // succeeded or failed.
                             EasyConfig.getInstance().addHeader("Content-Type", "application/json; charset=UTF-8");
+                            mCountDownLatch.countDown();
                         }
                     });
         }
@@ -575,9 +584,9 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
                 new UploadThread(mLocalMedia.get(i)).start();
             }
             try {
-                // The wait is capped at one second, and the loading view is cancelled when it
-                // returns, whether or not every upload has answered by then.
-                mCountDownLatch.await(1L, TimeUnit.SECONDS);
+                // Each upload counts down when it ends, so the loading view stays until every
+                // upload has answered.
+                mCountDownLatch.await();
                 LUtil.e(" 上传完成");
                 statusManager.cancel();
             } catch (InterruptedException e) {

@@ -88,6 +88,11 @@ public class RefundGoodListActivity extends AppActivity implements StatusAction 
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing to page on until a first list has arrived.
+                        if (mLoadMoreList == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // 加载更多数据
                         page++;
 
@@ -208,6 +213,9 @@ public class RefundGoodListActivity extends AppActivity implements StatusAction 
     @Override
     protected void onRestart() {
         super.onRestart();
+        // Starts again from page 1, as a refresh does, so the rows are replaced, not appended.
+        refreshLayout.setNoMoreData(false);
+        page = 1;
         initData();
     }
     @Override

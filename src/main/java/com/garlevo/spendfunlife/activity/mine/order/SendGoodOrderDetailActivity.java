@@ -153,6 +153,12 @@ public class SendGoodOrderDetailActivity extends AppActivity {
                             address.setContentAndTag(result.getData().getUser_address(),list);
                             phone.setText(result.getData().getReal_name() + "  " + result.getData().getUser_phone());
                             cartInfoBeans.clear();
+                            // Batch refund takes each item with no units in refund once, bound or not.
+                            for (OrderDetailApi.DataBean.CartInfoBean bean : result.getData().getCartInfo()) {
+                                if (bean.getRefund_num() < 1) {
+                                    cartInfoBeans.add(bean);
+                                }
+                            }
                             //这是订单的ID,等下有跳转
                             mId = result.getData().getId();
                             productAdapter = new CommonRecyAdapter<OrderDetailApi.DataBean.CartInfoBean>(SendGoodOrderDetailActivity.this, R.layout.item_order_detail_send_good, result.getData().getCartInfo()) {
@@ -184,8 +190,6 @@ public class SendGoodOrderDetailActivity extends AppActivity {
                                     } else {
                                         return_goods.setVisibility(View.GONE);
                                         refund.setVisibility(View.VISIBLE);
-                                        //等下需要这是需要退款的商品
-                                        cartInfoBeans.add(item);
                                     }
                                     holder.setOnClickListener(R.id.refund, new View.OnClickListener() {
                                         @Override
