@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.garlevo.spendfunlife.beanApi.TransferCartData;
+
+import java.util.List;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -283,6 +287,21 @@ public class OrderJobsTest extends AppTest {
         assertTrue(s, s.contains("refund_type: 仅退款") && s.contains("refund_reason: 不想要了"));
     }
 
+    /** The batch refund of a completed order of two items, none in refund yet (a19 runs later), takes each item once with its quantity. */
+    @Test
+    public void a18b_j110_batchRefundTakesEachItemOnce() {
+        loggedIn();
+        entry("待付款", "state: 待付款");
+        tab("已完成(");
+        reach("赣南脐橙");
+        go("tap ll_order 赣南脐橙", "address:");
+        go("tap batch_refund", "refund_reason");
+        assertEquals("CompleteRefundActivity", top());
+        List<TransferCartData> sent = host.top().getIntent().getExtras().getParcelableArrayList("cartData");
+        assertEquals(sent.toString(), 2, sent.size());
+        assertTrue(sent.toString(), !sent.get(0).getCart_id().equals(sent.get(1).getCart_id()) && sent.get(0).getCart_num() == 1 && sent.get(1).getCart_num() == 1);
+    }
+
     @Test
     public void a19_j116_j117_j118_j119_afterSaleReturnSubmit() {
         loggedIn();
@@ -300,19 +319,6 @@ public class OrderJobsTest extends AppTest {
         assertTrue(s, s.contains("申请成功"));
     }
 
-    /** The batch refund of a completed order of two items takes each item once. */
-    @Test
-    public void a19b_j110_batchRefundTakesEachItemOnce() {
-        loggedIn();
-        entry("待付款", "state: 待付款");
-        tab("已完成(");
-        reach("赣南脐橙");
-        go("tap ll_order 赣南脐橙", "address:");
-        go("tap batch_refund", "refund_reason");
-        assertEquals("CompleteRefundActivity", top());
-        assertEquals(2, host.top().getIntent().getExtras().getParcelableArrayList("cartData").size());
-    }
-
     /** Back on the refund list after a load-more, a withdrawn refund no longer shows as pending. */
     @Test
     public void a19d_j121_listFromLoadMoreShowsWithdrawal() {
@@ -324,6 +330,25 @@ public class OrderJobsTest extends AppTest {
         String s = host.runAll("tap cancel_request", "tap 确认");
         assertEquals("RefundGoodListActivity", top());
         assertTrue(s, !s.contains("申请退款中"));
+    }
+
+    /** Back on a completed order after refunding one of its items, the batch refund leaves that item out. */
+    @Test
+    public void a19e_j110_batchRefundLeavesItemJustRefunded() {
+        loggedIn();
+        entry("待付款", "state: 待付款");
+        tab("已完成(");
+        reach("赣南脐橙");
+        go("tap ll_order 赣南脐橙", "address:");
+        go("tap refund", "refund_reason");
+        List<TransferCartData> one = host.top().getIntent().getExtras().getParcelableArrayList("cartData");
+        reach("descr").run("type descr 有划痕");
+        go("tap apply_refund", "申请退款中");
+        host.run("back");
+        host.settle(1000);
+        go("tap batch_refund", "refund_reason");
+        List<TransferCartData> sent = host.top().getIntent().getExtras().getParcelableArrayList("cartData");
+        assertTrue(sent.toString(), sent.stream().noneMatch(c -> c.getCart_id().equals(one.get(0).getCart_id())));
     }
 
     @Test

@@ -171,6 +171,17 @@ public final class EvaluationFragment extends TitleBarFragment<AllOrderActivity>
             public void onSucceed(HttpData<List<OrderListApi.DataBean>> data) {
                 if (data.getStatus() == 200) {
                     showListData(data.getData());
+                } else if (page > 1) {
+                    // A load-more page that did not arrive gives its number back.
+                    page--;
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (page > 1) {
+                    page--;
                 }
             }
         });

@@ -185,6 +185,17 @@ public final class PaymentFragment extends TitleBarFragment<AllOrderActivity> im
                     public void onSucceed(HttpData<List<OrderListApi.DataBean>> result) {
                         if (result.getStatus() == 200) {
                             showListData(result.getData());
+                        } else if (page > 1) {
+                            // A load-more page that did not arrive gives its number back.
+                            page--;
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page > 1) {
+                            page--;
                         }
                     }
                 });

@@ -169,9 +169,19 @@ public final class SendGoodFragment  extends TitleBarFragment<AllOrderActivity> 
                     @Override
                     public void onSucceed(HttpData<List<OrderListApi.DataBean>> result) {
                         // Only status 200 reaches the list. Any other status leaves the shown
-                        // orders unchanged.
+                        // orders unchanged, and a load-more page gives its number back.
                         if (result.getStatus()==200) {
                             showListData(result.getData());
+                        } else if (page > 1) {
+                            page--;
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page > 1) {
+                            page--;
                         }
                     }
                 });

@@ -167,10 +167,20 @@ public final class TheGoodFragment  extends TitleBarFragment<AllOrderActivity> i
                 .request(new HttpCallback<HttpData<List<OrderListApi.DataBean>>>((OnHttpListener) getAttachActivity()) {
                     @Override
                     public void onSucceed(HttpData<List<OrderListApi.DataBean>> result) {
-                        // Responses whose status is not 200 are ignored and leave the list as it
-                        // was.
+                        // Responses whose status is not 200 leave the list as it was, and a
+                        // load-more page gives its number back.
                         if (result.getStatus()==200) {
                             showListData(result.getData());
+                        } else if (page > 1) {
+                            page--;
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page > 1) {
+                            page--;
                         }
                     }
                 });

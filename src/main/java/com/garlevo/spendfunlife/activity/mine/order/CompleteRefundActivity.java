@@ -59,9 +59,11 @@ import com.wheelpicker.PickOption;
 import java.io.File;
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.stream.Collectors;
 
 import okhttp3.Call;
 
@@ -332,7 +334,7 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
         activity.mSubmitParameter.put("refund_reason_wap_explain", activity.descr.getText().toString().trim());
         // Uploaded URLs are joined with commas, for example ["a","b"] becomes "a,b". An empty list
         // gives "".
-        activity.mSubmitParameter.put("refund_reason_wap_img", listToString(activity.uploadList));
+        activity.mSubmitParameter.put("refund_reason_wap_img", listToString(activity.uploadList.stream().filter(url -> !url.isEmpty()).collect(Collectors.toList())));
         // One-based refund type, starting at 1 until a type is picked.
         activity.mSubmitParameter.put("refund_type", activity.mTypeSelectIndex);
         activity.mSubmitParameter.put("text", activity.refund_reason.getText().toString());
@@ -456,6 +458,8 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
         // Each new selection replaces the whole set, so URLs from earlier uploads are dropped
         // before uploading again.
         uploadList.clear();
+        // One slot per picture, in grid order, so a delete by position removes that picture's URL.
+        uploadList.addAll(Collections.nCopies(result.size(), ""));
         statusManager.showLoading(this, "上传中");
         uploadImages(result);
         runOnUiThread(new Runnable() {
@@ -495,9 +499,8 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
         @Override
         public void run() {
             for (int i = 0; i < mLocalMedia.size(); i++) {
-                // One thread per file, so URLs are added to uploadList in the order the uploads
-                // complete, not in selection order.
-                new UploadThread(mLocalMedia.get(i)).start();
+                // One thread per file; each URL is set in its picture's slot of uploadList.
+                new UploadThread(mLocalMedia.get(i), i).start();
             }
             try {
                 // Each upload counts down when it ends, so the loading dialog stays until every
@@ -513,9 +516,11 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
 
     class UploadThread extends Thread {
         private LocalMedia mLocalMedia;
+        private int mIndex;
 
-        public UploadThread(LocalMedia mLocalMedia) {
+        public UploadThread(LocalMedia mLocalMedia, int mIndex) {
             this.mLocalMedia = mLocalMedia;
+            this.mIndex = mIndex;
         }
 
         @Override
@@ -535,9 +540,9 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
                         @Override
                         public void onSucceed(HttpData<UploadImageApi.DataBean> result) {
                             if (result.getStatus() == 200) {
-                                // Only uploads that return status 200 add a URL. On other statuses
-                                // the server message is toasted and nothing is added.
-                                uploadList.add(result.getData().getUrl());
+                                // Only uploads that return status 200 fill their picture's slot. On
+                                // other statuses the server message is toasted and the slot stays empty.
+                                uploadList.set(mIndex, result.getData().getUrl());
                             }else {
                                toast(result.getMessage());
                             }

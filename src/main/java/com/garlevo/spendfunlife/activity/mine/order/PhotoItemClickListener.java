@@ -41,8 +41,7 @@ class PhotoItemClickListener implements GridImageAdapter.OnItemClickListener {
 
     @Override
     public void onDeleteClick(int position) {
-        // Removes by the grid position, so it relies on uploadList holding one URL per grid item
-        // in the same order.
+        // Removes by the grid position; uploadList holds one slot per grid item in the same order.
         activity.uploadList.remove(position);
     }
 

@@ -67,9 +67,11 @@ import com.wheelpicker.PickOption;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.stream.Collectors;
 
 import okhttp3.Call;
 import top.zibin.luban.Luban;
@@ -353,7 +355,7 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
         mSubmitParameter.put("cart_ids",cartDataList);
         mSubmitParameter.put("refund_reason_wap_explain",descr.getText().toString().trim());// 退货备注信息
         // Two uploaded URLs "a" and "b" are sent as "a,b"; no uploads send an empty string.
-        mSubmitParameter.put("refund_reason_wap_img",listToString(uploadList)); // 退货图片 多图用逗号隔开
+        mSubmitParameter.put("refund_reason_wap_img",listToString(uploadList.stream().filter(url -> !url.isEmpty()).collect(Collectors.toList()))); // 退货图片 多图用逗号隔开
         mSubmitParameter.put("refund_type", 1);// 退货方式
         mSubmitParameter.put("text",refund_reason.getText().toString()); // 退货理由
         mSubmitParameter.put("uni",mOrderId); // 订单号
@@ -485,6 +487,8 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
         // The picker is opened with the current grid as its preselected data, so each result is
         // the whole new set; the uploaded URLs are rebuilt from scratch to match it.
         uploadList.clear();
+        // One slot per picture, in grid order, so a delete by position removes that picture's URL.
+        uploadList.addAll(Collections.nCopies(result.size(), ""));
         statusManager.showLoading(this, "上传中");
         uploadImages(result);
         // Adapter change notifications have to run on the UI thread, while the uploads run on
@@ -518,9 +522,11 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
     /*单张图片上传*/
     class UploadThread extends Thread {
         private LocalMedia mLocalMedia;
+        private int mIndex;
 
-        public UploadThread(LocalMedia mLocalMedia) {
+        public UploadThread(LocalMedia mLocalMedia, int mIndex) {
             this.mLocalMedia = mLocalMedia;
+            this.mIndex = mIndex;
         }
 
         @Override
@@ -543,9 +549,9 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
                         @Override
                         public void onSucceed(HttpData<UploadImageApi.DataBean> data) {
                             if (data.getStatus() == 200) {
-                                // URLs are appended as responses arrive, so their order follows
-                                // completion order, not the order the pictures were picked.
-                                uploadList.add(data.getData().getUrl());
+                                // Each URL goes to its picture's slot, whatever order the
+                                // responses arrive in.
+                                uploadList.set(mIndex, data.getData().getUrl());
                             } else {
                                 toast(data.getMessage());
                             }
@@ -577,7 +583,7 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
             // One thread per file, all started at once; with the limit of 3 that is at most three
             // uploads in flight.
             for (int i = 0; i < mLocalMedia.size(); i++) {
-                new UploadThread(mLocalMedia.get(i)).start();
+                new UploadThread(mLocalMedia.get(i), i).start();
             }
             try {
                 // Each upload counts down when it ends, so the loading view stays until every

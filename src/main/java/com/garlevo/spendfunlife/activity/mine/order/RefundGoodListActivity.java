@@ -129,7 +129,20 @@ public class RefundGoodListActivity extends AppActivity implements StatusAction 
         EasyHttp.get(this).api(new ReturnListApi().setPage(page).setLimit(limit).setRefundStatus(0)).request(new HttpCallback<HttpData<ReturnListApi.DataBean>>(this) {
             @Override
             public void onSucceed(HttpData<ReturnListApi.DataBean> result) {
-                showListData(result.getData().getList());
+                if (result.getStatus() == 200) {
+                    showListData(result.getData().getList());
+                } else if (page > 1) {
+                    // A load-more page that did not arrive gives its number back.
+                    page--;
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
