@@ -55,7 +55,8 @@ public class PersonalDataActivity extends AppActivity {
                 PictureSelectorUtil.getInstance().setPictureListener(list -> {
 
                         LUtil.e("返回的数据--->>> " + ((LocalMedia) list.get(0)).getCompressPath());
-                        String compressPath = ((LocalMedia) list.get(0)).getCompressPath();
+                        // The picked file itself when compression failed.
+                        String compressPath = ((LocalMedia) list.get(0)).isCompressed() ? ((LocalMedia) list.get(0)).getCompressPath() : ((LocalMedia) list.get(0)).getAvailablePath();
                         // Shows the local file at once. If the upload fails, mAvatar keeps its
                         // earlier URL.
                         GlideApp.with(PersonalDataActivity.this)
