@@ -417,7 +417,7 @@ public class EvaluationActivity extends AppActivity {
             // asynchronously.
             for (int i = 0; i < mLocalMedia.size(); i++) {
                 EasyHttp.post(EvaluationActivity.this)
-                        .api(new UploadImageApi().setFile(new File(mLocalMedia.get(i).getCompressPath())))
+                        .api(new UploadImageApi().setFile(new File(mLocalMedia.get(i).isCompressed() ? mLocalMedia.get(i).getCompressPath() : mLocalMedia.get(i).getAvailablePath())))
                         .request(new HttpCallback<HttpData<UploadImageApi.DataBean>>(EvaluationActivity.this) {
                             @Override
                             public void onStart(Call call) {
@@ -470,7 +470,7 @@ public class EvaluationActivity extends AppActivity {
             EasyConfig.getInstance().addHeader("Content-Type", "multipart/form-data");
 
             EasyHttp.post(EvaluationActivity.this)
-                    .api(new UploadImageApi().setFile(new File(mLocalMedia.getCompressPath())))
+                    .api(new UploadImageApi().setFile(new File(mLocalMedia.isCompressed() ? mLocalMedia.getCompressPath() : mLocalMedia.getAvailablePath())))
                     .request(new HttpCallback<HttpData<UploadImageApi.DataBean>>(EvaluationActivity.this) {
                         @Override
                         public void onStart(Call call) {
