@@ -53,7 +53,7 @@ public class ClassificationJobsTest extends AppTest {
         assertEquals(0xFFD7423E, first.getCurrentTextColor());
     }
 
-    /** The tapped category stays highlighted while the list scrolls to it. */
+    /** The tapped category stays highlighted while the list scrolls to it, and shows from its top. */
     @Test
     public void menuTapKeepsTheTappedCategoryHighlighted() {
         tab();
@@ -69,6 +69,7 @@ public class ClassificationJobsTest extends AppTest {
         list("rv_menu").getChildAt(1).findViewById(R.id.ll_menu).performClick();
         host.run("wait 2");
         assertEquals("[1]", shown.toString());
+        assertEquals(0, list("rv_home").getChildAt(0).getTop());
     }
 
     /** After the last page, a new sort pages again. */

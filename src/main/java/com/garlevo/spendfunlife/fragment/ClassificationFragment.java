@@ -128,9 +128,9 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
         homeSmoothScroller = new LinearSmoothScroller(getAttachActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
-                // The reverse of the menu: the start while mIsFromClick is false, the end while it
-                // is true.
-                return mIsFromClick ? SNAP_TO_END : -1;
+                // As the menu: a tap's scroll (mIsFromClick true) puts the tapped category at the
+                // top, so the row that shows first when it stops is the tapped one.
+                return mIsFromClick ? -1 : SNAP_TO_END;
             }
 
             @Override

@@ -73,10 +73,9 @@ class MyScrollView : NestedScrollView {
                     super.fling(-FlingUtil.getVelocityByDistance(mContext, scrollY.toDouble()))
                 }
                 val listVelocity = FlingUtil.getVelocityByDistance(mContext, distanceByVelocity - remaining)
+                // Only an upward fling leaves the list a share; a downward one ends with the header shown.
                 if (velocityY > 0) {
                     recyclerView.fling(0, listVelocity)
-                } else {
-                    recyclerView.fling(0, -listVelocity)
                 }
             }
         }
