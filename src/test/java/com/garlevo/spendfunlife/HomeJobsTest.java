@@ -130,6 +130,15 @@ public class HomeJobsTest extends AppTest {
         assertEquals("GoodDetailActivity", top());
     }
 
+    /** The list shows its first page and pages on from page 2: the first page stays first, no good twice. */
+    private void assertPagesOnFromPageTwo() {
+        host.run("wait 2");
+        String first = names();
+        assertEquals(10, count("rv_home"));
+        assertEquals(20, scrollToEnd("rv_home"));
+        assertTrue(names(), names().startsWith(first) && new java.util.HashSet<>(java.util.Arrays.asList(names().split(","))).size() == 20);
+    }
+
     /** A sort chosen while the next page is on its way: its list pages on from page 2, with no old page. */
     @Test
     public void categoryTabSortWhileLoadingMorePagesOn() {
@@ -138,11 +147,7 @@ public class HomeJobsTest extends AppTest {
         ((RecyclerView) host.find("rv_home")).scrollBy(0, 100000);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         host.find("new_product").performClick();
-        host.run("wait 2");
-        String first = names();
-        assertEquals(10, count("rv_home"));
-        assertEquals(20, scrollToEnd("rv_home"));
-        assertTrue(names(), names().startsWith(first) && new java.util.HashSet<>(java.util.Arrays.asList(names().split(","))).size() == 20);
+        assertPagesOnFromPageTwo();
     }
 
     /** Two sorts chosen in a row: the list shows the last one and pages on from page 2. */
@@ -152,11 +157,7 @@ public class HomeJobsTest extends AppTest {
         host.run("wait 1");
         host.find("price_up_down").performClick();
         host.find("new_product").performClick();
-        host.run("wait 2");
-        String first = names();
-        assertEquals(10, count("rv_home"));
-        assertEquals(20, scrollToEnd("rv_home"));
-        assertTrue(names(), names().startsWith(first) && new java.util.HashSet<>(java.util.Arrays.asList(names().split(","))).size() == 20);
+        assertPagesOnFromPageTwo();
     }
 
     /** After the feed's refresh, the top tabs and their pages stay paired: no page past the last tab. */
