@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the route handlers (paths and reply shapes of shared/notes/api.md).
+// Stand-in for the app's backend: the route handlers (the paths the app sends and the reply shapes it reads).
 package backend;
 
 import backend.StandInServer.Req;
@@ -90,7 +90,7 @@ final class Routes {
         x.merchant(srv);
     }
 
-    // ---- A: login, register, codes, agreements
+    // ---- login, register, codes, agreements
     private void auth(StandInServer srv) {
         srv.on("api/verify_code", "p", r -> {
             String key = s.hex(16);
@@ -183,7 +183,7 @@ final class Routes {
         return o("token", token, "uid", u.uid, "phone", u.phone, "nickname", u.nickname);
     }
 
-    // ---- B: home, products, categories, articles
+    // ---- home, products, categories, articles
     private JsonObject product(Product p) {
         return o("id", p.id, "store_name", p.store_name, "image", p.image, "price", m(p.price), "ot_price", m(p.ot_price),
                 "sales", String.valueOf(p.sales), "unit_name", p.unit_name, "green_point_num", String.valueOf(p.green_point_num),
@@ -260,7 +260,7 @@ final class Routes {
         });
     }
 
-    // ---- C: cart (rows with new=1 are "buy now" rows and are not listed)
+    // ---- cart (rows with new=1 are "buy now" rows and are not listed)
     private Cart row(User u, int id) {
         for (Cart c : u.cart) if (c.id == id) return c;
         throw fail("购物车商品不存在");
@@ -298,7 +298,7 @@ final class Routes {
         });
     }
 
-    // ---- D: checkout and payment
+    // ---- checkout and payment
     private List<Cart> rows(User u, List<Integer> ids) {
         if (ids.isEmpty()) throw fail("请选择商品");
         return map(ids, id -> row(u, id));
@@ -418,7 +418,7 @@ final class Routes {
 
     private static String enc(String v) { return URLEncoder.encode(v, StandardCharsets.UTF_8); }
 
-    // ---- E: orders
+    // ---- orders
     private JsonObject counts(User u) {
         int[] n = new int[5];
         int all = 0, noRefund = 0;
@@ -546,7 +546,7 @@ final class Routes {
         });
     }
 
-    // ---- F: addresses and regions
+    // ---- addresses and regions
     private static JsonObject address(Addr a) {
         return o("id", a.id, "real_name", a.real_name, "phone", a.phone, "province", a.province, "city", a.city, "district", a.district,
                 "street", nz(a.street), "detail", a.detail, "is_default", a.is_default, "city_id", a.city_id);
@@ -604,7 +604,7 @@ final class Routes {
         });
     }
 
-    // ---- G: refunds
+    // ---- refunds
     private Refund refund(User u, String id) {
         for (Refund f : s.refunds) if (f.uid == u.uid && !f.hidden && f.id.equals(id)) return f;
         throw fail("退款单不存在");
@@ -697,7 +697,7 @@ final class Routes {
         });
     }
 
-    // ---- H: user, uploads, fans, favourites
+    // ---- user, uploads, fans, favourites
     private List<User> fans(User u) { return s.seed.users.stream().filter(f -> f.spread_uid == u.uid).collect(Collectors.toList()); }
 
     private double spent(User u) {
@@ -759,7 +759,7 @@ final class Routes {
         srv.on("api/user_share", "", r -> o("code", s.base + "img/qr_u" + r.user.uid + ".png", "spread_banner", s.seed.spread_banner));
     }
 
-    // ---- I: earnings and withdrawal
+    // ---- earnings and withdrawal
     private double balance(User u, String category) {
         return category.equals("green_point") ? u.green_point : category.equals("exchange_point") ? u.exchange_point : u.now_money;
     }
@@ -830,7 +830,7 @@ final class Routes {
         });
     }
 
-    // ---- J: merchant entry and operations centre
+    // ---- merchant entry and operations centre
     private void merchant(StandInServer srv) {
         srv.on("api/merchant/review", "", r -> {
             User u = r.user;

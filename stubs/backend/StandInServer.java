@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (EasyHttp/RequestServer host): a small HTTP server on 127.0.0.1 that answers
-// every route of shared/notes/api.md with {status, msg, data}, keeps its state in memory (Store) and serves
+// every route the app sends with {status, msg, data}, keeps its state in memory (Store) and serves
 // generated PNGs under img/ and uploaded files under uploads/.
 package backend;
 
