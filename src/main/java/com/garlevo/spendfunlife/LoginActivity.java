@@ -86,14 +86,14 @@ public class LoginActivity extends AppActivity {
 		quick_login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (LoginActivity.this.mLoginType.equals("password")) {
-					LoginActivity.this.mLoginType = "verificationCode";
-					LoginActivity.this.initLoginType(LoginActivity.this.mLoginType);
+				if (mLoginType.equals("password")) {
+					mLoginType = "verificationCode";
+					initLoginType(mLoginType);
 					// The label always names the mode the next tap switches to.
 					quick_login.setText("密码登录");
-				} else if (LoginActivity.this.mLoginType.equals("verificationCode")) {
-					LoginActivity.this.mLoginType = "password";
-					LoginActivity.this.initLoginType(LoginActivity.this.mLoginType);
+				} else if (mLoginType.equals("verificationCode")) {
+					mLoginType = "password";
+					initLoginType(mLoginType);
 					quick_login.setText("快速登录");
 				}
 			}
@@ -266,31 +266,31 @@ public class LoginActivity extends AppActivity {
 	 * Replaces the shown form and rebinds the EditText fields to the new views. Fields of the
 	 * other mode keep pointing at the detached form.
 	 */
-	private void initLoginType(String mLoginType) {
+	private void initLoginType(String loginType) {
 
 		rootRemoveView();
 		LayoutInflater inflater = LayoutInflater.from(this);
-		switch (mLoginType) {
+		switch (loginType) {
 			case "password":
 				// With a null parent, the layout_ attributes on the inflated root are not applied.
-				View inflate1 = inflater.inflate(R.layout.login_password, null);
-				mStack.push(inflate1);
-				phone = inflate1.findViewById(R.id.phone);
-				password = inflate1.findViewById(R.id.password);
+				View passwordForm = inflater.inflate(R.layout.login_password, null);
+				mStack.push(passwordForm);
+				phone = passwordForm.findViewById(R.id.phone);
+				password = passwordForm.findViewById(R.id.password);
 				phone.setText(mPhone);
-				mRootView.addView(inflate1);
+				mRootView.addView(passwordForm);
 				break;
 			case "verificationCode":
-				View inflate = inflater.inflate(R.layout.login_verification_code, null);
-				mStack.push(inflate);
+				View codeForm = inflater.inflate(R.layout.login_verification_code, null);
+				mStack.push(codeForm);
 				// Each switch to code mode asks for a fresh key. Until it arrives, or if the
 				// status is not 200, mVerifyKey keeps its previous value, which starts as null.
-				initVerification();
+				requestVerifyKey();
 
-				verification_phone = inflate.findViewById(R.id.verification_phone);
+				verification_phone = codeForm.findViewById(R.id.verification_phone);
 				verification_phone.setText(mPhone);
-				verification = inflate.findViewById(R.id.verification);
-				get_verification = inflate.findViewById(R.id.get_verification);
+				verification = codeForm.findViewById(R.id.verification);
+				get_verification = codeForm.findViewById(R.id.get_verification);
 
 				get_verification.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -308,7 +308,7 @@ public class LoginActivity extends AppActivity {
 
 					}
 				});
-				mRootView.addView(inflate);
+				mRootView.addView(codeForm);
 
 				break;
 
@@ -328,7 +328,7 @@ public class LoginActivity extends AppActivity {
 	}
 
 
-	private void initVerification() {
+	private void requestVerifyKey() {
 		EasyHttp.get(this).api(new VerifyCodeApi()).request(new HttpCallback<HttpData<VerifyCodeApi.DataBean>>(this) {
 			@Override
 			public void onSucceed(HttpData<VerifyCodeApi.DataBean> bean) {
