@@ -104,7 +104,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     public void onResp(BaseResp resp) {
         // Only errCode 0 continues; cancelled or denied results are ignored. The cast relies on
         // SendAuth.Req being the only request sent from this class.
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             String code =((SendAuth.Resp)resp).code;
 
             String acess_token = MMKVSingleton.getInstance().decodeString(WEIXIN_ACCESS_TOKEN_KEY);
@@ -113,7 +113,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             // Only the literal "none" sends the new code to the token exchange; any other stored
             // value, including null, is checked with sns/auth and the new code goes unused.
             if (!"none".equals(acess_token)) {
-                isExpireAccessToken(acess_token, acess_openid);
+                checkAccessToken(acess_token, acess_openid);
             }else {
                 getAccessToken(code);
             }
@@ -204,7 +204,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     /**
      * 5.检查access_token是否过期
      */
-    private void isExpireAccessToken(String acess_token, String acess_openid) {
+    private void checkAccessToken(String acess_token, String acess_openid) {
         // sns/auth only reports whether the cached token is still valid for this openid; it
         // returns no user data.
         String url = "https://api.weixin.qq.com/sns/auth?access_token=" + acess_token
@@ -241,15 +241,15 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
      * 6.用refresh_token刷新access_token
      */
     private void refreshAccessToken() {
-        String string = MMKVSingleton.getInstance().decodeString(WEIXIN_REFRESH_TOKEN_KEY);
+        String refreshToken = MMKVSingleton.getInstance().decodeString(WEIXIN_REFRESH_TOKEN_KEY);
         // With no stored refresh token the chain stops here and no further request is made.
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(refreshToken)) {
             return;
         }
         String url = "https://api.weixin.qq.com/sns/oauth2/refresh_token?" +
                 "appid=YOUR_WECHAT_APP_ID" +
                 "&grant_type=refresh_token" +
-                "&refresh_token=" + string;
+                "&refresh_token=" + refreshToken;
         httpRequest(url, new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -274,10 +274,10 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
 
     private void getUserInfo(String acess_token, String acess_openid) {
-        String getuserinfo = "https://api.weixin.qq.com/sns/userinfo?access_token="
+        String url = "https://api.weixin.qq.com/sns/userinfo?access_token="
                 + acess_token + "&openid=" + acess_openid;
 
-        httpRequest(getuserinfo, new ApiCallback<String>() {
+        httpRequest(url, new ApiCallback<String>() {
             @Override
             public void onSuccess(String resultResp) {
                 WXUserInfo wxUserInfo = mGson.fromJson(resultResp, WXUserInfo.class);
@@ -302,19 +302,19 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     /**
      * 网络请求工具方法，回调在主线程执行
      */
-    public void httpRequest(String string, ApiCallback<String> request) {
-        Request request1 = new Request.Builder().url(string)
+    public void httpRequest(String url, ApiCallback<String> callback) {
+        Request request = new Request.Builder().url(url)
                 .get().build();
         // enqueue runs the call asynchronously; each outcome is posted to mCallbackHandler.
-        mHttpClient.newCall(request1).enqueue(new Callback() {
+        mHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // With a null callback the request is still sent and its result dropped.
-                if (null != request) {
+                if (null != callback) {
                     mCallbackHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            request.onFailure(e);
+                            callback.onFailure(e);
                         }
                     });
                 }
@@ -322,7 +322,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (null != request) {
+                if (null != callback) {
                     // A non-2xx status goes to onError. A 2xx body can still carry a WeChat error,
                     // which callers check themselves.
                     if (!response.isSuccessful()) {
@@ -330,7 +330,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                         mCallbackHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                request.onError(response.code(), response.message());
+                                callback.onError(response.code(), response.message());
                             }
                         });
                     } else {
@@ -343,14 +343,14 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                             mCallbackHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    request.onSuccess(body);
+                                    callback.onSuccess(body);
                                 }
                             });
                         } catch (IOException e) {
                             mCallbackHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    request.onFailure(e);
+                                    callback.onFailure(e);
                                 }
                             });
                         }
