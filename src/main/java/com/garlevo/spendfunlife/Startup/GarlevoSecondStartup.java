@@ -102,10 +102,10 @@ public class GarlevoSecondStartup extends AndroidStartup<Boolean> {
 
     @Override
     public List<String> dependenciesByName() {
-        List<String> mylist = new ArrayList<>();
+        List<String> dependencies = new ArrayList<>();
         // Must match the dependency's fully qualified class name exactly.
-        mylist.add("com.garlevo.spendfunlife.Startup.GarlevoFirstStartup");
-        return mylist;
+        dependencies.add("com.garlevo.spendfunlife.Startup.GarlevoFirstStartup");
+        return dependencies;
     }
 
     @Override
