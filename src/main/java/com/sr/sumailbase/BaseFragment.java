@@ -26,7 +26,7 @@ public abstract class BaseFragment<A extends FragmentActivity> extends Fragment 
 
     private A mActivity;
     private View mRootView;
-    private boolean mLoading;
+    private boolean mViewInitialized;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @SuppressWarnings("unchecked")
@@ -46,7 +46,7 @@ public abstract class BaseFragment<A extends FragmentActivity> extends Fragment 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        mLoading = false;
+        mViewInitialized = false;
         mRootView = getLayoutId() > 0 ? inflater.inflate(getLayoutId(), container, false) : null;
         return mRootView;
     }
@@ -54,15 +54,15 @@ public abstract class BaseFragment<A extends FragmentActivity> extends Fragment 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mLoading = false;
+        mViewInitialized = false;
         mRootView = null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!mLoading) {
-            mLoading = true;
+        if (!mViewInitialized) {
+            mViewInitialized = true;
             initView();
             initData();
             onFragmentResume(true);
