@@ -2,8 +2,6 @@ package com.garlevo.spendfunlife.beanApi;
 
 import com.hjq.http.config.IRequestApi;
 
-import java.util.List;
-
 /**
  * The user's addresses, the default one first. DataBean is the shared address shape.
  */
