@@ -17,7 +17,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
 import com.sr.sumailbase.commRecyclerView.CommonRecyAdapter;
 import com.sr.sumailbase.commRecyclerView.ViewRecyHolder;
 import com.sr.sumailbase.commRecyclerView.XLinearLayoutManager;
@@ -66,8 +65,8 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
         // Quarter of the screen width, used as the side of each square sub-category image; for
         // example, a 1080 px wide screen gives 270.
         screenWidth = DisPlayUtils.getScreenWidth(getAttachActivity()) / 4;
-        search_good = (EditText) findViewById(R.id.search_good);
-        search = (TextView) findViewById(R.id.search);
+        search_good = findViewById(R.id.search_good);
+        search = findViewById(R.id.search);
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +85,7 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
                 startActivity(intent);
             }
         });
-        rv_menu = (RecyclerView) findViewById(R.id.rv_menu);
+        rv_menu = findViewById(R.id.rv_menu);
         menuLm = new XLinearLayoutManager(getAttachActivity());
         rv_menu.setLayoutManager(menuLm);
         //平滑滚动
@@ -121,7 +120,7 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
         });
         menuAdapter.bindToRecyclerView(rv_menu);
 
-        rv_home = (RecyclerView) findViewById(R.id.rv_home);
+        rv_home = findViewById(R.id.rv_home);
         homeLm = new XLinearLayoutManager(getAttachActivity());
         rv_home.setLayoutManager(homeLm);
         //平滑滚动
@@ -169,7 +168,7 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
     protected void initData() {
         EasyHttp.get(getAttachActivity())
                 .api(new CategoryApi())
-                .request(new HttpCallback<HttpData<List<CategoryApi.DataBean>>>((OnHttpListener) getAttachActivity()) {
+                .request(new HttpCallback<HttpData<List<CategoryApi.DataBean>>>(getAttachActivity()) {
 
                     @Override
                     public void onSucceed(HttpData<List<CategoryApi.DataBean>> result) {
@@ -199,16 +198,16 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
                     hoder.setText(R.id.item_home_title, model.getCate_name());
                     // Each bind makes a new grid manager and inner adapter; these two fields hold
                     // only the row bound last.
-                    rv_item_home = (RecyclerView) hoder.getView(R.id.rv_item_home);
+                    rv_item_home = hoder.getView(R.id.rv_item_home);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getAttachActivity(), 3);
                     rv_item_home.setLayoutManager(gridLayoutManager);
 
                     itemHomeAdapter = new CommonRecyAdapter<CategoryApi.DataBean.ChildrenBean>(getActivity(), R.layout.item_item_home_category, model.getChildren()) {
                         @Override
                         protected void convert(ViewRecyHolder hoder, CategoryApi.DataBean.ChildrenBean model1, int position) {
-                            TextView item_home_name = (TextView) hoder.getView(R.id.item_home_name);
+                            TextView item_home_name = hoder.getView(R.id.item_home_name);
                             item_home_name.setText(model1.getCate_name());
-                            ImageView iv_item_album = (ImageView) hoder.getView(R.id.item_album);
+                            ImageView iv_item_album = hoder.getView(R.id.item_album);
                             int screenWidths = screenWidth;
                             int screenHeights = screenWidth;
                             //动态修改宽高

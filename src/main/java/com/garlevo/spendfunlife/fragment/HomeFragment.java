@@ -13,7 +13,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.sr.sumailbase.FragmentPagerBaseAdapter;
 import com.sr.sumailbase.widget.NestedViewPager;
@@ -97,10 +96,10 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> {
     @Override
     protected void initView() {
         screenWidth = DisPlayUtils.getScreenWidth(getAttachActivity());
-        mToolbar = (TitleBar) findViewById(R.id.tb_home_title);
+        mToolbar = findViewById(R.id.tb_home_title);
         // Lets ImmersionBar adjust the title bar for the immersive status bar.
         ImmersionBar.setTitleBar(getAttachActivity(), mToolbar);
-        home_message = (ImageView) findViewById(R.id.home_message);
+        home_message = findViewById(R.id.home_message);
         home_message.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -109,7 +108,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> {
                     }
                 }
         );
-        top_sll_search = (ShapeLinearLayout) findViewById(R.id.top_sll_search);
+        top_sll_search = findViewById(R.id.top_sll_search);
         top_sll_search.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -129,7 +128,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> {
                     }
                 }
         );
-      sll_search = (ShapeLinearLayout) findViewById(R.id.sll_search);
+      sll_search = findViewById(R.id.sll_search);
       sll_search.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -146,7 +145,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> {
                     }
                 }
         );
-        all_categories = (ImageView) findViewById(R.id.all_categories);
+        all_categories = findViewById(R.id.all_categories);
         all_categories.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -155,10 +154,10 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> {
                     }
                 }
         );
-        home_logo = (ImageView) findViewById(R.id.home_logo);
-        ll_magic = (LinearLayout) findViewById(R.id.ll_magic);
+        home_logo = findViewById(R.id.home_logo);
+        ll_magic = findViewById(R.id.ll_magic);
 
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        mAppBarLayout = findViewById(R.id.app_bar);
         mAppBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state, int offset) {
@@ -180,8 +179,8 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> {
 
             }
         });
-        mViewPager = (NestedViewPager) findViewById(R.id.view_pager);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        mViewPager = findViewById(R.id.view_pager);
+        magicIndicator = findViewById(R.id.magic_indicator);
         commonNavigator = new CommonNavigator(getActivity());
     }
 
@@ -387,7 +386,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> {
     }
 
     private static final void initSignIn_aroundBody0(final HomeFragment fragment, JoinPoint joinPoint) {
-        ((PostRequest) EasyHttp.post(fragment.getAttachActivity()).api(new SigninApi())).request(new OnHttpListener<HttpData<SigninApi.DataBean>>() {
+        EasyHttp.post(fragment.getAttachActivity()).api(new SigninApi()).request(new OnHttpListener<HttpData<SigninApi.DataBean>>() {
             @Override
             public void onSucceed(HttpData<SigninApi.DataBean> signinApiDataBeanHttpData) {
                 if (signinApiDataBeanHttpData.getStatus() == 200) {

@@ -157,7 +157,7 @@ public final class NewHomeFragment extends TitleBarFragment<HomeActivity> {
 
         ll_magic = findViewById(R.id.ll_magic);
 
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        mAppBarLayout = findViewById(R.id.app_bar);
         mAppBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state, int i) {
@@ -189,7 +189,7 @@ public final class NewHomeFragment extends TitleBarFragment<HomeActivity> {
 
         mViewPager = findViewById(R.id.view_pager);
 
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        magicIndicator = findViewById(R.id.magic_indicator);
         commonNavigator = new CommonNavigator(getActivity());
 
     }
@@ -411,7 +411,7 @@ public final class NewHomeFragment extends TitleBarFragment<HomeActivity> {
     private void initCps(String cpt_type) {
         EasyHttp.get(getAttachActivity())
                 .api(new HomeMenuApi().setType(cpt_type))
-                .request(new HttpCallback<HttpData<HomeMenuApi.DataBeanX>>((OnHttpListener<?>) getAttachActivity()) {
+                .request(new HttpCallback<HttpData<HomeMenuApi.DataBeanX>>(getAttachActivity()) {
 
                     @Override
                     public void onSucceed(HttpData<HomeMenuApi.DataBeanX> result) {

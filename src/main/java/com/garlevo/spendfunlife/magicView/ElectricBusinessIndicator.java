@@ -57,8 +57,8 @@ public class ElectricBusinessIndicator extends FrameLayout implements IMeasurabl
 
 
     private void initViews() {
-        mainTitle = (CustomTextView) findViewById(R.id.main_title);
-        subTitle = (TextView) findViewById(R.id.sub_title);
+        mainTitle = findViewById(R.id.main_title);
+        subTitle = findViewById(R.id.sub_title);
 
     }
 

@@ -280,7 +280,7 @@ public class ClassificationGoodListActivity extends AppActivity implements  Stat
 
         });
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -407,7 +407,7 @@ public class ClassificationGoodListActivity extends AppActivity implements  Stat
                     holder.setText(R.id.price, item.getPrice());
                     holder.setText(R.id.sold, "已售 " + item.getSales() + item.getUnit_name());
                     holder.setText(R.id.free_spend, "赠送花米:" + item.getGreen_point_num());
-                    ImageView imageView = (ImageView) holder.getView(R.id.main_iv);
+                    ImageView imageView = holder.getView(R.id.main_iv);
 
 
                     // While flinging, image requests are paused unless this item's image has

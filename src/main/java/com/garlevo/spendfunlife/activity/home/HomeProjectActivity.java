@@ -104,11 +104,11 @@ public class HomeProjectActivity extends AppActivity {
         mGoodWith = (int) (screenWidth / 2 - getResources().getDimension(R.dimen.dp_15));
         bannerRootView = findViewById(R.id.banner_root_view);
         indicator_line = findViewById(R.id.indicator_line);
-        banner = (Banner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         // This ties the banner's autoplay to the activity lifecycle.
         banner.addBannerLifecycleObserver(this);
         cl_bg = findViewById(R.id.cl_bg);
-        mCollapsingToolbarLayout = (XCollapsingToolbarLayout) findViewById(R.id.ctl_home_bar);
+        mCollapsingToolbarLayout = findViewById(R.id.ctl_home_bar);
         rv_good_list = findViewById(R.id.rv_good_list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
 
@@ -120,7 +120,7 @@ public class HomeProjectActivity extends AppActivity {
                 .build();
         rv_good_list.addItemDecoration(mGridItemDecoration);
         rv_good_list.setLayoutManager(gridLayoutManager);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -290,13 +290,13 @@ public class HomeProjectActivity extends AppActivity {
                                        int position) {
                     holder.setText(R.id.title, item.getStore_name());
                     holder.setText(R.id.price, "" + item.getPrice());
-                    TextView oldPrice = (TextView) holder.getView(R.id.old_price);
+                    TextView oldPrice = holder.getView(R.id.old_price);
                     // Strike-through marks the original price next to the current price.
                     oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     oldPrice.setText("¥" + item.getOt_price());
 
                     holder.setText(R.id.free_spend, "赠送花米:" + item.getGreen_point_num());
-                    ImageView imageView = (ImageView) holder.getView(R.id.main_iv);
+                    ImageView imageView = holder.getView(R.id.main_iv);
                     int width = mGoodWith;
                     int height = mGoodWith;
                     // The image is forced square at the cell width on every bind, because recycled

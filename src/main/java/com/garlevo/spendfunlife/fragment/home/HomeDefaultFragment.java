@@ -427,7 +427,7 @@ public final class HomeDefaultFragment extends TitleBarFragment<HomeActivity> {
     final void initCps(String substr) {
         EasyHttp.get(getAttachActivity())
                 .api(new HomeMenuApi().setType(substr))
-                .request(new HttpCallback<HttpData<HomeMenuApi.DataBeanX>>((OnHttpListener) getAttachActivity()) {
+                .request(new HttpCallback<HttpData<HomeMenuApi.DataBeanX>>(getAttachActivity()) {
 
                     @Override
                     public void onSucceed(HttpData<HomeMenuApi.DataBeanX> data) {

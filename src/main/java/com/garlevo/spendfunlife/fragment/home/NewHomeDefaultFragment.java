@@ -154,7 +154,7 @@ public final class NewHomeDefaultFragment extends TitleBarFragment<HomeActivity>
          rv_daily_good = findViewById(R.id.rv_daily_good);
          mDailyGoodAdapter = new DailyGoodAdapter(null,getAttachActivity());
          initDailyGood(rv_daily_good, mDailyGoodAdapter);
-        marqueeView = (MarqueeView) findViewById(R.id.marqueeView);
+        marqueeView = findViewById(R.id.marqueeView);
 
         /** 电商板块 */
         mItemDecoration = (int) getResources().getDimension(R.dimen.dp_7);
@@ -345,7 +345,7 @@ public final class NewHomeDefaultFragment extends TitleBarFragment<HomeActivity>
         //跳转CPS
         EasyHttp.get(getAttachActivity())
                 .api(new HomeMenuApi().setType(type))
-                .request(new HttpCallback<HttpData<HomeMenuApi.DataBeanX>>((OnHttpListener) getAttachActivity()) {
+                .request(new HttpCallback<HttpData<HomeMenuApi.DataBeanX>>(getAttachActivity()) {
 
                     @Override
                     public void onSucceed(HttpData<HomeMenuApi.DataBeanX> data) {
