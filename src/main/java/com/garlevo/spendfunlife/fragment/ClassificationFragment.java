@@ -92,14 +92,14 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
         menuSmoothScroller = new LinearSmoothScroller(getAttachActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
-                // SNAP_TO_START is -1, so while mIsFromClick is true the target menu row aligns to
-                // the top, otherwise to the bottom.
-                return mIsFromClick ? -1 : SNAP_TO_END;//判断是点击事件触发还是滑动触发的
+                // While mIsFromClick is true the target menu row aligns to the top, otherwise to
+                // the bottom.
+                return mIsFromClick ? SNAP_TO_START : SNAP_TO_END;//判断是点击事件触发还是滑动触发的
             }
 
             @Override
             protected int getHorizontalSnapPreference() {
-                return -1;
+                return SNAP_TO_START;
             }
         };
         menuAdapter = new ClassificationMenuAdapter(null, getAttachActivity());
@@ -129,12 +129,12 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
             protected int getVerticalSnapPreference() {
                 // As the menu: a tap's scroll (mIsFromClick true) puts the tapped category at the
                 // top, so the row that shows first when it stops is the tapped one.
-                return mIsFromClick ? -1 : SNAP_TO_END;
+                return mIsFromClick ? SNAP_TO_START : SNAP_TO_END;
             }
 
             @Override
             protected int getHorizontalSnapPreference() {
-                return -1;
+                return SNAP_TO_START;
             }
         };
         rv_home.addOnScrollListener(new RecyclerView.OnScrollListener() {

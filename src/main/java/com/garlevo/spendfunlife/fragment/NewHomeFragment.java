@@ -69,6 +69,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.GradientLinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -270,7 +271,7 @@ public final class NewHomeFragment extends TitleBarFragment<HomeActivity> {
                 @Override
                 public IPagerIndicator getIndicator(Context context) {
                     GradientLinePagerIndicator indicator = new GradientLinePagerIndicator(context);
-                    indicator.setMode(2);
+                    indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                     indicator.setLineHeight(getResources().getDimension(R.dimen.dp_3));
                     indicator.setLineWidth(getResources().getDimension(R.dimen.dp_17));
                     indicator.setRoundRadius(getResources().getDimension(R.dimen.dp_5));

@@ -245,8 +245,8 @@ public class ClassificationGoodListActivity extends AppActivity implements  Stat
                 // Idle and dragging both resume loading. Only settling counts as scrolling for the
                 // pause check in convert.
                 switch (newState) {//0 停止 1 拖动 2 惯性滚动
-                    case 0:
-                    case 1:
+                    case RecyclerView.SCROLL_STATE_IDLE:
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
                         mIsScrolling = false;
                         // 恢复 Glide 加载图片
                         if (!isDestroyed()) {
