@@ -48,7 +48,7 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
     private List<CategoryApi.DataBean> mMenuList;
     private EditText search_good;
     private CommonRecyAdapter itemHomeAdapter;
-    private int screenWidth;
+    private int albumSize;
 
 
     public static ClassificationFragment newInstance() {
@@ -64,7 +64,7 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
     protected void initView() {
         // Quarter of the screen width, used as the side of each square sub-category image; for
         // example, a 1080 px wide screen gives 270.
-        screenWidth = DisPlayUtils.getScreenWidth(getAttachActivity()) / 4;
+        albumSize = DisPlayUtils.getScreenWidth(getAttachActivity()) / 4;
         search_good = findViewById(R.id.search_good);
         search = findViewById(R.id.search);
         search.setOnClickListener(new View.OnClickListener() {
@@ -208,8 +208,8 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
                             TextView item_home_name = hoder.getView(R.id.item_home_name);
                             item_home_name.setText(model1.getCate_name());
                             ImageView iv_item_album = hoder.getView(R.id.item_album);
-                            int screenWidths = screenWidth;
-                            int screenHeights = screenWidth;
+                            int screenWidths = albumSize;
+                            int screenHeights = albumSize;
                             //动态修改宽高
                             ViewGroup.LayoutParams layoutParams = iv_item_album.getLayoutParams();
                             layoutParams.width = screenWidths;
@@ -221,7 +221,7 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
                             GlideApp.with(mContext)
                                     .asDrawable()
                                     .skipMemoryCache(true)
-                                    .override(screenWidth, screenWidth)
+                                    .override(albumSize, albumSize)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .load(model1.getPic())
                                     .into(iv_item_album);

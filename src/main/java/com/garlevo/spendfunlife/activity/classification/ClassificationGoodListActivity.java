@@ -57,7 +57,7 @@ public class ClassificationGoodListActivity extends AppActivity implements  Stat
     private int limit = 20;
     private CommonRecyAdapter adapter;
     private StatusLayout select_hint;
-    private int screenWidth;
+    private int imageSize;
     private TextView name;
     private String mCateName;
     private int mId;
@@ -87,7 +87,7 @@ public class ClassificationGoodListActivity extends AppActivity implements  Stat
     protected void initView() {
         // Side of each square product image: half the screen width minus dp_15. For example, a
         // 1080px screen with dp_15 at 45px gives 540 - 45 = 495px.
-        screenWidth = (int) (DisPlayUtils.getScreenWidth(this) / 2 - getResources().getDimension(R.dimen.dp_15));
+        imageSize = (int) (DisPlayUtils.getScreenWidth(this) / 2 - getResources().getDimension(R.dimen.dp_15));
         name = findViewById(R.id.name);
         name.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -419,10 +419,10 @@ public class ClassificationGoodListActivity extends AppActivity implements  Stat
                         // 恢复 Glide 加载图片
                         GlideApp.with(ClassificationGoodListActivity.this).resumeRequests();
                     }
-                    // Forces the image to a square of screenWidth, so both grid columns line up.
+                    // Forces the image to a square of imageSize, so both grid columns line up.
                     ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                    layoutParams.width = screenWidth;
-                    layoutParams.height = screenWidth;
+                    layoutParams.width = imageSize;
+                    layoutParams.height = imageSize;
 
                     imageView.setLayoutParams(layoutParams);
 

@@ -23,7 +23,7 @@ import java.util.List;
 public class ClassificationHomeAdapter extends BaseSectionQuickAdapter<CategorySectionApi.DataBean, BaseViewHolder> {
 
     private Context mContext;
-    private int screenWidth;
+    private int cellSize;
 
     public ClassificationHomeAdapter(int layoutResId, int sectionHeadResId, List<CategorySectionApi.DataBean> data, Context context) {
         super(layoutResId, sectionHeadResId, data);
@@ -41,16 +41,16 @@ public class ClassificationHomeAdapter extends BaseSectionQuickAdapter<CategoryS
         CategorySectionApi.DataBean.ChildrenBean bean = item.t;
         // Each cell is a quarter of the screen width and is recomputed on every bind. For example,
         // a 1080 px screen gives 270 px squares.
-        screenWidth = DisPlayUtils.getScreenWidth(mContext)/4;
+        cellSize = DisPlayUtils.getScreenWidth(mContext)/4;
         baseViewHolder.setText(R.id.item_home_name, bean.getCate_name());
         ImageView imageView = baseViewHolder.getView(R.id.item_album);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-        layoutParams.width = screenWidth;
-        layoutParams.height = screenWidth;
+        layoutParams.width = cellSize;
+        layoutParams.height = cellSize;
         imageView.setLayoutParams(layoutParams);
         // Images skip the memory cache but are kept in the disk cache, decoded at the cell size.
         GlideRequest<Drawable> request = GlideApp.with(mContext).asDrawable().skipMemoryCache(true);
-        request.override(screenWidth, screenWidth).diskCacheStrategy(DiskCacheStrategy.ALL).load(bean.getPic()).into(imageView);
+        request.override(cellSize, cellSize).diskCacheStrategy(DiskCacheStrategy.ALL).load(bean.getPic()).into(imageView);
 
     }
 }
