@@ -13,7 +13,7 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
  * 可以用于横向轮播图，也可以用于列表嵌套滚动事件冲突解决
  */
 public class GarleVoRecyclerView extends DiscreteScrollView {
-    int move_y, move_x;
+    int downY, downX;
     private int mTouchSlop;
 
     public GarleVoRecyclerView(Context context) {
@@ -31,8 +31,8 @@ public class GarleVoRecyclerView extends DiscreteScrollView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                move_x = (int) event.getX();
-                move_y = (int) event.getY();
+                downX = (int) event.getX();
+                downY = (int) event.getY();
                 // On touch down the parent is blocked from intercepting, so this view gets the
                 // gesture unless the move test below gives it back.
                 getParent().requestDisallowInterceptTouchEvent(true);
@@ -43,7 +43,7 @@ public class GarleVoRecyclerView extends DiscreteScrollView {
                 // The gesture goes to the parent only when vertical travel is past the slop and
                 // horizontal travel is under twice the slop. With a slop of 8, dy 10 and dx 12 go
                 // to the parent, while dx 16 stays here.
-                if (Math.abs(y - move_y) > mTouchSlop && Math.abs(x - move_x) < mTouchSlop * 2) {// 纵向滑动交给父布局处理
+                if (Math.abs(y - downY) > mTouchSlop && Math.abs(x - downX) < mTouchSlop * 2) {// 纵向滑动交给父布局处理
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
                     getParent().requestDisallowInterceptTouchEvent(true);

@@ -40,8 +40,8 @@ public abstract class RvFragmentPagerAdapter extends RecyclerView.Adapter<Fragme
     public void onBindViewHolder(@NonNull FragmentViewHolder holder, int position) {
 
 
-        FragmentHelper FragmentHelper = holder.getHelper();
-        FragmentHelper.updateFragment();
+        FragmentHelper helper = holder.getHelper();
+        helper.updateFragment();
     }
 
     /**

@@ -129,12 +129,12 @@ public class RvPagerView extends RecyclerView {
                 offset += dx;
                 // Example: screenW 1080 and offset 1620 give page 1 with a 540 px remainder, so
                 // positionOffset is 0.5.
-                int currentPosition = offset % screenW;
-                int left = offset / screenW;
-                positionOffset = currentPosition / (float)screenW;
-                 positionOffsetPixels = currentPosition;
+                int offsetInPage = offset % screenW;
+                int position = offset / screenW;
+                positionOffset = offsetInPage / (float)screenW;
+                 positionOffsetPixels = offsetInPage;
 
-                magicIndicator.onPageScrolled(left, positionOffset, positionOffsetPixels ==screenW?0:positionOffsetPixels);
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels ==screenW?0:positionOffsetPixels);
 
             }
         });

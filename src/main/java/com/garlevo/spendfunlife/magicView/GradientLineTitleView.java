@@ -138,8 +138,8 @@ public class GradientLineTitleView extends ShapeTextView implements IMeasurableP
         Paint mPaint = this.getPaint();
         mPaint.getTextBounds(text, 0, text.length(), bound);
         int width = bound.width();
-        int left = this.getLeft() + this.getWidth() / 2 + width / 2;
-        return left;
+        int right = this.getLeft() + this.getWidth() / 2 + width / 2;
+        return right;
     }
 
     @Override

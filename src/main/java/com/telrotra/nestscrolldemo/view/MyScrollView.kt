@@ -17,7 +17,7 @@ class MyScrollView : NestedScrollView {
     lateinit var mContext: Context
     lateinit var recyclerView: RecyclerView
     lateinit var linLayout: LinearLayout
-    lateinit var contentTv: LinearLayout
+    lateinit var contentLayout: LinearLayout
     var contentHeight = 0
 
     constructor(cn: Context) : super(cn) { mContext = cn }
@@ -37,7 +37,7 @@ class MyScrollView : NestedScrollView {
             (it as LinearLayout.LayoutParams).height = measuredHeight
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        contentHeight = contentTv.measuredHeight
+        contentHeight = contentLayout.measuredHeight
     }
 
     override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
