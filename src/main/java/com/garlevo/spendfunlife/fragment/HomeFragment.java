@@ -117,11 +117,11 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> {
                         Intent intent = new Intent(getAttachActivity(), SearchActivity.class);
                         // The screen position of the top search box is passed to SearchActivity as
                         // the extras "x" and "y".
-                        int[] left = new int[2];
+                        int[] location = new int[2];
                         // 获取view在屏幕宽高位置
-                        top_sll_search.getLocationOnScreen(left);
-                        intent.putExtra("x", left[0]);
-                        intent.putExtra("y", left[1]);
+                        top_sll_search.getLocationOnScreen(location);
+                        intent.putExtra("x", location[0]);
+                        intent.putExtra("y", location[1]);
 
                         startActivity(intent);
                         // Zero animations replace the default activity transition.
@@ -135,11 +135,11 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getAttachActivity(), SearchActivity.class);
-                        int[] left = new int[2];
+                        int[] location = new int[2];
                         // 获取view在屏幕宽高位置
-                        top_sll_search.getLocationOnScreen(left);
-                        intent.putExtra("x", left[0]);
-                        intent.putExtra("y", left[1]);
+                        top_sll_search.getLocationOnScreen(location);
+                        intent.putExtra("x", location[0]);
+                        intent.putExtra("y", location[1]);
 
                         startActivity(intent);
                         getAttachActivity().overridePendingTransition(0, 0);

@@ -358,22 +358,22 @@ public final class NewHomeFragment extends TitleBarFragment<HomeActivity> {
                         //在这里执行点击事件
 
 
-                        String cutting = data.getUrl();
-                        LUtil.e( "banner--URL-->> " + cutting);
+                        String url = data.getUrl();
+                        LUtil.e( "banner--URL-->> " + url);
                         // The branches are tested in order and the first match wins. Only the key
                         // text is removed, so "article_id=12" becomes "12".
-                        if (cutting.contains("diy_id")){
-                            String cuttingId = cutting.replace("diy_id=","");
+                        if (url.contains("diy_id")){
+                            String cuttingId = url.replace("diy_id=","");
                             LUtil.e("--截取-->>>" + cuttingId);
-                            Intent intent6 = new Intent(getAttachActivity(), HomeProjectActivity.class);
-                            intent6.putExtra("id", cuttingId);
-                            startActivity(intent6);
-                        }else if (cutting.contains("cps_type=")){
-                            String cuttingCps = cutting.replace("cps_type=","");
+                            Intent intent = new Intent(getAttachActivity(), HomeProjectActivity.class);
+                            intent.putExtra("id", cuttingId);
+                            startActivity(intent);
+                        }else if (url.contains("cps_type=")){
+                            String cuttingCps = url.replace("cps_type=","");
                             LUtil.e("--截取CPS-->>>" + cuttingCps);
                             initCps(cuttingCps);
-                        }else if (cutting.contains("product_id=")){
-                            String cuttingIdStr = cutting.replace("product_id=","");
+                        }else if (url.contains("product_id=")){
+                            String cuttingIdStr = url.replace("product_id=","");
                             LUtil.e("--截取商品详情-->>>" + cuttingIdStr);
                             // The product page opens only after LoginValid passes. The product id
                             // text must be numeric for Integer.valueOf.
@@ -381,19 +381,19 @@ public final class NewHomeFragment extends TitleBarFragment<HomeActivity> {
                                         @Override
                                         public void call() {
 
-                                            Intent intent6 = new Intent(getAttachActivity(), GoodDetailActivity.class);
-                                            intent6.putExtra("productId", Integer.valueOf(cuttingIdStr));
-                                            startActivity(intent6);
+                                            Intent intent = new Intent(getAttachActivity(), GoodDetailActivity.class);
+                                            intent.putExtra("productId", Integer.valueOf(cuttingIdStr));
+                                            startActivity(intent);
 
                                         }
                                     }).addValid(new LoginValid(getAttachActivity())) //添加判断是否登录
                                     .doCall();
-                        }else if (cutting.contains("article_id=")){
-                            String cuttingId = cutting.replace("article_id=","");
+                        }else if (url.contains("article_id=")){
+                            String cuttingId = url.replace("article_id=","");
                             LUtil.e("--截取文章-->>>" + cuttingId);
-                            Intent intent6 = new Intent(getAttachActivity(), ArticleDetailActivity.class);
-                            intent6.putExtra("articleId", cuttingId);
-                            startActivity(intent6);
+                            Intent intent = new Intent(getAttachActivity(), ArticleDetailActivity.class);
+                            intent.putExtra("articleId", cuttingId);
+                            startActivity(intent);
                         }else {
                             // Any URL without a known key opens in the in-app browser unchanged.
                             BrowserActivity.start(getAttachActivity(), data.getUrl());
@@ -409,9 +409,9 @@ public final class NewHomeFragment extends TitleBarFragment<HomeActivity> {
         banner.start();
     }
 
-    private void initCps(String cpt_type) {
+    private void initCps(String type) {
         EasyHttp.get(getAttachActivity())
-                .api(new HomeMenuApi().setType(cpt_type))
+                .api(new HomeMenuApi().setType(type))
                 .request(new HttpCallback<HttpData<HomeMenuApi.DataBeanX>>(getAttachActivity()) {
 
                     @Override

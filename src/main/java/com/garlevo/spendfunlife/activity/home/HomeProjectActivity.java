@@ -344,10 +344,10 @@ public class HomeProjectActivity extends AppActivity {
         super.onDestroy();
     }
 
-    private void initCps(String url) {
+    private void initCps(String type) {
         EasyHttp.get(HomeProjectActivity.this)
                 .api(new HomeMenuApi()
-                        .setType(url))
+                        .setType(type))
                 .request(new HttpCallback<HttpData<HomeMenuApi.DataBeanX>>(this) {
                     @Override
                     public void onSucceed(HttpData<HomeMenuApi.DataBeanX> data) {

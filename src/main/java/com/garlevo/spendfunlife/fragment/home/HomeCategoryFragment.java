@@ -339,12 +339,12 @@ public final class
             .setProductId(""))
         .request(new HttpCallback<HttpData<List<ClazzGoodListApi.DataBean>>>(getAttachActivity()) {
           @Override
-          public void onSucceed(HttpData<List<ClazzGoodListApi.DataBean>> o) {
+          public void onSucceed(HttpData<List<ClazzGoodListApi.DataBean>> result) {
 
             // A later refresh (another sort) has been sent: its reply fills the list.
             if (refreshCount != mRefreshCount) return;
-            if (o.getStatus() == 200) {
-              setData(true, o.getData());
+            if (result.getStatus() == 200) {
+              setData(true, result.getData());
               mHomeAdapter.setEnableLoadMore(true);
               // A refresh only re-enables pull-to-refresh on status 200. Other statuses leave both
               // refresh and load more as they were set before the request.
@@ -376,13 +376,13 @@ public final class
             .setProductId(""))
         .request(new HttpCallback<HttpData<List<ClazzGoodListApi.DataBean>>>(getAttachActivity()) {
           @Override
-          public void onSucceed(HttpData<List<ClazzGoodListApi.DataBean>> o) {
+          public void onSucceed(HttpData<List<ClazzGoodListApi.DataBean>> result) {
 
             // A refresh (a sort change or a pull) since this request has reset the page: the
             // reply belongs to the old list and is dropped.
             if (refreshCount != mRefreshCount) return;
-            if (o.getStatus() == 200) {
-              setData(false, o.getData());
+            if (result.getStatus() == 200) {
+              setData(false, result.getData());
             } else {
               mHomeAdapter.loadMoreFail();
             }

@@ -101,7 +101,7 @@ public final class HomeDefaultFragment extends TitleBarFragment<HomeActivity> {
     public static HomeDefaultFragment newInstance() {
         return new HomeDefaultFragment();
     }
-    private int mItemDecoration;
+    private int mItemSpacing;
 
     private int mCid, mSid;
     private int mNextRequestPage = 1;
@@ -180,9 +180,9 @@ public final class HomeDefaultFragment extends TitleBarFragment<HomeActivity> {
          * 首页选品数据
          */
         rvHot = findViewById(R.id.rv_hot);
-        XLinearLayoutManager manager1 = new XLinearLayoutManager(getAttachActivity());
-        manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvHot.setLayoutManager(manager1);
+        XLinearLayoutManager hotLayoutManager = new XLinearLayoutManager(getAttachActivity());
+        hotLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvHot.setLayoutManager(hotLayoutManager);
         mHotAdapter = new HomeHotAdapter(null, getAttachActivity());
         mHotAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -239,12 +239,12 @@ public final class HomeDefaultFragment extends TitleBarFragment<HomeActivity> {
             }
         });
         rv_eb_tab.setAdapter(mEbTabAdapter);
-        mItemDecoration = (int) getResources().getDimension(R.dimen.dp_7);
+        mItemSpacing = (int) getResources().getDimension(R.dimen.dp_7);
         rv_eb_content = findViewById(R.id.rv_eb_content);
         // Goods are shown in a two-column staggered grid. The item decoration below assumes
         // exactly two spans.
-        MMStaggeredGridLayoutManager manager2 = new MMStaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
-        rv_eb_content.setLayoutManager(manager2);
+        MMStaggeredGridLayoutManager ebLayoutManager = new MMStaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
+        rv_eb_content.setLayoutManager(ebLayoutManager);
         rv_eb_content.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -270,13 +270,13 @@ public final class HomeDefaultFragment extends TitleBarFragment<HomeActivity> {
                             if (spanIndex != -1) {
                                 if (spanIndex % 2 == 0) {
                                     outRect.left = 0;
-                                    outRect.right = mItemDecoration / 2;
+                                    outRect.right = mItemSpacing / 2;
                                 } else {
-                                    outRect.left = mItemDecoration / 2;
+                                    outRect.left = mItemSpacing / 2;
                                     outRect.right = 0;
                                 }
                                 if (mChildCount != 1 && mChildCount != 2) {
-                                    outRect.top = mItemDecoration;
+                                    outRect.top = mItemSpacing;
                                 } else {
                                     outRect.top = 0;
                                 }
@@ -284,9 +284,9 @@ public final class HomeDefaultFragment extends TitleBarFragment<HomeActivity> {
                             // Each item gets half the gap on both sides and a full gap above. For
                             // example, if the dimension resolves to 21 px, each side gets 10 px,
                             // because the integer halving drops the remainder.
-                            outRect.left = mItemDecoration / 2;
-                            outRect.right = mItemDecoration / 2;
-                            outRect.top = mItemDecoration;
+                            outRect.left = mItemSpacing / 2;
+                            outRect.right = mItemSpacing / 2;
+                            outRect.top = mItemSpacing;
                         }
                     }
                 }
@@ -424,9 +424,9 @@ public final class HomeDefaultFragment extends TitleBarFragment<HomeActivity> {
 
     }
 
-    final void initCps(String substr) {
+    final void initCps(String type) {
         EasyHttp.get(getAttachActivity())
-                .api(new HomeMenuApi().setType(substr))
+                .api(new HomeMenuApi().setType(type))
                 .request(new HttpCallback<HttpData<HomeMenuApi.DataBeanX>>(getAttachActivity()) {
 
                     @Override

@@ -78,7 +78,7 @@ public final class NewHomeDefaultFragment extends TitleBarFragment<HomeActivity>
      * 电商板块
      *
       */
-    private int mItemDecoration;
+    private int mItemSpacing;
     private HomeEbGoodsAdapter mGoodsAdapter;
     private int mCid;
     private int mSid;
@@ -157,7 +157,7 @@ public final class NewHomeDefaultFragment extends TitleBarFragment<HomeActivity>
         marqueeView = findViewById(R.id.marqueeView);
 
         /** 电商板块 */
-        mItemDecoration = (int) getResources().getDimension(R.dimen.dp_7);
+        mItemSpacing = (int) getResources().getDimension(R.dimen.dp_7);
         rv_eb_content = findViewById(R.id.rv_eb_content);
         // The goods grid has two columns, with 8dp spacing both ways and a transparent divider
         // color.
