@@ -259,12 +259,12 @@ public class GoodDetailActivity extends AppActivity implements StatusAction , On
             // which this catch does not cover.
             try {
                 JSONObject jsonObject = new JSONObject(data);
-                String order_id = jsonObject.getString("cartId");
-                String is_New = jsonObject.getString("new");
-                LUtil.e("购物车ID--->>> "+order_id);
+                String cartId = jsonObject.getString("cartId");
+                String isNew = jsonObject.getString("new");
+                LUtil.e("购物车ID--->>> "+cartId);
                 Intent intent = new Intent(GoodDetailActivity.this, ConfirmOrderActivity.class);
-                intent.putExtra("order_id", order_id);
-                intent.putExtra("is_new", Integer.parseInt(is_New));
+                intent.putExtra("order_id", cartId);
+                intent.putExtra("is_new", Integer.parseInt(isNew));
                 startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -287,12 +287,12 @@ public class GoodDetailActivity extends AppActivity implements StatusAction , On
                         // Images arriving after the bitmap was taken do not show up in that
                         // bitmap.
                         if (resource != null) {
-                            ViewGroup.LayoutParams lp_2 = good_iv.getLayoutParams();
+                            ViewGroup.LayoutParams lp = good_iv.getLayoutParams();
                             // Width equals the capture width; height is 3/5 of the capture height,
                             // e.g. 1170*3/5 = 702.
-                            lp_2.width = DisPlayUtils.getScreenWidth(GoodDetailActivity.this) * 7 / 10 + DisPlayUtils.dip2px(20);
-                            lp_2.height = DisPlayUtils.getScreenHeight(GoodDetailActivity.this) * 3 / 6 * 3 / 5;
-                            good_iv.setLayoutParams(lp_2);
+                            lp.width = DisPlayUtils.getScreenWidth(GoodDetailActivity.this) * 7 / 10 + DisPlayUtils.dip2px(20);
+                            lp.height = DisPlayUtils.getScreenHeight(GoodDetailActivity.this) * 3 / 6 * 3 / 5;
+                            good_iv.setLayoutParams(lp);
                             good_iv.setImageBitmap(resource);
                         }
                     }
@@ -315,12 +315,12 @@ public class GoodDetailActivity extends AppActivity implements StatusAction , On
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (resource != null) {
-                            ViewGroup.LayoutParams lp_2 = qr_code.getLayoutParams();
+                            ViewGroup.LayoutParams lp = qr_code.getLayoutParams();
                             // A square QR code one fifth of the capture height, e.g. 2340*3/6/5 =
                             // 234; the order of operations keeps the integer division exact.
-                            lp_2.width = DisPlayUtils.getScreenHeight(GoodDetailActivity.this) * 3 / 6 / 5;
-                            lp_2.height = DisPlayUtils.getScreenHeight(GoodDetailActivity.this) * 3 / 6 / 5;
-                            qr_code.setLayoutParams(lp_2);
+                            lp.width = DisPlayUtils.getScreenHeight(GoodDetailActivity.this) * 3 / 6 / 5;
+                            lp.height = DisPlayUtils.getScreenHeight(GoodDetailActivity.this) * 3 / 6 / 5;
+                            qr_code.setLayoutParams(lp);
                             qr_code.setImageBitmap(resource);
                         }
                     }

@@ -421,14 +421,14 @@ public class SearchActivity extends AppActivity implements StatusAction {
     }
 
     private ValueAnimator scaleVa(float from, float to) {
-        ValueAnimator translateVa = ValueAnimator.ofFloat(from, to);
-        translateVa.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 ll_search.setScaleX((float) animation.getAnimatedValue());
             }
         });
-        return translateVa;
+        return animator;
     }
 
     private ValueAnimator translateVa(float from, float to) {
@@ -443,8 +443,8 @@ public class SearchActivity extends AppActivity implements StatusAction {
     }
 
     private ValueAnimator alphaVa(float from, float to) {
-        ValueAnimator translateVa = ValueAnimator.ofFloat(from, to);
-        translateVa.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -456,7 +456,7 @@ public class SearchActivity extends AppActivity implements StatusAction {
 
             }
         });
-        return translateVa;
+        return animator;
     }
 
 
