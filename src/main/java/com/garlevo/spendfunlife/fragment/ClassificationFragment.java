@@ -204,9 +204,9 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
 
                     itemHomeAdapter = new CommonRecyAdapter<CategoryApi.DataBean.ChildrenBean>(getActivity(), R.layout.item_item_home_category, model.getChildren()) {
                         @Override
-                        protected void convert(ViewRecyHolder hoder, CategoryApi.DataBean.ChildrenBean model1, int position) {
+                        protected void convert(ViewRecyHolder hoder, CategoryApi.DataBean.ChildrenBean child, int position) {
                             TextView item_home_name = hoder.getView(R.id.item_home_name);
-                            item_home_name.setText(model1.getCate_name());
+                            item_home_name.setText(child.getCate_name());
                             ImageView iv_item_album = hoder.getView(R.id.item_album);
                             int screenWidths = albumSize;
                             int screenHeights = albumSize;
@@ -223,14 +223,14 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
                                     .skipMemoryCache(true)
                                     .override(albumSize, albumSize)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                    .load(model1.getPic())
+                                    .load(child.getPic())
                                     .into(iv_item_album);
                             hoder.setOnClickListener(R.id.item_grid, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent(getAttachActivity(), ClassificationGoodListActivity.class);
-                                    intent.putExtra("cate_name", model1.getCate_name());
-                                    intent.putExtra("id", model1.getId());
+                                    intent.putExtra("cate_name", child.getCate_name());
+                                    intent.putExtra("id", child.getId());
                                     intent.putExtra("keyword", "");
                                     startActivity(intent);
                                 }

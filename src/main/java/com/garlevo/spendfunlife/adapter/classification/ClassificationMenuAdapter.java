@@ -37,19 +37,19 @@ public class ClassificationMenuAdapter  extends BaseQuickAdapter<CategoryApi.Dat
     protected void convert(BaseViewHolder baseViewHolder, CategoryApi.DataBean bean) {
         TextView name = baseViewHolder.getView(R.id.item_name);
         name.setText(bean.getCate_name());
-        ImageView xian = baseViewHolder.getView(R.id.xian);
+        ImageView selectedLine = baseViewHolder.getView(R.id.xian);
         // Both branches set colour, size, typeface and the indicator, because a recycled holder
         // keeps whatever style its previous position left.
         if (baseViewHolder.getLayoutPosition() == mCurrentItem) {
             name.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
             name.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.sp_14));
             name.setTextColor(Color.parseColor("#D7423E"));
-            xian.setVisibility(View.VISIBLE);
+            selectedLine.setVisibility(View.VISIBLE);
         } else {
             name.setTextColor(mContext.getResources().getColor(R.color.black60));
             name.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.sp_12));
             name.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-            xian.setVisibility(View.INVISIBLE);
+            selectedLine.setVisibility(View.INVISIBLE);
         }
         // Clicks arrive through the adapter's child-click listener for ll_menu.
         baseViewHolder.addOnClickListener(R.id.ll_menu);
