@@ -208,12 +208,10 @@ public final class ClassificationFragment extends TitleBarFragment<HomeActivity>
                             TextView item_home_name = hoder.getView(R.id.item_home_name);
                             item_home_name.setText(child.getCate_name());
                             ImageView iv_item_album = hoder.getView(R.id.item_album);
-                            int screenWidths = albumSize;
-                            int screenHeights = albumSize;
                             //动态修改宽高
                             ViewGroup.LayoutParams layoutParams = iv_item_album.getLayoutParams();
-                            layoutParams.width = screenWidths;
-                            layoutParams.height = screenHeights;
+                            layoutParams.width = albumSize;
+                            layoutParams.height = albumSize;
                             iv_item_album.setLayoutParams(layoutParams);
 
                             // The decode is capped at the view size; the memory cache is skipped

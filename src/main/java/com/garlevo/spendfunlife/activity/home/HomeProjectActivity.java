@@ -211,7 +211,6 @@ public class HomeProjectActivity extends AppActivity {
                                     int bgWith = resource.getMinimumWidth();
                                     int bgHeight = resource.getMinimumHeight();
                                     //根据banner图片高度 这里我给banner 一个根据真实宽高比缩放的宽高
-                                    int with = screenWidth;
                                     // The banner keeps the image's aspect ratio at full screen
                                     // width, multiplying before dividing so integer division loses
                                     // less; for example a 750x400 image on a 1080 px screen gives
@@ -219,10 +218,10 @@ public class HomeProjectActivity extends AppActivity {
                                     int height = screenWidth * bgHeight / bgWith;
 
                                     layoutParams.height = height;
-                                    layoutParams.width = with;
+                                    layoutParams.width = screenWidth;
                                     bannerRootView.setLayoutParams(layoutParams);
 
-                                    LUtil.e("宽-->> " + with + "高-->> " + height);
+                                    LUtil.e("宽-->> " + screenWidth + "高-->> " + height);
                                     LUtil.e("宽-->> " + bgWith + "高-->> " + bgHeight);
 
                                     //banner初始化需要在高度确定之后
@@ -297,13 +296,11 @@ public class HomeProjectActivity extends AppActivity {
 
                     holder.setText(R.id.free_spend, "赠送花米:" + item.getGreen_point_num());
                     ImageView imageView = holder.getView(R.id.main_iv);
-                    int width = mGoodWith;
-                    int height = mGoodWith;
                     // The image is forced square at the cell width on every bind, because recycled
                     // rows may still carry an older size.
                     ViewGroup.LayoutParams params = imageView.getLayoutParams();
-                    params.width = width;
-                    params.height = height;
+                    params.width = mGoodWith;
+                    params.height = mGoodWith;
                     imageView.setLayoutParams(params);
                     int radius = (int) getResources().getDimension(R.dimen.dp_10);
                     GlideApp.with(HomeProjectActivity.this)

@@ -1,7 +1,6 @@
 package com.garlevo.spendfunlife.adapter.classification;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -11,7 +10,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.garlevo.spendfunlife.R;
 import com.garlevo.spendfunlife.beanApi.CategorySectionApi;
 import com.garlevo.spendfunlife.glide.GlideApp;
-import com.garlevo.spendfunlife.glide.GlideRequest;
 import com.garlevo.spendfunlife.utils.DisPlayUtils;
 
 import java.util.List;
@@ -49,8 +47,8 @@ public class ClassificationHomeAdapter extends BaseSectionQuickAdapter<CategoryS
         layoutParams.height = cellSize;
         imageView.setLayoutParams(layoutParams);
         // Images skip the memory cache but are kept in the disk cache, decoded at the cell size.
-        GlideRequest<Drawable> request = GlideApp.with(mContext).asDrawable().skipMemoryCache(true);
-        request.override(cellSize, cellSize).diskCacheStrategy(DiskCacheStrategy.ALL).load(bean.getPic()).into(imageView);
+        GlideApp.with(mContext).asDrawable().skipMemoryCache(true)
+                .override(cellSize, cellSize).diskCacheStrategy(DiskCacheStrategy.ALL).load(bean.getPic()).into(imageView);
 
     }
 }

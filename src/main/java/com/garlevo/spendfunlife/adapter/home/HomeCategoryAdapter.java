@@ -65,12 +65,10 @@ public class HomeCategoryAdapter extends BaseQuickAdapter<ClazzGoodListApi.DataB
         /**
          * 设置已售多少商品
          */
-        String numStr1 = item.getSales();
-        String numStr2 = item.getUnit_name();
         // Count and unit are joined without a space. For example, "12" + "件" shows "已售 12件", and a
         // null part prints as "null".
-        String numStr = numStr1 + numStr2;
-        holder.setText(R.id.sold, "已售 " + numStr);
+        String sales = item.getSales() + item.getUnit_name();
+        holder.setText(R.id.sold, "已售 " + sales);
         holder.setText(R.id.free_spend, "赠送花米:" + item.getGreen_point_num());
         /**
          * 设置商品主图
