@@ -16,7 +16,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.request.GetRequest;
 import com.hjq.http.request.PostRequest;
 import com.hjq.shape.view.ShapeTextView;
@@ -102,7 +101,7 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
     /**
      * Rows of the current load. The adapter reads this very list.
      */
-    private ArrayList<CartApi.DataBean.ValidBean> total = new ArrayList<>();
+    private ArrayList<CartApi.DataBean.ValidBean> cartItems = new ArrayList<>();
 
 
     public static CartFragment newInstance() {
@@ -122,7 +121,7 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
             public void onClick(View v) {
 
                 // Settling needs at least one checked row.
-                if (selectList.isEmpty() || selectList.size() < 0) {
+                if (selectList.isEmpty()) {
                     ToastUtils.show("请选择产品");
                 } else {
                     confirmOrder();
@@ -138,10 +137,10 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
                 // one by one before.
                 if (!isSelectAll) {
                     isSelectAll = true;
-                    setData(true);
+                    setAllChecked(true);
                 } else {
                     isSelectAll = false;
-                    setData(false);
+                    setAllChecked(false);
                 }
             }
         });
@@ -195,13 +194,13 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
      */
     private void initShopCart() {
         // Only the valid items of the reply are shown.
-        GetRequest getRequest = (GetRequest) EasyHttp.get(getAttachActivity()).api(new CartApi()
+        GetRequest getRequest = EasyHttp.get(getAttachActivity()).api(new CartApi()
                 .setPage(page)
                 .setLimit(limit)
                 .setStatus(status)
 
         );
-        getRequest.request(new HttpCallback<HttpData<CartApi.DataBean>>((OnHttpListener) getAttachActivity()) {
+        getRequest.request(new HttpCallback<HttpData<CartApi.DataBean>>(getAttachActivity()) {
 
             @Override
             public void onSucceed(HttpData<CartApi.DataBean> result) {
@@ -217,9 +216,9 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
 
         // The list is refilled in place because the adapter keeps a reference to this same list.
         // Assigning a new list would leave the adapter showing the old rows.
-        total.clear();
-        total.addAll(valid);
-        if (total.isEmpty()) {
+        cartItems.clear();
+        cartItems.addAll(valid);
+        if (cartItems.isEmpty()) {
 
             showEmpty(R.mipmap.empty_icon, "你的购物车空空哒");
 
@@ -227,9 +226,9 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
             showComplete();
         }
         // The adapter is built on the first load only. Later loads just notify it, since it
-        // already reads from total.
+        // already reads from cartItems.
         if (adapter == null) {
-            adapter = new CommonRecyAdapter<CartApi.DataBean.ValidBean>(getAttachActivity(), R.layout.item_shop_cart, total) {
+            adapter = new CommonRecyAdapter<CartApi.DataBean.ValidBean>(getAttachActivity(), R.layout.item_shop_cart, cartItems) {
                 @Override
                 protected void convert(ViewRecyHolder holder, CartApi.DataBean.ValidBean item, int position) {
 
@@ -244,12 +243,12 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
                     GlideApp.with(getAttachActivity()).load(item.getProductInfo().getImage()).transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_7))).into(view);
 
 
-                    ImageView view1 = holder.getView(R.id.iv_check);
+                    ImageView checkView = holder.getView(R.id.iv_check);
                     if (item.isCheck) {
-                        view1.setImageResource(R.mipmap.icon_select);
+                        checkView.setImageResource(R.mipmap.icon_select);
 
                     } else {
-                        view1.setImageResource(R.mipmap.icon_normal);
+                        checkView.setImageResource(R.mipmap.icon_normal);
 
                     }
 
@@ -259,9 +258,9 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
                             // Finds the row by cart id, flips its check and adds or removes that
                             // id as a decimal string in selectList, so it keeps matching the
                             // isCheck flags.
-                            int productid = item.getId();
-                            for (CartApi.DataBean.ValidBean bean : total) {
-                                if (productid == bean.getId()) {
+                            int cartId = item.getId();
+                            for (CartApi.DataBean.ValidBean bean : cartItems) {
+                                if (cartId == bean.getId()) {
 
                                     if (bean.isCheck) {
                                         bean.isCheck = false;
@@ -305,12 +304,12 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
                             // The reply reads this row's own count: another row's tap may change
                             // the shared field before it arrives.
                             final int number = currentItemCount;
-                            PostRequest post = (PostRequest) EasyHttp.post(getAttachActivity()).api(new CartNumApi()
+                            PostRequest post = EasyHttp.post(getAttachActivity()).api(new CartNumApi()
                                     .setId(item.getId())
                                     .setNumber(number)
                             );
 
-                            post.request(new HttpCallback<CartNumApi.DataBean>((OnHttpListener) getAttachActivity()) {
+                            post.request(new HttpCallback<CartNumApi.DataBean>(getAttachActivity()) {
 
                                 @Override
                                 public void onSucceed(CartNumApi.DataBean result) {
@@ -344,12 +343,12 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
                             LUtil.e("cartNumber-->>" + currentItemCount);
                             final int number = currentItemCount;
 
-                            PostRequest post = (PostRequest) EasyHttp.post(getAttachActivity()).api(new CartNumApi()
+                            PostRequest post = EasyHttp.post(getAttachActivity()).api(new CartNumApi()
                                     .setId(item.getId())
                                     .setNumber(number)
                             );
 
-                            post.request(new HttpCallback<CartNumApi.DataBean>((OnHttpListener) getAttachActivity()) {
+                            post.request(new HttpCallback<CartNumApi.DataBean>(getAttachActivity()) {
 
                                 @Override
                                 public void onSucceed(CartNumApi.DataBean result) {
@@ -375,12 +374,12 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
                         public void onClick(View v) {
                             // The swipe menu is closed before the delete request goes out.
                             easySwipeMenuLayout.resetStatus();
-                            PostRequest post = (PostRequest) EasyHttp.post(getAttachActivity()).api(new CartDelApi()
+                            PostRequest post = EasyHttp.post(getAttachActivity()).api(new CartDelApi()
                                     .setIds(item.getId())
                             );
 
 
-                            post.request(new HttpCallback<CartNumApi.DataBean>((OnHttpListener) getAttachActivity()) {
+                            post.request(new HttpCallback<CartNumApi.DataBean>(getAttachActivity()) {
 
                                 @Override
                                 public void onSucceed(CartNumApi.DataBean result) {
@@ -390,18 +389,18 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
                                         // The row is looked up when the reply arrives: an earlier
                                         // delete or a reload may have moved it since it was bound,
                                         // and a reload may have dropped it already.
-                                        int at = total.indexOf(item);
+                                        int at = cartItems.indexOf(item);
                                         if (at >= 0) {
-                                            total.remove(at);
+                                            cartItems.remove(at);
                                             //删除动画
                                             notifyItemRemoved(at);
-                                            notifyItemRangeChanged(at, total.size());
+                                            notifyItemRangeChanged(at, cartItems.size());
                                         }
                                         item.isCheck = false;
                                         initTotalPrice();
                                         // Once the last row is deleted, the cart is reloaded so
                                         // the empty state gets shown.
-                                        if(total.size()<1){
+                                        if(cartItems.size()<1){
                                             initShopCart();
                                         }
 
@@ -436,7 +435,7 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
         // Every load ends with all rows checked, so earlier selections don't survive a refresh or
         // resume.
         isSelectAll = true;
-        setData(true);
+        setAllChecked(true);
 
     }
 
@@ -470,13 +469,13 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
         // cart adds 59.699999…, shown as "¥ 59.7". Each price must be numeric text for
         // parseDouble.
         totalPrice = 0;
-        for (int i = 0; i < total.size(); i++) {
-            CartApi.DataBean.ValidBean item = total.get(i);
+        for (int i = 0; i < cartItems.size(); i++) {
+            CartApi.DataBean.ValidBean item = cartItems.get(i);
             if (item.isCheck) {
                 totalPrice = totalPrice + Double.parseDouble(item.getProductInfo().getAttrInfo().getPrice()) * item.getCart_num();
             }
         }
-        tv_shopping_cart_money.setText("¥ " + getTwoDecimal(totalPrice));
+        tv_shopping_cart_money.setText("¥ " + toOneDecimal(totalPrice));
     }
 
     /**
@@ -484,11 +483,9 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
      * gives "59.7", 12.34 gives "12.3", and 0 gives ".0", which parses back to 0.0. The point is
      * used whatever the device's locale, as Double.valueOf reads it.
      */
-    private double getTwoDecimal(double num) {
+    private double toOneDecimal(double num) {
         DecimalFormat dFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        String str = dFormat.format(num);
-        Double doub = Double.valueOf(str);
-        return doub;
+        return Double.valueOf(dFormat.format(num));
 
     }
 
@@ -497,12 +494,12 @@ public final class CartFragment extends TitleBarFragment<HomeActivity> implement
      * Checks or unchecks every row and rebuilds selectList from scratch to match. The total is
      * then recomputed.
      */
-    private void setData(boolean status) {
+    private void setAllChecked(boolean checked) {
         selectList.clear();
-        for (CartApi.DataBean.ValidBean item : total) {
+        for (CartApi.DataBean.ValidBean item : cartItems) {
 
 
-            if (status) {
+            if (checked) {
                 item.isCheck = true;
                 selectList.add(item.getId() + "");
 
