@@ -66,7 +66,7 @@ public class ConfirmOrderActivity extends AppActivity implements ConfirmAddDialo
      * Cart identifier from the "order_id" extra. It is sent as cartId to the confirm API, not as
      * an order id.
      */
-    private String orderId;
+    private String cartId;
 
     private CommonRecyAdapter productAdapter;
     private CommonRecyAdapter payAdapter;
@@ -111,7 +111,7 @@ public class ConfirmOrderActivity extends AppActivity implements ConfirmAddDialo
      * 1 while take_deduction_check is ticked. It is sent as useNowMoney to both the totals and
      * create-order calls.
      */
-    private int isDefaultStr = 0;
+    private int useNowMoney = 0;
 
     /**
      * Submit is enabled only when this is greater than 0.
@@ -143,9 +143,9 @@ public class ConfirmOrderActivity extends AppActivity implements ConfirmAddDialo
                 // Each toggle asks for totals again, so the pay price on screen and mPayPrice
                 // match the flags that submit will send.
                 if (isChecked) {
-                    isDefaultStr = 1;
+                    useNowMoney = 1;
                 } else {
-                    isDefaultStr = 0;
+                    useNowMoney = 0;
                 }
                 initTotalPrice(mOrderKey, addressId, mPayTypeStr);
             }
@@ -217,7 +217,7 @@ public class ConfirmOrderActivity extends AppActivity implements ConfirmAddDialo
     protected void initData() {
         //获取Intent传过来的值
         Intent intent = getIntent();
-        orderId = intent.getStringExtra("order_id");
+        cartId = intent.getStringExtra("order_id");
         isNew = intent.getIntExtra("is_new", 0);
 
         //收集自定义信息json填充格式
@@ -241,7 +241,7 @@ public class ConfirmOrderActivity extends AppActivity implements ConfirmAddDialo
         // parameter is a shared field. These four puts overwrite the same keys on every call, so
         // no stale keys build up.
         parameter.put("addressId", addId);
-        parameter.put("cartId", orderId);
+        parameter.put("cartId", cartId);
         parameter.put("new", isNew);
         parameter.put("shipping_type", 1);
         String data = new Gson().toJson(parameter);
@@ -393,7 +393,7 @@ public class ConfirmOrderActivity extends AppActivity implements ConfirmAddDialo
                         .setPayType(type)
                         .setShippingType(1)
                         .setUseIntegral(0)
-                        .setUseNowMoney(isDefaultStr)
+                        .setUseNowMoney(useNowMoney)
                         .setUseGreenPoint(mUseGreenPoint)
                         .setUseExchangePoint(mUseExchangePoint)
                 )
@@ -521,7 +521,7 @@ public class ConfirmOrderActivity extends AppActivity implements ConfirmAddDialo
 
     @SingleClick
     private void onCreateOrder(String orderKey, int addId, String payTypeStr, double totalPrice) {
-        LUtil.e("创建订单--->>> " + isDefaultStr + "   " + mUseGreenPoint + "   " + mUseExchangePoint);
+        LUtil.e("创建订单--->>> " + useNowMoney + "   " + mUseGreenPoint + "   " + mUseExchangePoint);
 
         // The points flags and useNowMoney sent here match the last totals request. The same
         // totalPrice is embedded in the quit URL.
@@ -548,7 +548,7 @@ public class ConfirmOrderActivity extends AppActivity implements ConfirmAddDialo
                         .setShippingType(1)
                         .setUseIntegral(0)
                         .setCustom_form(mJson)
-                        .setUseNowMoney(isDefaultStr)
+                        .setUseNowMoney(useNowMoney)
                         .setUseGreenPoint(mUseGreenPoint)
                         .setUseExchangePoint(mUseExchangePoint)
                 )
