@@ -88,8 +88,7 @@ public class AddressDialogFragment extends BottomSheetDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Log.e("TAG", "onCreateDialog: ");
-        BottomSheetDialog dialog = new BottomSheetDialog(getContext());
-        return dialog;
+        return new BottomSheetDialog(getContext());
     }
 
     @Override
@@ -101,7 +100,7 @@ public class AddressDialogFragment extends BottomSheetDialogFragment {
         bottomSheet.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 //        设置最大高度
-        bottomSheet = (FrameLayout) dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        bottomSheet = dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         if (null != bottomSheet) {
             CoordinatorLayout.LayoutParams layoutParams =
                     (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
@@ -123,8 +122,7 @@ public class AddressDialogFragment extends BottomSheetDialogFragment {
         int peekHeight = getResources().getDisplayMetrics().heightPixels;
         // Integer arithmetic keeps two thirds of the screen height, rounding up. For example, 1920
         // gives 1920 - 640 = 1280, and 1921 gives 1921 - 640 = 1281.
-        int height = peekHeight - peekHeight * 1 / 3;
-        return height;
+        return peekHeight - peekHeight / 3;
     }
 
     @Override
@@ -262,7 +260,7 @@ public class AddressDialogFragment extends BottomSheetDialogFragment {
         adapter1 = new CommonRecyAdapter<NewAddressApi.DataBean>(mContext, R.layout.item_province, list) {
             @Override
             protected void convert(ViewRecyHolder holder, NewAddressApi.DataBean item, int position) {
-                TextView textView = (TextView) holder.getView(R.id.item_name);
+                TextView textView = holder.getView(R.id.item_name);
                 textView.setText(item.getN());
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -293,7 +291,7 @@ public class AddressDialogFragment extends BottomSheetDialogFragment {
         adapter2 = new CommonRecyAdapter<NewAddressApi.DataBean.CBeanX>(mContext, R.layout.item_province, list) {
             @Override
             protected void convert(ViewRecyHolder holder, NewAddressApi.DataBean.CBeanX item, int position) {
-                TextView textView = (TextView) holder.getView(R.id.item_name);
+                TextView textView = holder.getView(R.id.item_name);
                 textView.setText(item.getN());
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -318,7 +316,7 @@ public class AddressDialogFragment extends BottomSheetDialogFragment {
         adapter3 = new CommonRecyAdapter<NewAddressApi.DataBean.CBeanX.CBean>(mContext, R.layout.item_province, list) {
             @Override
             protected void convert(ViewRecyHolder holder, NewAddressApi.DataBean.CBeanX.CBean item, int position) {
-                TextView textView = (TextView) holder.getView(R.id.item_name);
+                TextView textView = holder.getView(R.id.item_name);
                 textView.setText(item.getN());
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -357,7 +355,7 @@ public class AddressDialogFragment extends BottomSheetDialogFragment {
                                     , R.layout.item_province, result.getData().getList()) {
                                 @Override
                                 protected void convert(ViewRecyHolder holder, StreetApi.DataBean.ListBean item, int position) {
-                                    TextView textView = (TextView) holder.getView(R.id.item_name);
+                                    TextView textView = holder.getView(R.id.item_name);
                                     textView.setText(item.getName());
                                     textView.setOnClickListener(new View.OnClickListener() {
                                         @Override

@@ -187,8 +187,8 @@ public final class ApplyOperationDialog {
             mRecyclerView2.setAdapter(adapter2);
         }
 
-        private void initArea(List<NewAddressApi.DataBean.CBeanX.CBean> cityList){
-            adapter3 = new CommonRecyAdapter <NewAddressApi.DataBean.CBeanX.CBean>(mContext, R.layout.item_province, cityList) {
+        private void initArea(List<NewAddressApi.DataBean.CBeanX.CBean> areaList){
+            adapter3 = new CommonRecyAdapter <NewAddressApi.DataBean.CBeanX.CBean>(mContext, R.layout.item_province, areaList) {
                 @Override
                 protected void convert(ViewRecyHolder holder, NewAddressApi.DataBean.CBeanX.CBean item, int position) {
                     TextView textView = holder.getView(R.id.item_name);
@@ -215,10 +215,10 @@ public final class ApplyOperationDialog {
          * getActivity() casts require the hosting activity to be a LifecycleOwner and an
          * OnHttpListener, or they throw.
          */
-        private void initStreet(int streedId){
+        private void initStreet(int areaId){
           beanList.clear();
          EasyHttp.get((LifecycleOwner) getActivity())
-                .api(new StreetApi().setId(String.valueOf(streedId)))
+                .api(new StreetApi().setId(String.valueOf(areaId)))
                 .request(new HttpCallback<HttpData<StreetApi.DataBean>>((OnHttpListener) getActivity()) {
 
                     @Override

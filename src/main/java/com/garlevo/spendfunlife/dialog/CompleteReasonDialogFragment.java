@@ -2,11 +2,9 @@ package com.garlevo.spendfunlife.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +82,7 @@ public class CompleteReasonDialogFragment extends BottomSheetDialogFragment {
         BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
         View bottomSheetView = dialog.getWindow().findViewById(R.id.design_bottom_sheet);
         bottomSheetView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        FrameLayout bottomSheet = (FrameLayout) dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             //得到LayoutParams, 并改变它的高度
             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
@@ -102,10 +100,7 @@ public class CompleteReasonDialogFragment extends BottomSheetDialogFragment {
     }
 
     protected int getPeekHeight() {
-        int peekHeight;
-        Resources resources = getResources();
-        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        peekHeight = displayMetrics.heightPixels;
+        int peekHeight = getResources().getDisplayMetrics().heightPixels;
         //设置弹窗高度为屏幕高度的2/3
         return peekHeight - (peekHeight / 3);
     }

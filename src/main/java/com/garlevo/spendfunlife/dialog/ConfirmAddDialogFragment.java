@@ -3,11 +3,9 @@ package com.garlevo.spendfunlife.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,7 +84,7 @@ public class ConfirmAddDialogFragment extends BottomSheetDialogFragment {
         BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
         View bottomSheetView = dialog.getWindow().findViewById(R.id.design_bottom_sheet);
         bottomSheetView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        FrameLayout bottomSheet = (FrameLayout) dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             //得到LayoutParams, 并改变它的高度
             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
@@ -106,10 +104,7 @@ public class ConfirmAddDialogFragment extends BottomSheetDialogFragment {
      * gives 1920 - 640 = 1280.
      */
     protected int getPeekHeight() {
-        int peekHeight;
-        Resources resources = getResources();
-        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        peekHeight = displayMetrics.heightPixels;
+        int peekHeight = getResources().getDisplayMetrics().heightPixels;
         //设置弹窗高度为屏幕高度的2/3
         return peekHeight - (peekHeight / 3);
     }
@@ -154,7 +149,7 @@ public class ConfirmAddDialogFragment extends BottomSheetDialogFragment {
 
         rv_home.setLayoutManager(new LinearLayoutManager(mContext));
         // Spacing between rows is 3 dp, converted to pixels, drawn in a light grey.
-        rv_home.addItemDecoration(new LinearDividerDecoration(1, DisPlayUtils.dip2px( 3), Color.parseColor("#F4F4F4")));
+        rv_home.addItemDecoration(new LinearDividerDecoration(LinearLayoutManager.VERTICAL, DisPlayUtils.dip2px( 3), Color.parseColor("#F4F4F4")));
 
     }
 
@@ -183,7 +178,7 @@ public class ConfirmAddDialogFragment extends BottomSheetDialogFragment {
                                 holder.setText(R.id.address, item.getProvince() + item.getCity() + item.getDistrict() + item.getStreet());
                                 holder.setText(R.id.detailed_address, item.getDetail());
                                 holder.setText(R.id.phone, item.getReal_name() + "   " + item.getPhone());
-                                ImageView view = (ImageView) holder.getView(R.id.iv_check);
+                                ImageView view = holder.getView(R.id.iv_check);
                                 if (item.getIs_default() == 1){
                                     view.setImageResource(R.mipmap.icon_select);
                                 }else {

@@ -81,13 +81,13 @@ public class OrderDetailPayTypeFragment extends BottomSheetDialogFragment {
      */
     public static OrderDetailPayTypeFragment getInstance(ArrayList<DetailPayTypeRes> payTypeResList
             , String price, String orderId) {
-        OrderDetailPayTypeFragment orderDetailSpecFragment = new OrderDetailPayTypeFragment();
+        OrderDetailPayTypeFragment fragment = new OrderDetailPayTypeFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("typeList", payTypeResList);
         bundle.putString("pay_Price", price);
         bundle.putString("orderId", orderId);
-        orderDetailSpecFragment.setArguments(bundle);
-        return orderDetailSpecFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @NonNull
@@ -112,7 +112,7 @@ public class OrderDetailPayTypeFragment extends BottomSheetDialogFragment {
         // The container is cleared so that only the inflated layout's own background is visible.
         parent.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        FrameLayout bottomSheet = (FrameLayout) d.getDelegate().findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = d.getDelegate().findViewById(R.id.design_bottom_sheet);
         // behavior is assigned only when the container is found. The close and pay handlers call
         // behavior directly.
         if (bottomSheet != null) {
@@ -148,9 +148,9 @@ public class OrderDetailPayTypeFragment extends BottomSheetDialogFragment {
     }
 
     private void initViews(View root) {
-        mCloseView = (ImageView) root.findViewById(R.id.iv_dialog_address_closer);
-        payPrice = (TextView) root.findViewById(R.id.pay_price);
-        go_payment = (ShapeTextView) root.findViewById(R.id.go_payment);
+        mCloseView = root.findViewById(R.id.iv_dialog_address_closer);
+        payPrice = root.findViewById(R.id.pay_price);
+        go_payment = root.findViewById(R.id.go_payment);
         go_payment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,9 +177,9 @@ public class OrderDetailPayTypeFragment extends BottomSheetDialogFragment {
             }
         });
 
-        rv_home = (WrapRecyclerView) root.findViewById(R.id.rv_home);
+        rv_home = root.findViewById(R.id.rv_home);
         rv_home.setLayoutManager(new LinearLayoutManager(mContext));
-        rv_home.addItemDecoration(new LinearDividerDecoration(1,
+        rv_home.addItemDecoration(new LinearDividerDecoration(LinearLayoutManager.VERTICAL,
                 DisPlayUtils.dip2px(1), Color.parseColor("#F4F4F4")));
     }
 
@@ -335,7 +335,7 @@ public class OrderDetailPayTypeFragment extends BottomSheetDialogFragment {
                 holder.setText(R.id.tv, item.getName());
                 holder.setText(R.id.describe, item.getDescribe());
 
-                ImageView imageView = (ImageView) holder.getView(R.id.iv);
+                ImageView imageView = holder.getView(R.id.iv);
                 if (position == payType) {
                     imageView.setImageResource(R.drawable.ic_checkbox_checked);
                 } else {

@@ -2,6 +2,7 @@ package com.garlevo.spendfunlife.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -51,8 +52,7 @@ public class ReasonDialogFragment extends BottomSheetDialogFragment  {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
        Log.e("TAG","onCreateDialog: ");
-        BottomSheetDialog dialog = new BottomSheetDialog(getContext());
-        return dialog;
+        return new BottomSheetDialog(getContext());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ReasonDialogFragment extends BottomSheetDialogFragment  {
         Window window = dialog.getWindow();
         // Clears the sheet container's default background to fully transparent, so only the
         // layout's own background shows.
-        window.findViewById(R.id.design_bottom_sheet).setBackgroundDrawable(new ColorDrawable(0));
+        window.findViewById(R.id.design_bottom_sheet).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         FrameLayout bottomSheet = dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottomSheet
@@ -97,8 +97,7 @@ public class ReasonDialogFragment extends BottomSheetDialogFragment  {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
          mContext = getContext();
         Log.e("TAG","onCreateView: ");
-       View  v = inflater.inflate(R.layout.dialog_reason,container,false);
-         view = v;
+         view = inflater.inflate(R.layout.dialog_reason,container,false);
        initViews(view);
        initData();
         return view;

@@ -45,7 +45,7 @@ public final class UserAgreeDialog {
             setCustomView(R.layout.user_agree_dialog);
             // The dialog is three quarters of the screen width, for example 1080 px gives 810 px.
             setWidth(DisPlayUtils.getScreenWidth(context)*3/4);
-            mMessageView =(TextView) findViewById(R.id.tv_message_message);
+            mMessageView = findViewById(R.id.tv_message_message);
             highlightTextNormalColor = ContextCompat.getColor(context, R.color.common_confirm_text_color);
             highlightTextPressedColor = ContextCompat.getColor(context, R.color.common_confirm_text_color);
             highlightBgNormalColor = ContextCompat.getColor(context, R.color.transparent);
