@@ -58,7 +58,7 @@ public class ConfirmAddDialogFragment extends BottomSheetDialogFragment {
      * Adapter position drawn with the checked icon. It starts at 0, so the first row shows checked
      * until a set-default request succeeds.
      */
-    private int defaultType = 0; //0代表默认
+    private int defaultPosition = 0; //0代表默认
 
 
     public static ConfirmAddDialogFragment getInstance() {
@@ -167,7 +167,7 @@ public class ConfirmAddDialogFragment extends BottomSheetDialogFragment {
                         // The server's default row is the one ticked first.
                         for (int i = 0; i < result.getData().size(); i++) {
                             if (result.getData().get(i).getIs_default() == 1) {
-                                defaultType = i;
+                                defaultPosition = i;
                             }
                         }
                         // Each successful load builds a new adapter over the returned list and
@@ -185,8 +185,8 @@ public class ConfirmAddDialogFragment extends BottomSheetDialogFragment {
                                     view.setImageResource(R.mipmap.icon_normal);
                                 }
                                 // Rows show the checked icon only where position equals
-                                // defaultType.
-                                if (defaultType == position) {
+                                // defaultPosition.
+                                if (defaultPosition == position) {
                                     view.setImageResource(R.mipmap.icon_select);
                                 } else {
                                     view.setImageResource(R.mipmap.icon_normal);
@@ -197,7 +197,7 @@ public class ConfirmAddDialogFragment extends BottomSheetDialogFragment {
                                     public void onClick(View v) {
                                         // Tapping the row already drawn as default sends no
                                         // request.
-                                        if (defaultType == position) {
+                                        if (defaultPosition == position) {
                                             return;
                                         }
                                         EasyHttp.post(new ApplicationLifecycle())
@@ -214,7 +214,7 @@ public class ConfirmAddDialogFragment extends BottomSheetDialogFragment {
                                                             // The holder's position is read when the response
                                                             // arrives, not the position captured when the row
                                                             // was bound.
-                                                            defaultType = holder.getLayoutPosition();
+                                                            defaultPosition = holder.getLayoutPosition();
                                                             // A full refresh is used so the previously checked
                                                             // row also redraws unchecked.
                                                             adapter.notifyDataSetChanged();

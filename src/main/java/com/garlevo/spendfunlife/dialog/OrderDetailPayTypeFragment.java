@@ -67,7 +67,7 @@ public class OrderDetailPayTypeFragment extends BottomSheetDialogFragment {
     private ImageView mCloseView;
     private WrapRecyclerView rv_home;
     private CommonRecyAdapter adapter;
-    private int payType = 0;
+    private int payTypePosition = 0;
     private TextView payPrice;
     private ShapeTextView go_payment;
     private String mPayTypeStr;
@@ -324,7 +324,7 @@ public class OrderDetailPayTypeFragment extends BottomSheetDialogFragment {
     }
 
     private void initPayType(ArrayList<DetailPayTypeRes> data) {
-        // The first entry is the default choice, which matches the initial payType of 0. An empty
+        // The first entry is the default choice, which matches the initial payTypePosition of 0. An empty
         // list throws here.
         mPayTypeStr = data.get(0).getPayType();
         adapter = new CommonRecyAdapter<DetailPayTypeRes>(mContext, R.layout.item_detail_pay_type, data) {
@@ -336,7 +336,7 @@ public class OrderDetailPayTypeFragment extends BottomSheetDialogFragment {
                 holder.setText(R.id.describe, item.getDescribe());
 
                 ImageView imageView = holder.getView(R.id.iv);
-                if (position == payType) {
+                if (position == payTypePosition) {
                     imageView.setImageResource(R.drawable.ic_checkbox_checked);
                 } else {
                     imageView.setImageResource(R.drawable.ic_compound_normal);
@@ -347,12 +347,12 @@ public class OrderDetailPayTypeFragment extends BottomSheetDialogFragment {
                         // The stored index is compared with the position captured at bind time.
                         // The new index is taken from the holder so it reflects the row's current
                         // place.
-                        if (payType == position)
+                        if (payTypePosition == position)
                             return;
-                        payType = holder.getLayoutPosition();
+                        payTypePosition = holder.getLayoutPosition();
                         mPayTypeStr = item.getPayType();
                         LUtil.e("mPayTypeStr---->>> " + mPayTypeStr);
-                        // Every row is rebound so that only the row at payType shows the checked
+                        // Every row is rebound so that only the row at payTypePosition shows the checked
                         // box.
                         adapter.notifyDataSetChanged();
                     }

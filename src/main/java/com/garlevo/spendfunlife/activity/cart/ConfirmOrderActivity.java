@@ -99,7 +99,7 @@ public class ConfirmOrderActivity extends AppActivity implements ConfirmAddDialo
      * Index into typeList of the ticked pay row. It starts at 0, so the first row is the one shown
      * as selected.
      */
-    private int payType = 0;
+    private int payTypePosition = 0;
 
     /**
      * mPayTypeStr is "alipay" or "weixin" and is sent to both the totals and create-order APIs.
@@ -291,19 +291,19 @@ public class ConfirmOrderActivity extends AppActivity implements ConfirmAddDialo
                                 typeList.add(new ConfirmPayTypeRes("微信支付", R.mipmap.wechat_pay));
                             }
 
-                            // The row at payType is ticked on screen, so the string sent to the
+                            // The row at payTypePosition is ticked on screen, so the string sent to the
                             // server is taken from that row as well (row 0 when the earlier choice
                             // is no longer offered). With neither method open, none is set.
-                            if (payType >= typeList.size()) {
-                                payType = 0;
+                            if (payTypePosition >= typeList.size()) {
+                                payTypePosition = 0;
                             }
-                            if (!typeList.isEmpty() && typeList.get(payType).getName().equals("支付宝支付")) {
+                            if (!typeList.isEmpty() && typeList.get(payTypePosition).getName().equals("支付宝支付")) {
                                 mPayTypeStr = "alipay";
-                            } else if (!typeList.isEmpty() && typeList.get(payType).getName().equals("微信支付")) {
+                            } else if (!typeList.isEmpty() && typeList.get(payTypePosition).getName().equals("微信支付")) {
                                 mPayTypeStr = "weixin";
                             }
 
-                            // A new adapter is built on every confirm load. payType is not reset,
+                            // A new adapter is built on every confirm load. payTypePosition is not reset,
                             // so a choice made earlier keeps its index.
                             payAdapter = new CommonRecyAdapter<ConfirmPayTypeRes>(ConfirmOrderActivity.this, R.layout.item_pay_type, typeList) {
                                 @Override
@@ -312,8 +312,8 @@ public class ConfirmOrderActivity extends AppActivity implements ConfirmAddDialo
                                             .setText(R.id.tv, entity.getName());
 
                                     ImageView iv = holder.getView(R.id.iv);
-                                    // Only the row at payType gets the selected icon.
-                                    if (position == payType) {
+                                    // Only the row at payTypePosition gets the selected icon.
+                                    if (position == payTypePosition) {
                                         iv.setImageResource(R.mipmap.icon_select);
                                     } else {
                                         iv.setImageResource(R.mipmap.icon_normal);
@@ -324,12 +324,12 @@ public class ConfirmOrderActivity extends AppActivity implements ConfirmAddDialo
                                         public void onClick(View v) {
                                             // Tapping the row that is already selected does
                                             // nothing, which avoids a repeat totals request.
-                                            if (payType == position) {
+                                            if (payTypePosition == position) {
                                                 return;
                                             }
                                             // This is the row's current position. It is compared
                                             // with the bind-time position above.
-                                            payType = holder.getLayoutPosition();
+                                            payTypePosition = holder.getLayoutPosition();
                                             if (entity.getName().equals("支付宝支付")) {
                                                 mPayTypeStr = "alipay";
                                             } else {
