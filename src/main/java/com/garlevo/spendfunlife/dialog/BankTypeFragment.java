@@ -173,6 +173,6 @@ public class BankTypeFragment extends BottomSheetDialogFragment {
 
     public interface ValueListener {
 
-         void oneBankReturnData(String refundType);
+         void oneBankReturnData(String bankType);
     }
 }
