@@ -20,8 +20,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.view.ShapeTextView;
 import com.sr.sumailbase.BaseDialog;
 import com.garlevo.spendfunlife.BasicInformation.Authority;
@@ -261,7 +259,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> {
                             startActivity(CollectionActivity.class);
                             break;
                         case "申请运营中心":
-                            ((GetRequest) EasyHttp.get(getAttachActivity()).api(new NewAddressApi())).request(new HttpCallback<HttpData<ArrayList<NewAddressApi.DataBean>>>((OnHttpListener) getAttachActivity()) {
+                            EasyHttp.get(getAttachActivity()).api(new NewAddressApi()).request(new HttpCallback<HttpData<ArrayList<NewAddressApi.DataBean>>>(getAttachActivity()) {
                                 @Override
                                 public void onSucceed(HttpData<ArrayList<NewAddressApi.DataBean>> result) {
                                     if (result.getStatus() == 200) {
@@ -388,13 +386,13 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> {
      */
     private void initApplyOperation(BaseDialog dialog, String name, String phone, String province, String city, String area, String address) {
         // 申请运营中心
-        ((PostRequest) EasyHttp.post(getAttachActivity()).api(new ApplyOperationApi()
+        EasyHttp.post(getAttachActivity()).api(new ApplyOperationApi()
                 .setName(name)
                 .setMobile(phone)
                 .setProvince(province)
                 .setCity(city)
                 .setArea(area)
-                .setStreet(address))).request(new OnHttpListener<HttpData<ApplyOperationApi.DataBean>>() {
+                .setStreet(address)).request(new OnHttpListener<HttpData<ApplyOperationApi.DataBean>>() {
             @Override
             public void onSucceed(HttpData<ApplyOperationApi.DataBean> result) {
                 if (result.getStatus() == 200) {
@@ -425,7 +423,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> {
 
     @Override
     protected void initData() {
-        ((GetRequest) EasyHttp.get(getAttachActivity()).api(new MakerCenterApi())).request(new HttpCallback<HttpData<MakerCenterApi.DataBean>>((OnHttpListener) getAttachActivity()) {
+        EasyHttp.get(getAttachActivity()).api(new MakerCenterApi()).request(new HttpCallback<HttpData<MakerCenterApi.DataBean>>(getAttachActivity()) {
             @Override
             public void onSucceed(HttpData<MakerCenterApi.DataBean> result) {
                 // On 200 the data object is read without a null check. An empty URL hides the
@@ -450,7 +448,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> {
      * nickname, phone and uid used as extras by the menu entries.
      */
     private void initUser() {
-        ((GetRequest) EasyHttp.get(getAttachActivity()).api(new MineApi())).request(new HttpCallback<HttpData<MineApi.DataBean>>((OnHttpListener) getAttachActivity()) {
+        EasyHttp.get(getAttachActivity()).api(new MineApi()).request(new HttpCallback<HttpData<MineApi.DataBean>>(getAttachActivity()) {
             @Override
             public void onSucceed(HttpData<MineApi.DataBean> result) {
                 if (result.getStatus() != 200) {

@@ -31,16 +31,16 @@ public class CustomerServiceActivity extends AppActivity implements StatusAction
 
     @Override
     protected void initView() {
-        close = (ImageView) findViewById(R.id.close);
+        close = findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_browser_progress);
-        mStatusLayout = (StatusLayout) findViewById(R.id.hl_browser_hint);
-        mBrowserView = (BrowserView) findViewById(R.id.wv_browser_view);
+        mProgressBar = findViewById(R.id.pb_browser_progress);
+        mStatusLayout = findViewById(R.id.hl_browser_hint);
+        mBrowserView = findViewById(R.id.wv_browser_view);
         mBrowserView.setLifecycleOwner(this);
     }
 

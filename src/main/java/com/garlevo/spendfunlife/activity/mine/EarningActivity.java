@@ -77,15 +77,15 @@ public class EarningActivity extends AppActivity {
         mToolbar = findViewById(R.id.toolbar);
         // Pads the toolbar by the status bar height so it sits below the status bar.
         ImmersionBar.setTitleBar(this, mToolbar);
-        mToolbarUsername = (TextView) findViewById(R.id.toolbar_username);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mToolbarUsername = findViewById(R.id.toolbar_username);
+        mIvBack = findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        mCollapsingToolbarLayout = (XCollapsingToolbarLayout)findViewById(R.id.ctl_home_bar);
+        mCollapsingToolbarLayout = findViewById(R.id.ctl_home_bar);
         // When the scrim shows (bar collapsed), title and back icon turn black. Otherwise they
         // stay white over the header.
         mCollapsingToolbarLayout.setOnScrimsListener(new XCollapsingToolbarLayout.OnScrimsListener() {
@@ -99,9 +99,9 @@ public class EarningActivity extends AppActivity {
                         shown ? R.color.black : R.color.white));
             }
         });
-        withdrawal = (ShapeTextView) findViewById(R.id.withdrawal);
-        ll_withdrawal = (LinearLayout) findViewById(R.id.ll_withdrawal);
-        tv_withdrawal = (TextView) findViewById(R.id.tv_withdrawal);
+        withdrawal = findViewById(R.id.withdrawal);
+        ll_withdrawal = findViewById(R.id.ll_withdrawal);
+        tv_withdrawal = findViewById(R.id.tv_withdrawal);
         withdrawal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,11 +145,11 @@ public class EarningActivity extends AppActivity {
 
             }
         });
-        can_carry = (TextView) findViewById(R.id.can_carry);
-        total_revenue = (TextView) findViewById(R.id.total_revenue);
-        expect_revenue = (TextView) findViewById(R.id.expect_revenue);
-        have_withdrawal = (TextView) findViewById(R.id.have_withdrawal);
-        ll_have_withdrawal = (LinearLayout) findViewById(R.id.ll_have_withdrawal);
+        can_carry = findViewById(R.id.can_carry);
+        total_revenue = findViewById(R.id.total_revenue);
+        expect_revenue = findViewById(R.id.expect_revenue);
+        have_withdrawal = findViewById(R.id.have_withdrawal);
+        ll_have_withdrawal = findViewById(R.id.ll_have_withdrawal);
         mViewPager = findViewById(R.id.view_pager);//viewpager
         magicIndicator = findViewById(R.id.magic_indicator);//导航切换
 

@@ -91,17 +91,17 @@ public class MyFansActivity extends AppActivity {
         });
 
 
-        number_fans = (CustomTextView) findViewById(R.id.number_fans);
-        number_share = (CustomTextView) findViewById(R.id.number_share);
-        head = (ImageView) findViewById(R.id.head);
-        name = (CustomTextView) findViewById(R.id.name);
-        number_people = (CustomTextView) findViewById(R.id.number_people);
-        team_performance = (CustomTextView) findViewById(R.id.team_performance);
-        rv_fans = (RecyclerView) findViewById(R.id.rv_fans);
+        number_fans = findViewById(R.id.number_fans);
+        number_share = findViewById(R.id.number_share);
+        head = findViewById(R.id.head);
+        name = findViewById(R.id.name);
+        number_people = findViewById(R.id.number_people);
+        team_performance = findViewById(R.id.team_performance);
+        rv_fans = findViewById(R.id.rv_fans);
         // Starts with no data. The first response fills the list.
         mFansAdapter = new MineFansAdapter(null);
         mFansAdapter.bindToRecyclerView(rv_fans);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

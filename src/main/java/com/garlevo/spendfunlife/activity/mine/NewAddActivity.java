@@ -10,8 +10,6 @@ import com.google.gson.Gson;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.body.JsonBody;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.view.ShapeTextView;
 import com.suke.widget.SwitchButton;
 import com.garlevo.spendfunlife.EasyHttp.HttpData;
@@ -118,10 +116,10 @@ public class NewAddActivity extends AppActivity implements AddressDialogFragment
         // city_id. It is empty if no region was picked.
         parameter.put("address",map);
         String toJson = new Gson().toJson(parameter);
-        PostRequest postRequest = (PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new AddressSaveApi())
-                .body(new JsonBody(toJson));
-        postRequest.request(new HttpCallback<HttpData<AddressApi.DataBean>>(this) {
+                .body(new JsonBody(toJson))
+                .request(new HttpCallback<HttpData<AddressApi.DataBean>>(this) {
             @Override
             public void onSucceed(HttpData<AddressApi.DataBean> result) {
                // Only status 200 closes the form. Any other status shows the server message and
@@ -145,9 +143,9 @@ public class NewAddActivity extends AppActivity implements AddressDialogFragment
         LUtil.e("listId---->>> " + listId);
         // Loads the record only when editing. The region list below is fetched in both cases.
         if (listId!=0){
-            GetRequest getRequest = (GetRequest) EasyHttp.get(this)
-                    .api(new AddressEditApi().setAddressId(listId));
-            getRequest.request(new HttpCallback<HttpData<AddressEditApi.DataBean>>(this) {
+            EasyHttp.get(this)
+                    .api(new AddressEditApi().setAddressId(listId))
+                    .request(new HttpCallback<HttpData<AddressEditApi.DataBean>>(this) {
                 @Override
                 public void onSucceed(HttpData<AddressEditApi.DataBean> result) {
                     if (result.getStatus()==200){
@@ -179,9 +177,9 @@ public class NewAddActivity extends AppActivity implements AddressDialogFragment
 
             });
         }
-        GetRequest getRequest = (GetRequest) EasyHttp.get(this)
-                .api(new NewAddressApi());
-        getRequest.request(new HttpCallback<HttpData<List<NewAddressApi.DataBean>>>(this) {
+        EasyHttp.get(this)
+                .api(new NewAddressApi())
+                .request(new HttpCallback<HttpData<List<NewAddressApi.DataBean>>>(this) {
             @Override
             public void onSucceed(HttpData<List<NewAddressApi.DataBean>> result) {
                 if (result.getStatus()==200){

@@ -845,8 +845,7 @@ public class OfflineInActivity extends AppActivity implements AddressDialogFragm
         // service is unreachable, is printed and leaves the stored coordinates unchanged.
         Geocoder gc = new Geocoder(OfflineInActivity.this, Locale.getDefault());
         try {
-            List<Address> lstAddress = null;
-            lstAddress = gc.getFromLocationName(addr, 1);
+            List<Address> lstAddress = gc.getFromLocationName(addr, 1);
             if (lstAddress.size() == 0) {
                 lstAddress = gc.getFromLocationName(addr, 1);
             }

@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.garlevo.spendfunlife.BasicInformation.Authority;
 import com.garlevo.spendfunlife.EasyHttp.HttpData;
 import com.garlevo.spendfunlife.R;
@@ -32,11 +31,11 @@ public class OperationsCenterListActivity extends AppActivity {
 
     @Override
     protected void initData() {
-        PostRequest postRequest = (PostRequest) EasyHttp.post(this)
-                .api(new ApplyOperationListApi().setType(""+ Authority.uid()));
         // Non-200 results leave the list unchanged with no message. Request failures show the
         // exception message.
-        postRequest.request(new OnHttpListener<HttpData<List<ApplyOperationListApi.DataBean>>>() {
+        EasyHttp.post(this)
+                .api(new ApplyOperationListApi().setType(""+ Authority.uid()))
+                .request(new OnHttpListener<HttpData<List<ApplyOperationListApi.DataBean>>>() {
             @Override
             public void onSucceed(HttpData<List<ApplyOperationListApi.DataBean>> result) {
                 if (result.getStatus()==200){

@@ -12,9 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.view.ShapeTextView;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.garlevo.spendfunlife.EasyHttp.HttpData;
 import com.garlevo.spendfunlife.R;
 import com.garlevo.spendfunlife.aop.SingleClick;
@@ -54,9 +52,9 @@ public class PersonalDataActivity extends AppActivity {
                 // Only one image can be picked, so only list.get(0) is used.
                 PictureSelectorUtil.getInstance().setPictureListener(list -> {
 
-                        LUtil.e("返回的数据--->>> " + ((LocalMedia) list.get(0)).getCompressPath());
+                        LUtil.e("返回的数据--->>> " + list.get(0).getCompressPath());
                         // The picked file itself when compression failed.
-                        String compressPath = ((LocalMedia) list.get(0)).isCompressed() ? ((LocalMedia) list.get(0)).getCompressPath() : ((LocalMedia) list.get(0)).getAvailablePath();
+                        String compressPath = list.get(0).isCompressed() ? list.get(0).getCompressPath() : list.get(0).getAvailablePath();
                         // Shows the local file at once. If the upload fails, mAvatar keeps its
                         // earlier URL.
                         GlideApp.with(PersonalDataActivity.this)
@@ -69,10 +67,10 @@ public class PersonalDataActivity extends AppActivity {
                         EasyConfig.getInstance()
                                 .addHeader("Content-Type", "multipart/form-data");
                         //图片上传
-                        PostRequest postRequest = (PostRequest) EasyHttp.post(PersonalDataActivity.this)
+                        EasyHttp.post(PersonalDataActivity.this)
                                 .api(new UploadImageApi()
-                                        .setFile(new File(compressPath)));
-                        postRequest.request(new HttpCallback<HttpData<UploadImageApi.DataBean>>(PersonalDataActivity.this) {
+                                        .setFile(new File(compressPath)))
+                                .request(new HttpCallback<HttpData<UploadImageApi.DataBean>>(PersonalDataActivity.this) {
                             @Override
                             public void onSucceed(HttpData<UploadImageApi.DataBean> data) {
                                 if (data.getStatus() == 200) {
@@ -124,13 +122,13 @@ public class PersonalDataActivity extends AppActivity {
     private void UserEdit() {
         // The phone number comes from mPhone, not from the view. mAvatar is the intent value
         // unless an upload has succeeded.
-        PostRequest postRequest = (PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new SaveApi()
                         .setAvatar(mAvatar)
                         .setNickname(nickname.getText().toString())
                         .setPhone(mPhone)
-                );
-        postRequest.request(new HttpCallback<HttpData>(this) {
+                )
+                .request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData result) {
                 // Both branches show the server message. Only status 200 closes the screen.

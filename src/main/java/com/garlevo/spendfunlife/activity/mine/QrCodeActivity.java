@@ -149,9 +149,9 @@ public class QrCodeActivity extends AppActivity {
                     mAdapter = new CommonRecyAdapter<String>(QrCodeActivity.this, R.layout.item_share, mShareList) {
                         @Override
                         protected void convert(ViewRecyHolder holder, String item, final int position) {
-                            FrameLayout fl_share = (FrameLayout) holder.getView(R.id.fl_share);
-                            ImageView share_bg = (ImageView) holder.getView(R.id.share_bg);
-                            ImageView qr_code = (ImageView) holder.getView(R.id.qr_code);
+                            FrameLayout fl_share = holder.getView(R.id.fl_share);
+                            ImageView share_bg = holder.getView(R.id.share_bg);
+                            ImageView qr_code = holder.getView(R.id.qr_code);
                             ViewGroup.LayoutParams layoutParams = fl_share.getLayoutParams();
                             layoutParams.width = mImageWidth;
                             layoutParams.height = mImageHeight;

@@ -164,9 +164,9 @@ public class WithdrawalActivity extends AppActivity implements ReasonDialogFragm
 
         mRootView = findViewById(R.id.root_view);
 
-        current = (TextView) findViewById(R.id.current);
-        poundage = (TextView) findViewById(R.id.poundage);
-        withdrawal = (ShapeTextView) findViewById(R.id.withdrawal);
+        current = findViewById(R.id.current);
+        poundage = findViewById(R.id.poundage);
+        withdrawal = findViewById(R.id.withdrawal);
         withdrawal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

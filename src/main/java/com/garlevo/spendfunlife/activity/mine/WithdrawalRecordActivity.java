@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -37,7 +36,7 @@ public class WithdrawalRecordActivity extends AppActivity {
 
     @Override
     protected void initView() {
-        rv_detail = (RecyclerView) findViewById(R.id.rv_detail);
+        rv_detail = findViewById(R.id.rv_detail);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -55,7 +54,7 @@ public class WithdrawalRecordActivity extends AppActivity {
             }
         }, rv_detail);
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // Paging is driven by the adapter's load-more listener, so the refresh layout's own footer
         // loading stays off.
         refreshLayout.setEnableLoadMore(false);
@@ -88,11 +87,11 @@ public class WithdrawalRecordActivity extends AppActivity {
     @Override
     protected void initData() {
         final int requested = page;
-        ((GetRequest) EasyHttp.get(this)
+        EasyHttp.get(this)
                 .api(new ReturnDetailApi()
                         .setPage(page)
                         .setLimit(limit)
-                ))
+                )
                 .request(new HttpCallback<HttpData<ReturnDetailApi.DataBean>>(this) {
 
                     @Override
