@@ -167,14 +167,14 @@ public class CollectionActivity extends AppActivity implements StatusAction {
             adapter = new CommonRecyAdapter<CollectionApi.DataBean.ListBean>(this, R.layout.item_collection, total) {
                 @Override
                 protected void convert(ViewRecyHolder holder, CollectionApi.DataBean.ListBean item, int position) {
-                    ImageView viewById = holder.getView(R.id.main_iv);
-                    ViewGroup.LayoutParams layoutParams = viewById.getLayoutParams();
+                    ImageView main_iv = holder.getView(R.id.main_iv);
+                    ViewGroup.LayoutParams layoutParams = main_iv.getLayoutParams();
                     // The image is a square one sixth of the screen width, e.g. 1080 px gives 180
                     // × 180.
                     layoutParams.width = DisPlayUtils.getScreenWidth(getActivity()) / 6;
                     layoutParams.height = DisPlayUtils.getScreenWidth(getActivity()) / 6;
-                    viewById.setLayoutParams(layoutParams);
-                    GlideApp.with(CollectionActivity.this).load(item.getImage()).transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_7))).into(viewById);
+                    main_iv.setLayoutParams(layoutParams);
+                    GlideApp.with(CollectionActivity.this).load(item.getImage()).transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_7))).into(main_iv);
                     holder.setText(R.id.title, item.getProduct().getStore_name());
                     holder.setText(R.id.price, "¥" + item.getProduct().getPrice());
                     holder.setOnClickListener(R.id.ll_select, new View.OnClickListener() {

@@ -161,7 +161,7 @@ public class MyFansActivity extends AppActivity {
 
     }
 
-    private void initFans(boolean is) {
+    private void initFans(boolean isRefresh) {
         EasyHttp.post(this)
                 .api(new MyFansApi()
                         .setPage(page)
@@ -180,7 +180,7 @@ public class MyFansActivity extends AppActivity {
                             number_people.setText(""+result.getData().getCount());
                             team_performance.setText(result.getData().getTotalNumberCount()+"");
 
-                            setData(is,result.getData().getList());
+                            setData(isRefresh,result.getData().getList());
                         }
                     }
                 });

@@ -168,15 +168,15 @@ public class OnlineInActivity extends AppActivity {
     /**
      * add布局
      */
-    final void initOnlineIn(String s) {
-        // Replaces the single page in mRootView with the one named by s: "editor" for the form,
+    final void initOnlineIn(String type) {
+        // Replaces the single page in mRootView with the one named by type: "editor" for the form,
         // "success", or "failure" with mReason. Each "editor" call inflates a fresh form, so typed
         // text is not carried over. Uploaded image URLs, mCityArea and mManagementFee keep their
         // earlier values.
         rootRemoveView();
         View mView = null;
         LayoutInflater inflater = LayoutInflater.from(this);
-        switch (s) {
+        switch (type) {
             case "editor":   //编辑
                 // Inflating with a null root drops the layout's own layout_* attributes, so
                 // addView below gives it mRootView's default layout params.

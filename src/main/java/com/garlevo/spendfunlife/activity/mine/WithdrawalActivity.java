@@ -139,7 +139,7 @@ public class WithdrawalActivity extends AppActivity implements ReasonDialogFragm
                 }
                 DataPicker.pickData(WithdrawalActivity.this, mAccountTypeList.get(0), mAccountTypeList, pickOption, new OnDataPickListener<String>() {
                     @Override
-                    public void onDataPicked(int position, String prer, String result) {
+                    public void onDataPicked(int position, String data, String result) {
                         accountTypeTv.setText(result);
                         //判断点击的状态
                         if (result.equals("银行卡")) {
@@ -237,7 +237,7 @@ public class WithdrawalActivity extends AppActivity implements ReasonDialogFragm
                         }
                         DataPicker.pickData(WithdrawalActivity.this, mBankList.get(0), mBankList, pickOption, new OnDataPickListener<String>() {
                             @Override
-                            public void onDataPicked(int position, String prer, String result) {
+                            public void onDataPicked(int position, String data, String result) {
                                 selectBank.setText(result);
                             }
                         });

@@ -48,11 +48,11 @@ public class SchoolBusinessAdapter extends BaseQuickAdapter<SchoolBusinessApi.Da
                         // Keeps the aspect ratio at full screen width, e.g. a 1080 screen and a
                         // 750x500 image give 1080*500/750 = 720. Multiplying first limits integer
                         // truncation; a width of 0 would divide by zero.
-                        int currentHeight2 = screenWidth * currentHeight / currentWidth;
-                        layoutParams.height = currentHeight2;
+                        int scaledHeight = screenWidth * currentHeight / currentWidth;
+                        layoutParams.height = scaledHeight;
                         layoutParams.width = screenWidth;
                         school_business_img.setLayoutParams(layoutParams);
-                        LUtil.e("宽-->> " + screenWidth + "高-->> " + currentHeight2);
+                        LUtil.e("宽-->> " + screenWidth + "高-->> " + scaledHeight);
                         LUtil.e("宽-->> " + currentWidth + "高-->> " + currentHeight);
                         school_business_img.setImageDrawable(resource);
                     }
