@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.request.GetRequest;
 import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
@@ -176,8 +175,7 @@ public final class CompleteFragment extends TitleBarFragment<AllOrderActivity> i
                                 .setLimit(limit)
                                 .setShopType("")
                 );
-        // The cast requires the attached activity to implement OnHttpListener.
-        shopIndex.request(new HttpCallback<HttpData<List<OrderListApi.DataBean>>>((OnHttpListener) getAttachActivity()) {
+        shopIndex.request(new HttpCallback<HttpData<List<OrderListApi.DataBean>>>(getAttachActivity()) {
             @Override
             public void onSucceed(HttpData<List<OrderListApi.DataBean>> data) {
                 if (data.getStatus() == 200) {
@@ -281,7 +279,7 @@ public final class CompleteFragment extends TitleBarFragment<AllOrderActivity> i
                                                             new OrderDeleteApi()
                                                                     .setUni(item.getOrder_id())
                                                     );
-                                            shopIndex.request(new HttpCallback<HttpData<OrderDeleteApi.DataBean>>((OnHttpListener) getAttachActivity()) {
+                                            shopIndex.request(new HttpCallback<HttpData<OrderDeleteApi.DataBean>>(getAttachActivity()) {
                                                 @Override
                                                 public void onSucceed(HttpData<OrderDeleteApi.DataBean> data) {
                                                     if (data.getStatus() == 200) {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.request.GetRequest;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -165,8 +164,7 @@ public final class EvaluationFragment extends TitleBarFragment<AllOrderActivity>
                                 .setLimit(limit)
                                 .setShopType("")
                 );
-        // The attached activity has to implement OnHttpListener for this cast.
-        shopIndex.request(new HttpCallback<HttpData<List<OrderListApi.DataBean>>>((OnHttpListener) getAttachActivity()) {
+        shopIndex.request(new HttpCallback<HttpData<List<OrderListApi.DataBean>>>(getAttachActivity()) {
             @Override
             public void onSucceed(HttpData<List<OrderListApi.DataBean>> data) {
                 if (data.getStatus() == 200) {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -179,7 +178,7 @@ public final class PaymentFragment extends TitleBarFragment<AllOrderActivity> im
         //查看订单列表
         EasyHttp.get(getAttachActivity())
                 .api(new OrderListApi().setType(type).setPage(page).setLimit(limit).setShopType(""))
-                .request(new HttpCallback<HttpData<List<OrderListApi.DataBean>>>((OnHttpListener) getAttachActivity()) {
+                .request(new HttpCallback<HttpData<List<OrderListApi.DataBean>>>(getAttachActivity()) {
 
                     @Override
                     public void onSucceed(HttpData<List<OrderListApi.DataBean>> result) {
@@ -287,7 +286,7 @@ public final class PaymentFragment extends TitleBarFragment<AllOrderActivity> im
                                             //取消订单
                                             EasyHttp.post(getAttachActivity())
                                                     .api(new OrderCancelApi().setId(item.getOrder_id()))
-                                                    .request(new HttpCallback<HttpData<OrderCancelApi.DataBean>>((OnHttpListener) getAttachActivity()) {
+                                                    .request(new HttpCallback<HttpData<OrderCancelApi.DataBean>>(getAttachActivity()) {
 
                                                         @Override
                                                         public void onSucceed(HttpData<OrderCancelApi.DataBean> result) {

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -160,7 +159,7 @@ public final class ReturnsDetailedFragment extends TitleBarFragment<EarningActiv
         //查看收益详情
         EasyHttp.get(getAttachActivity())
                 .api(new EarningDetailApi().setPage(page).setLimit(limit).setCategory(category))
-                .request(new HttpCallback<HttpData<EarningDetailApi.DataBean>>((OnHttpListener) getAttachActivity()) {
+                .request(new HttpCallback<HttpData<EarningDetailApi.DataBean>>(getAttachActivity()) {
 
                     @Override
                     public void onSucceed(HttpData<EarningDetailApi.DataBean> result) {

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -165,7 +164,7 @@ public final class SendGoodFragment  extends TitleBarFragment<AllOrderActivity> 
         EasyHttp.get(getAttachActivity())
                 .api(new OrderListApi().setType(type)
                         .setPage(page).setLimit(limit).setShopType(""))
-                .request(new HttpCallback<HttpData<List<OrderListApi.DataBean>>>((OnHttpListener) getAttachActivity()) {
+                .request(new HttpCallback<HttpData<List<OrderListApi.DataBean>>>(getAttachActivity()) {
                     @Override
                     public void onSucceed(HttpData<List<OrderListApi.DataBean>> result) {
                         // Only status 200 reaches the list. Any other status leaves the shown
@@ -215,13 +214,13 @@ public final class SendGoodFragment  extends TitleBarFragment<AllOrderActivity> 
                     // The count is the number of cart lines, not the sum of quantities. Lines with
                     // quantities 3 and 1 show 2 items.
                     holder.setText(R.id.total_amount,"共"+item.getCartInfo().size()+"件商品"+",总金额 ¥"+item.getPay_price());
-                    ChildRecyclerView orderRv = (ChildRecyclerView) holder.getView(R.id.rv_child);
+                    ChildRecyclerView orderRv = holder.getView(R.id.rv_child);
                     orderRv.setLayoutManager(new LinearLayoutManager(getAttachActivity()));
                     // A new child adapter is created on every bind, over this order's cart lines.
                     orderRv.setAdapter(new CommonRecyAdapter<OrderListApi.DataBean.CartInfoBean>(getAttachActivity(),R.layout.item_order_list_child,item.getCartInfo()) {
                         @Override
                         protected void convert(ViewRecyHolder childHolder, OrderListApi.DataBean.CartInfoBean dataBean, int position) {
-                            ImageView imageIv=(ImageView) childHolder.getView(R.id.main_iv);
+                            ImageView imageIv=childHolder.getView(R.id.main_iv);
                             ViewGroup.LayoutParams layoutParams = imageIv.getLayoutParams();
                             // 设置新的宽度和高度值
                             layoutParams.width = (DisPlayUtils.getScreenWidth(getAttachActivity())/5);

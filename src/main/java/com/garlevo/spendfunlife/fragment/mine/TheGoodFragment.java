@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -164,7 +163,7 @@ public final class TheGoodFragment  extends TitleBarFragment<AllOrderActivity> i
         EasyHttp.get(getAttachActivity())
                 .api(new OrderListApi().setType(type)
                         .setPage(page).setLimit(limit).setShopType(""))
-                .request(new HttpCallback<HttpData<List<OrderListApi.DataBean>>>((OnHttpListener) getAttachActivity()) {
+                .request(new HttpCallback<HttpData<List<OrderListApi.DataBean>>>(getAttachActivity()) {
                     @Override
                     public void onSucceed(HttpData<List<OrderListApi.DataBean>> result) {
                         // Responses whose status is not 200 leave the list as it was, and a
@@ -212,13 +211,13 @@ public final class TheGoodFragment  extends TitleBarFragment<AllOrderActivity> i
                     holder.setText(R.id.state,"待收货");
                     // The count shows cart lines, not units. Quantities of 2 and 2 show 2 items.
                     holder.setText(R.id.total_amount,"共"+item.getCartInfo().size()+"件商品"+",总金额 ¥"+item.getPay_price());
-                    ChildRecyclerView orderRv = (ChildRecyclerView) holder.getView(R.id.rv_child);
+                    ChildRecyclerView orderRv = holder.getView(R.id.rv_child);
                     orderRv.setLayoutManager(new LinearLayoutManager(getAttachActivity()));
                     // Every bind builds a fresh child adapter over this order's cart lines.
                     orderRv.setAdapter(new CommonRecyAdapter<OrderListApi.DataBean.CartInfoBean>(getAttachActivity(),R.layout.item_order_list_child,item.getCartInfo()) {
                         @Override
                         protected void convert(ViewRecyHolder childHolder, OrderListApi.DataBean.CartInfoBean dataBean, int position) {
-                            ImageView imageIv=(ImageView) childHolder.getView(R.id.main_iv);
+                            ImageView imageIv=childHolder.getView(R.id.main_iv);
                             ViewGroup.LayoutParams layoutParams = imageIv.getLayoutParams();
                             // 设置新的宽度和高度值
                             layoutParams.width = (DisPlayUtils.getScreenWidth(getAttachActivity())/5);

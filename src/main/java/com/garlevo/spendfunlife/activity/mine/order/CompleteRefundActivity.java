@@ -105,7 +105,7 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
 
     @Override
     protected void initView() {
-        recyclerView = (WrapRecyclerView)findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // Photo grid with four columns. Its data list is also passed as the current selection when
         // the gallery opens again.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
@@ -115,17 +115,17 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
         mAdapter.setOnItemClickListener(new PhotoItemClickListener(this));
         recyclerView.setAdapter(mAdapter);
         //选择商品
-        rvProduct = (WrapRecyclerView)findViewById(R.id.rv_product);
-        rvProduct = (WrapRecyclerView)findViewById(R.id.rv_product);
+        rvProduct = findViewById(R.id.rv_product);
+        rvProduct = findViewById(R.id.rv_product);
         rvProduct.setLayoutManager(new LinearLayoutManager( this));
         //退货数量
-        returns_number=(TextView)findViewById(R.id.returns_number);
+        returns_number=findViewById(R.id.returns_number);
         //选择退货方式
         typeList = new ArrayList<>();
         typeList.clear();
         typeList.add("仅退款");
         typeList.add("退货并退款");
-        refund_type =(TextView)findViewById(R.id.refund_type);
+        refund_type =findViewById(R.id.refund_type);
         refund_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
             }
         });
         //选择退货原因
-        refund_reason =(TextView)findViewById(R.id.refund_reason);
+        refund_reason =findViewById(R.id.refund_reason);
         refund_reason.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,8 +175,8 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
             }
         });
         //备注说明
-        descr =(EditText)findViewById(R.id.descr);
-        apply_refund =(ShapeTextView)findViewById(R.id.apply_refund);
+        descr =findViewById(R.id.descr);
+        apply_refund =findViewById(R.id.apply_refund);
         apply_refund.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,7 +215,7 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
                         // field then stays unselectable.
                         if (data.getStatus() == 200) {
                             //默认选择第一个原因
-                            refund_reason.setText((CharSequence) data.getData().get(0));
+                            refund_reason.setText(data.getData().get(0));
                             reasonList = new ArrayList<>();
                             reasonList.clear();
                             reasonList.addAll(data.getData());
@@ -597,7 +597,7 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
                             productAdapter = new CommonRecyAdapter<RefundApi.DataBean.CartInfoBean>(CompleteRefundActivity.this,R.layout.item_logistics_product,result.getData().getCartInfo()) {
                                 @Override
                                 protected void convert(ViewRecyHolder holder, RefundApi.DataBean.CartInfoBean cartInfoBean, int position) {
-                                    ImageView main_iv = (ImageView)holder.getView(R.id.main_iv);
+                                    ImageView main_iv = holder.getView(R.id.main_iv);
                                     ViewGroup.LayoutParams layoutParams = main_iv.getLayoutParams();
                                     // Thumbnail side is one fifth of the screen width, for example
                                     // 1080 px gives 216 px.

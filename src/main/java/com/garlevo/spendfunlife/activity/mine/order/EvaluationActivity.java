@@ -539,10 +539,8 @@ public class EvaluationActivity extends AppActivity {
                 case PictureConfig.CHOOSE_REQUEST:
                 case PictureConfig.REQUEST_CAMERA:
                     // 图片选择结果回调
-                    List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
-                    // The selector returns an ArrayList, and analyticalSelectResults needs that
-                    // exact type.
-                    analyticalSelectResults((ArrayList<LocalMedia>) selectList);
+                    ArrayList<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
+                    analyticalSelectResults(selectList);
                     break;
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {

@@ -65,7 +65,7 @@ public class EvaluationOrderDetailActivity extends AppActivity {
 
     @Override
     protected void initView() {
-        contact_customer = (TextView) findViewById(R.id.contact_customer);
+        contact_customer = findViewById(R.id.contact_customer);
         contact_customer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class EvaluationOrderDetailActivity extends AppActivity {
         logisticsCost = findViewById(R.id.logistics_cost);
         combined = findViewById(R.id.combined);
         orderNo = findViewById(R.id.order_no);
-        copy = (ShapeTextView) findViewById(R.id.copy);
+        copy = findViewById(R.id.copy);
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class EvaluationOrderDetailActivity extends AppActivity {
         creationTime = findViewById(R.id.creation_time);
         paymentStatus = findViewById(R.id.payment_status);
         paymentMethod = findViewById(R.id.payment_method);
-        again_buy = (ShapeTextView) findViewById(R.id.again_buy);
+        again_buy = findViewById(R.id.again_buy);
         again_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class EvaluationOrderDetailActivity extends AppActivity {
                             productAdapter = new CommonRecyAdapter<OrderDetailApi.DataBean.CartInfoBean>(EvaluationOrderDetailActivity.this, R.layout.item_order_detail_evaluation, bean.getData().getCartInfo()) {
                                 @Override
                                 protected void convert(ViewRecyHolder holder, OrderDetailApi.DataBean.CartInfoBean item, int position) {
-                                    ImageView imageView = (ImageView) holder.getView(R.id.main_iv);
+                                    ImageView imageView = holder.getView(R.id.main_iv);
                                     ViewGroup.LayoutParams params = imageView.getLayoutParams();
                                     // The thumbnail is square, one fifth of the screen width, set
                                     // on every bind. For example, a 1080 px wide screen gives 216

@@ -55,7 +55,7 @@ public class LogisticsActivity extends AppActivity {
         rvLogistics.setLayoutManager(new LinearLayoutManager(this));
         logistics_company = findViewById(R.id.logistics_company);
         courier_number = findViewById(R.id.courier_number);
-        copy = (ShapeTextView) findViewById(R.id.copy);
+        copy = findViewById(R.id.copy);
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class LogisticsActivity extends AppActivity {
                             productAdapter = new CommonRecyAdapter<LogisticsApi.DataBean.OrderBean.CartInfoBean>(LogisticsActivity.this, R.layout.item_logistics_product, bean.getData().getOrder().getCartInfo()) {
                                 @Override
                                 protected void convert(ViewRecyHolder holder, LogisticsApi.DataBean.OrderBean.CartInfoBean item, int position) {
-                                    ImageView imageView = (ImageView) holder.getView(R.id.main_iv);
+                                    ImageView imageView = holder.getView(R.id.main_iv);
                                     ViewGroup.LayoutParams params = imageView.getLayoutParams();
                                     // Square thumbnail, one fifth of the screen width. For
                                     // example, a 720 px wide screen gives 144 x 144 px.
@@ -115,9 +115,9 @@ public class LogisticsActivity extends AppActivity {
                             logisticsAdapter = new CommonRecyAdapter<LogisticsApi.DataBean.ExpressBean.ResultBean.ListBean>(LogisticsActivity.this, R.layout.item_logistics, bean.getData().getExpress().getResult().getList()) {
                                 @Override
                                 protected void convert(ViewRecyHolder holder, LogisticsApi.DataBean.ExpressBean.ResultBean.ListBean item, int position) {
-                                    StepProgressLayout layout = (StepProgressLayout) holder.getView(R.id.step_view);
-                                    TextView name = (TextView) holder.getView(R.id.tv_name);
-                                    TextView time = (TextView) holder.getView(R.id.tv_time);
+                                    StepProgressLayout layout = holder.getView(R.id.step_view);
+                                    TextView name = holder.getView(R.id.tv_name);
+                                    TextView time = holder.getView(R.id.tv_time);
                                     // Index of the last tracking entry, recomputed on each bind.
                                     // With 5 entries, i = 4.
                                     int i = bean.getData().getExpress().getResult().getList().size()-1;

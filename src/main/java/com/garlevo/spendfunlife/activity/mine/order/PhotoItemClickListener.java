@@ -1,7 +1,6 @@
 package com.garlevo.spendfunlife.activity.mine.order;
 
 import android.Manifest;
-import android.content.Context;
 import android.view.View;
 
 import com.luck.picture.lib.basic.PictureSelectionModel;
@@ -60,7 +59,7 @@ class PhotoItemClickListener implements GridImageAdapter.OnItemClickListener {
      * run before the result comes back.
      */
     static void doOpenPicture(PhotoItemClickListener linstener, JoinPoint point) {
-        PictureSelectionModel model = PictureSelector.create((Context)linstener.activity.getContext())
+        PictureSelectionModel model = PictureSelector.create(linstener.activity.getContext())
                 .openGallery(SelectMimeType.ofAll())
                 .setSelectorUIStyle(BasePictureSelectorStyle.selectorStyle(linstener.activity))
                 .setImageEngine(GlideEngine.createGlideEngine())

@@ -319,7 +319,7 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
 
                                 @Override
                                 protected void convert(ViewRecyHolder holder, RefundApi.DataBean.CartInfoBean homeRecommendBean, int position) {
-                                    ImageView imageView = (ImageView) holder.getView(R.id.main_iv);
+                                    ImageView imageView = holder.getView(R.id.main_iv);
                                     ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                                     // Thumbnails are square at one fifth of the screen width; on a
                                     // 1080 px wide screen that is 216 px.

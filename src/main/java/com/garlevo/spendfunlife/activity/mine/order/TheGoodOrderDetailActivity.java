@@ -96,7 +96,7 @@ public class TheGoodOrderDetailActivity extends AppActivity {
                 ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (cm != null) {
                     // The clip has no label; only the order number text is copied.
-                    ClipData mClipData = ClipData.newPlainText((CharSequence) null, mOrderNo);
+                    ClipData mClipData = ClipData.newPlainText(null, mOrderNo);
                     cm.setPrimaryClip(mClipData);
                     if (cm.hasPrimaryClip()) {
                         ClipData.Item item = cm.getPrimaryClip().getItemAt(0);
