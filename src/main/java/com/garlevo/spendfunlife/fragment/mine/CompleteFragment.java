@@ -202,7 +202,6 @@ public final class CompleteFragment extends TitleBarFragment<AllOrderActivity> i
             total.clear();
         // Each response gets a new list, so a reference to the previous page stays unchanged.
         mLoadMoreList = new ArrayList<>();
-        mLoadMoreList.clear();
         mLoadMoreList.addAll(data);
         total.addAll(data);
         // The empty state depends on the whole accumulated list, so an empty later page keeps the

@@ -190,7 +190,6 @@ public final class EvaluationFragment extends TitleBarFragment<AllOrderActivity>
         if (page == 1)
             total.clear();
         mLoadMoreList = new ArrayList<>();
-        mLoadMoreList.clear();
         mLoadMoreList.addAll(data);
         total.addAll(data);
         // The empty state checks all accumulated rows, not just the latest page.

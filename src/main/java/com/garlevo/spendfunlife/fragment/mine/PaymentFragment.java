@@ -208,7 +208,6 @@ public final class PaymentFragment extends TitleBarFragment<AllOrderActivity> im
             total.clear();
         }
         mLoadMoreList = new ArrayList<>();
-        mLoadMoreList.clear();
         mLoadMoreList.addAll(dataList);
         total.addAll(dataList);
         if (total.isEmpty()) {

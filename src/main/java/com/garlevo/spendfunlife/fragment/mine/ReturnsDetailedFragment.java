@@ -192,7 +192,6 @@ public final class ReturnsDetailedFragment extends TitleBarFragment<EarningActiv
             total.clear();
         }
         mLoadMoreList = new ArrayList<>();
-        mLoadMoreList.clear();
         mLoadMoreList.addAll(dataList);
         total.addAll(dataList);
         if (total.isEmpty()) {

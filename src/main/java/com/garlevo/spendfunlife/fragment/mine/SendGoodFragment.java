@@ -194,7 +194,6 @@ public final class SendGoodFragment  extends TitleBarFragment<AllOrderActivity> 
             total.clear();
         }
         mLoadMoreList = new ArrayList<>();
-        mLoadMoreList.clear();
         mLoadMoreList.addAll(dataBeanList);
         total.addAll(dataBeanList);
         // The empty view depends on the accumulated list. An empty later page keeps the existing

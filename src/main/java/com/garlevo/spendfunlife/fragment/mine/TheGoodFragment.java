@@ -193,7 +193,6 @@ public final class TheGoodFragment  extends TitleBarFragment<AllOrderActivity> i
             total.clear();
         }
         mLoadMoreList = new ArrayList<>();
-        mLoadMoreList.clear();
         mLoadMoreList.addAll(dataBeanList);
         total.addAll(dataBeanList);
         // The empty hint appears only when no orders have been collected at all.

@@ -170,7 +170,6 @@ public class CompleteOrderDetailActivity extends AppActivity {
         address = findViewById(R.id.address);
         phone = findViewById(R.id.phone);
         rvProduct = findViewById(R.id.rv_product);
-        rvProduct = findViewById(R.id.rv_product);
         rvProduct.setLayoutManager(new LinearLayoutManager(this));
         totalAmount = findViewById(R.id.total_amount);
         logisticsCost = findViewById(R.id.logistics_cost);
@@ -200,7 +199,6 @@ public class CompleteOrderDetailActivity extends AppActivity {
             @Override
             public void onClick(View v) {
                 cartDataList = new ArrayList<>();
-                cartDataList.clear();
                 // Batch refund sends one entry per item in cartInfoBeans, each with its full
                 // cart_num.
                 for (int i = 0; i < cartInfoBeans.size(); i++) {
@@ -404,7 +402,6 @@ public class CompleteOrderDetailActivity extends AppActivity {
                                             // carrying the item's full cart_num.
                                             cartData = new TransferCartData(item.getId(), item.getCart_num());
                                             cartDataList = new ArrayList<>();
-                                            cartDataList.clear();
                                             cartDataList.add(cartData);
                                             Intent intent = new Intent(CompleteOrderDetailActivity.this, CompleteRefundActivity.class);
                                             Bundle bundle = new Bundle();

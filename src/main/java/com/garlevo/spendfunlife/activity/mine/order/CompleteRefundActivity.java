@@ -116,13 +116,11 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
         recyclerView.setAdapter(mAdapter);
         //选择商品
         rvProduct = findViewById(R.id.rv_product);
-        rvProduct = findViewById(R.id.rv_product);
         rvProduct.setLayoutManager(new LinearLayoutManager( this));
         //退货数量
         returns_number=findViewById(R.id.returns_number);
         //选择退货方式
         typeList = new ArrayList<>();
-        typeList.clear();
         typeList.add("仅退款");
         typeList.add("退货并退款");
         refund_type =findViewById(R.id.refund_type);
@@ -217,7 +215,6 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
                             //默认选择第一个原因
                             refund_reason.setText(data.getData().get(0));
                             reasonList = new ArrayList<>();
-                            reasonList.clear();
                             reasonList.addAll(data.getData());
                         }
                     }
@@ -271,7 +268,6 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
     @SingleClick
     private void applyRefund() {
         try {
-            CompleteRefundActivity activity = this;
             JoinPoint joinPoint = Factory.makeJP(applyRefundJoinPoint, this, this);
 
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
@@ -284,7 +280,7 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
                 annotation = CompleteRefundActivity.class.getDeclaredMethod("applyRefund").getAnnotation(SingleClick.class);
                 applyRefundAnnotation = annotation;
             }
-            applyRefundAdvice(activity, joinPoint, aspect, point, (SingleClick) annotation);
+            applyRefundAdvice(this, joinPoint, aspect, point, (SingleClick) annotation);
         } catch (Throwable throwable) {
             // Rethrows any Throwable unchanged without declaring it, so checked exceptions from
             // the reflective lookup still propagate.

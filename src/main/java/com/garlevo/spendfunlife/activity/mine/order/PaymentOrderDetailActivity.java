@@ -82,7 +82,6 @@ public class PaymentOrderDetailActivity extends AppActivity {
         address = findViewById(R.id.address);
         phone = findViewById(R.id.phone);
         rvProduct = findViewById(R.id.rv_product);
-        rvProduct = findViewById(R.id.rv_product);
         rvProduct.setLayoutManager(new LinearLayoutManager(this));
         totalAmount = findViewById(R.id.total_amount);
         logisticsCost = findViewById(R.id.logistics_cost);

@@ -214,7 +214,6 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
         recyclerView.setAdapter(mAdapter);
 
         rvProduct = findViewById(R.id.rv_product);
-        rvProduct = findViewById(R.id.rv_product);
         rvProduct.setLayoutManager(new LinearLayoutManager(this));
         returns_number = findViewById(R.id.returns_number);
 
@@ -289,7 +288,6 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
                             // must hold at least one entry.
                             refund_reason.setText(result.getData().get(0));
                             reasonList = new ArrayList<>();
-                            reasonList.clear();
                             reasonList.addAll(result.getData());
                         }
                     }

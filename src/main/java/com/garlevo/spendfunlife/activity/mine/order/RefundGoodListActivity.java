@@ -156,7 +156,6 @@ public class RefundGoodListActivity extends AppActivity implements StatusAction 
             total.clear();
         }
         mLoadMoreList = new ArrayList<>();
-        mLoadMoreList.clear();
         mLoadMoreList.addAll(data);
         total.addAll(data);
         if (total.isEmpty()) {

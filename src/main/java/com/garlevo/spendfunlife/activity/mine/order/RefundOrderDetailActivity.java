@@ -95,7 +95,6 @@ public class RefundOrderDetailActivity extends AppActivity {
             }
         });
         rvProduct = findViewById(R.id.rv_product);
-        rvProduct = findViewById(R.id.rv_product);
         LinearLayoutManager layoutProDuct = new LinearLayoutManager(this);
         rvProduct.setLayoutManager(layoutProDuct);
 

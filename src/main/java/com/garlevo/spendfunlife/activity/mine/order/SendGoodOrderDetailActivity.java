@@ -79,7 +79,6 @@ public class SendGoodOrderDetailActivity extends AppActivity {
         address = findViewById(R.id.address);
         phone = findViewById(R.id.phone);
         rvProduct = findViewById(R.id.rv_product);
-        rvProduct = findViewById(R.id.rv_product);
         rvProduct.setLayoutManager(new LinearLayoutManager(this));
         totalAmount = findViewById(R.id.total_amount);
         logisticsCost = findViewById(R.id.logistics_cost);
@@ -110,7 +109,6 @@ public class SendGoodOrderDetailActivity extends AppActivity {
                 // A fresh list on every click, so a list built earlier by a single-item refund is
                 // not carried into this one.
                 cartDataList = new ArrayList<>();
-                cartDataList.clear();
                 for (int i = 0; i < cartInfoBeans.size(); i++){
                     //生成需要列表数据
                     String id = cartInfoBeans.get(i).getId();
@@ -197,7 +195,6 @@ public class SendGoodOrderDetailActivity extends AppActivity {
                                                 //非批量退款---单独退款
                                                 cartData = new TransferCartData(item.getId(), item.getCart_num());
                                                 cartDataList = new ArrayList<>();
-                                                cartDataList.clear();
                                                 cartDataList.add(cartData);
                                                 LUtil.e("ID--->>" + item.getId());
                                                 Intent intent = new Intent(SendGoodOrderDetailActivity.this, RefundActivity.class);

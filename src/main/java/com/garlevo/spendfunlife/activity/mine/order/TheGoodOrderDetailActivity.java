@@ -82,7 +82,6 @@ public class TheGoodOrderDetailActivity extends AppActivity {
         address =findViewById(R.id.address);
         phone =findViewById(R.id.phone);
         rvProduct =findViewById(R.id.rv_product);
-        rvProduct =findViewById(R.id.rv_product);
         // Products are listed vertically, one row per cart entry.
         rvProduct.setLayoutManager(new LinearLayoutManager(this));
         totalAmount = findViewById(R.id.total_amount);
@@ -132,7 +131,7 @@ public class TheGoodOrderDetailActivity extends AppActivity {
      */
     @SingleClick
     private void confirmGood(){
-        (new MessageDialog.Builder(this))
+        new MessageDialog.Builder(this)
                 .setTitle("确认收货")
                 .setMessage("为保障权益,请收到货确认无误后,再确收货")
                 // 确定按钮文本
