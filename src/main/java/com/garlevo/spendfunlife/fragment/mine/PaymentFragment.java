@@ -98,7 +98,7 @@ public final class PaymentFragment extends TitleBarFragment<AllOrderActivity> im
         // cross-fading rows when they are rebound.
         SimpleItemAnimator simpleItemAnimator = (SimpleItemAnimator) rv_home.getItemAnimator();
         simpleItemAnimator.setSupportsChangeAnimations(false);
-        rv_home.addItemDecoration(new LinearDividerDecoration(1, DisPlayUtils.dip2px(5), Color.parseColor("#F4F4F4")));
+        rv_home.addItemDecoration(new LinearDividerDecoration(LinearLayoutManager.VERTICAL, DisPlayUtils.dip2px(5), Color.parseColor("#F4F4F4")));
 
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

@@ -88,7 +88,7 @@ public final class ReturnsDetailedFragment extends TitleBarFragment<EarningActiv
         rv_home.setLayoutManager(layoutManager);
         SimpleItemAnimator simpleItemAnimator = (SimpleItemAnimator) rv_home.getItemAnimator();
         simpleItemAnimator.setSupportsChangeAnimations(false);
-        rv_home.addItemDecoration(new LinearDividerDecoration(1, DisPlayUtils.dip2px(1), Color.parseColor("#F4F4F4")));
+        rv_home.addItemDecoration(new LinearDividerDecoration(LinearLayoutManager.VERTICAL, DisPlayUtils.dip2px(1), Color.parseColor("#F4F4F4")));
 
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

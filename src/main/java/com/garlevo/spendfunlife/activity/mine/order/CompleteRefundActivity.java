@@ -24,6 +24,7 @@ import com.hjq.http.listener.OnHttpListener;
 import com.hjq.shape.view.ShapeTextView;
 import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -386,7 +387,7 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
      */
     final void forSelectResult(PictureSelectionModel mode) {
         // 188 is the request code that onActivityResult checks for.
-        mode.forResult(188);
+        mode.forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -404,7 +405,7 @@ public class CompleteRefundActivity extends AppActivity implements CompleteReaso
         switch (resultCode) {
             case RESULT_OK:
                 // onResult Callback
-                if (requestCode == 188 || requestCode == 909) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA) {
                     ArrayList<LocalMedia> selectList = PictureSelector.obtainSelectorList(result);
                     analyticalSelectResults(selectList);
                 }

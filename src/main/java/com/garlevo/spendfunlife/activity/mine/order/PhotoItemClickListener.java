@@ -6,6 +6,7 @@ import android.view.View;
 import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.garlevo.spendfunlife.NDKCompress.BasePictureSelectorStyle;
 import com.garlevo.spendfunlife.adapter.GridImageAdapter;
 import com.garlevo.spendfunlife.aop.Permissions;
@@ -67,7 +68,7 @@ class PhotoItemClickListener implements GridImageAdapter.OnItemClickListener {
                 .setSandboxFileEngine(new CompleteRefundActivity.MeSandboxFileEngine())
                 .isPageSyncAlbumCount(true)
                 .setQueryFilterListener(new PreviewQueryFilter(linstener))
-                .setSelectionMode(2)
+                .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .isDisplayTimeAxis(true)
                 .isPageStrategy(true)//是否开启分页模式
                 .isDisplayCamera(false)//是否开启相机

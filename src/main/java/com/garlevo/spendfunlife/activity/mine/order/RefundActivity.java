@@ -28,8 +28,10 @@ import com.hjq.shape.view.ShapeTextView;
 import com.luck.picture.lib.basic.IBridgeViewLifecycle;
 import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -170,7 +172,7 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
                                 return false;
                             }
                         })
-                        .setSelectionMode(2)  //2 多选 1单选
+                        .setSelectionMode(SelectModeConfig.MULTIPLE)  //2 多选 1单选
                         .isDisplayTimeAxis(true)// 是否显示时间轴
                         .isPageStrategy(true)// 是否分页模式
                         .isDisplayCamera(false)// 是否显示拍照按钮
@@ -424,7 +426,7 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
     final void forSelectResult(PictureSelectionModel model) {
         // The request code 188 must match the check in onActivityResult, or the selection is never
         // handled.
-        model.forResult(188);
+        model.forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -440,7 +442,7 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 188 相册选择 909 拍照
-            if (requestCode == 188 || requestCode == 909) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA) {
                 // obtainSelectorList reads the picked media back out of the result Intent.
                 analyticalSelectResults(PictureSelector.obtainSelectorList(data));
             }
