@@ -17,8 +17,8 @@ class CompressResultListener implements OnNewCompressListener {
 
     private OnKeyValueResultCallbackListener call;
 
-    public CompressResultListener(PhotoCompressEngine o, OnKeyValueResultCallbackListener call) {
-        engine = o;
+    public CompressResultListener(PhotoCompressEngine engine, OnKeyValueResultCallbackListener call) {
+        this.engine = engine;
         this.call = call;
 
     }

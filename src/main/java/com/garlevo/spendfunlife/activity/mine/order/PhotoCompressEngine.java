@@ -15,8 +15,8 @@ import top.zibin.luban.Luban;
  */
  class PhotoCompressEngine implements CompressFileEngine {
     final PhotoItemClickListener listener;
-    PhotoCompressEngine(PhotoItemClickListener o) {
-        listener = o;
+    PhotoCompressEngine(PhotoItemClickListener listener) {
+        this.listener = listener;
     }
     @Override
     public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {

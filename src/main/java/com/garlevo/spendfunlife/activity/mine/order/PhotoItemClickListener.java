@@ -25,8 +25,8 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class PhotoItemClickListener implements GridImageAdapter.OnItemClickListener {
     final CompleteRefundActivity activity;
-    PhotoItemClickListener(CompleteRefundActivity o) {
-        this.activity = o;
+    PhotoItemClickListener(CompleteRefundActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -59,15 +59,15 @@ class PhotoItemClickListener implements GridImageAdapter.OnItemClickListener {
      * items are preselected so the result replaces the whole set. Compression and sandbox copying
      * run before the result comes back.
      */
-    static void doOpenPicture(PhotoItemClickListener linstener, JoinPoint point) {
-        PictureSelectionModel model = PictureSelector.create(linstener.activity.getContext())
+    static void doOpenPicture(PhotoItemClickListener listener, JoinPoint point) {
+        PictureSelectionModel model = PictureSelector.create(listener.activity.getContext())
                 .openGallery(SelectMimeType.ofAll())
-                .setSelectorUIStyle(BasePictureSelectorStyle.selectorStyle(linstener.activity))
+                .setSelectorUIStyle(BasePictureSelectorStyle.selectorStyle(listener.activity))
                 .setImageEngine(GlideEngine.createGlideEngine())
-                .setCompressEngine(new PhotoCompressEngine(linstener))
+                .setCompressEngine(new PhotoCompressEngine(listener))
                 .setSandboxFileEngine(new CompleteRefundActivity.MeSandboxFileEngine())
                 .isPageSyncAlbumCount(true)
-                .setQueryFilterListener(new PreviewQueryFilter(linstener))
+                .setQueryFilterListener(new PreviewQueryFilter(listener))
                 .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .isDisplayTimeAxis(true)
                 .isPageStrategy(true)//是否开启分页模式
@@ -79,11 +79,11 @@ class PhotoItemClickListener implements GridImageAdapter.OnItemClickListener {
                 .isPreviewZoomEffect(true)//点击预览是否有放大拖出效果
                 .isPreviewImage(true)//设置是否可预览图片
                 .isMaxSelectEnabledMask(true)//选择到最大数量的时候，未选择的条目显示蒙层
-                .setMaxSelectNum(linstener.activity.maxSelectNum)
-                .setSelectedData(linstener.activity.mAdapter.getData());
+                .setMaxSelectNum(listener.activity.maxSelectNum)
+                .setSelectedData(listener.activity.mAdapter.getData());
         // Launched with request code 188, so the result comes back through
         // CompleteRefundActivity.onActivityResult.
-        linstener.activity.forSelectResult(model);
+        listener.activity.forSelectResult(model);
     }
 
     /**

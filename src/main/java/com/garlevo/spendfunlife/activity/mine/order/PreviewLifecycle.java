@@ -12,8 +12,8 @@ import com.luck.picture.lib.basic.IBridgeViewLifecycle;
  */
 class PreviewLifecycle implements IBridgeViewLifecycle {
     final PhotoItemClickListener listener;
-    PreviewLifecycle(PhotoItemClickListener o) {
-        listener = o;
+    PreviewLifecycle(PhotoItemClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.luck.picture.lib.interfaces.OnQueryFilterListener;
  */
 class PreviewQueryFilter implements OnQueryFilterListener {
     final PhotoItemClickListener listener;
-    PreviewQueryFilter(PhotoItemClickListener o) {
-        listener = o;
+    PreviewQueryFilter(PhotoItemClickListener listener) {
+        this.listener = listener;
     }
     @Override
     public boolean onFilter(LocalMedia media) {
