@@ -167,7 +167,7 @@ public final class CompleteFragment extends TitleBarFragment<AllOrderActivity> i
      * status is 200; any other status is dropped here.
      */
     private void initOrderList(int type) {
-        GetRequest shopIndex = EasyHttp.get(getAttachActivity())
+        GetRequest request = EasyHttp.get(getAttachActivity())
                 .api(
                         new OrderListApi()
                                 .setType(type)
@@ -175,7 +175,7 @@ public final class CompleteFragment extends TitleBarFragment<AllOrderActivity> i
                                 .setLimit(limit)
                                 .setShopType("")
                 );
-        shopIndex.request(new HttpCallback<HttpData<List<OrderListApi.DataBean>>>(getAttachActivity()) {
+        request.request(new HttpCallback<HttpData<List<OrderListApi.DataBean>>>(getAttachActivity()) {
             @Override
             public void onSucceed(HttpData<List<OrderListApi.DataBean>> data) {
                 if (data.getStatus() == 200) {
@@ -229,8 +229,8 @@ public final class CompleteFragment extends TitleBarFragment<AllOrderActivity> i
                     rvOrderList.setLayoutManager(mLinearLayoutManager);
                     CommonRecyAdapter<OrderListApi.DataBean.CartInfoBean> beanCommonRecyAdapter = new CommonRecyAdapter<OrderListApi.DataBean.CartInfoBean>(getAttachActivity(), R.layout.item_order_list_child, item.getCartInfo()) {
                         @Override
-                        protected void convert(ViewRecyHolder holder1, OrderListApi.DataBean.CartInfoBean orderListChild, int position1) {
-                            ImageView imageView = holder1.getView(R.id.main_iv);
+                        protected void convert(ViewRecyHolder childHolder, OrderListApi.DataBean.CartInfoBean orderListChild, int childPosition) {
+                            ImageView imageView = childHolder.getView(R.id.main_iv);
                             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                             // The thumbnail is a square one fifth of the screen width. For
                             // example, a 1080 px screen gives 216 x 216.
@@ -241,10 +241,10 @@ public final class CompleteFragment extends TitleBarFragment<AllOrderActivity> i
                                     .load(orderListChild.getProductInfo().getImage())
                                     .transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_7)))
                                     .into(imageView);
-                            holder1.setText(R.id.title, orderListChild.getProductInfo().getStore_name());
-                            holder1.setText(R.id.price, "¥" + orderListChild.getProductInfo().getPrice());
-                            holder1.setText(R.id.number, "x " + orderListChild.getCart_num());
-                            holder1.setOnClickListener(R.id.ll_order, new View.OnClickListener() {
+                            childHolder.setText(R.id.title, orderListChild.getProductInfo().getStore_name());
+                            childHolder.setText(R.id.price, "¥" + orderListChild.getProductInfo().getPrice());
+                            childHolder.setText(R.id.number, "x " + orderListChild.getCart_num());
+                            childHolder.setOnClickListener(R.id.ll_order, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(getAttachActivity(), CompleteOrderDetailActivity.class);
@@ -273,12 +273,12 @@ public final class CompleteFragment extends TitleBarFragment<AllOrderActivity> i
                                             // The delete request is sent only after confirmation.
                                             // setCancelable(false) keeps the dialog from closing
                                             // any other way than its buttons.
-                                            PostRequest shopIndex = EasyHttp.post(getAttachActivity())
+                                            PostRequest deleteRequest = EasyHttp.post(getAttachActivity())
                                                     .api(
                                                             new OrderDeleteApi()
                                                                     .setUni(item.getOrder_id())
                                                     );
-                                            shopIndex.request(new HttpCallback<HttpData<OrderDeleteApi.DataBean>>(getAttachActivity()) {
+                                            deleteRequest.request(new HttpCallback<HttpData<OrderDeleteApi.DataBean>>(getAttachActivity()) {
                                                 @Override
                                                 public void onSucceed(HttpData<OrderDeleteApi.DataBean> data) {
                                                     if (data.getStatus() == 200) {

@@ -156,7 +156,7 @@ public final class EvaluationFragment extends TitleBarFragment<AllOrderActivity>
      * Non-200 body statuses are ignored, and the current rows stay as they are.
      */
     private void initOrderList(int type) {
-        GetRequest shopIndex = EasyHttp.get(getAttachActivity())
+        GetRequest request = EasyHttp.get(getAttachActivity())
                 .api(
                         new OrderListApi()
                                 .setType(type)
@@ -164,7 +164,7 @@ public final class EvaluationFragment extends TitleBarFragment<AllOrderActivity>
                                 .setLimit(limit)
                                 .setShopType("")
                 );
-        shopIndex.request(new HttpCallback<HttpData<List<OrderListApi.DataBean>>>(getAttachActivity()) {
+        request.request(new HttpCallback<HttpData<List<OrderListApi.DataBean>>>(getAttachActivity()) {
             @Override
             public void onSucceed(HttpData<List<OrderListApi.DataBean>> data) {
                 if (data.getStatus() == 200) {
@@ -214,8 +214,8 @@ public final class EvaluationFragment extends TitleBarFragment<AllOrderActivity>
                     // order's products.
                     CommonRecyAdapter<OrderListApi.DataBean.CartInfoBean> beanCommonRecyAdapter = new CommonRecyAdapter<OrderListApi.DataBean.CartInfoBean>(getAttachActivity(), R.layout.item_order_list_child, item.getCartInfo()) {
                         @Override
-                        protected void convert(ViewRecyHolder holder1, OrderListApi.DataBean.CartInfoBean orderListChild, int position1) {
-                            ImageView imageView = holder1.getView(R.id.main_iv);
+                        protected void convert(ViewRecyHolder childHolder, OrderListApi.DataBean.CartInfoBean orderListChild, int childPosition) {
+                            ImageView imageView = childHolder.getView(R.id.main_iv);
                             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                             // A square thumbnail of one fifth of the screen width, for example
                             // 1440 px gives 288.
@@ -226,10 +226,10 @@ public final class EvaluationFragment extends TitleBarFragment<AllOrderActivity>
                                     .load(orderListChild.getProductInfo().getImage())
                                     .transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_7)))
                                     .into(imageView);
-                            holder1.setText(R.id.title, orderListChild.getProductInfo().getStore_name());
-                            holder1.setText(R.id.price, "¥" + orderListChild.getProductInfo().getPrice());
-                            holder1.setText(R.id.number, "x " + orderListChild.getCart_num());
-                            holder1.setOnClickListener(R.id.ll_order, new View.OnClickListener() {
+                            childHolder.setText(R.id.title, orderListChild.getProductInfo().getStore_name());
+                            childHolder.setText(R.id.price, "¥" + orderListChild.getProductInfo().getPrice());
+                            childHolder.setText(R.id.number, "x " + orderListChild.getCart_num());
+                            childHolder.setOnClickListener(R.id.ll_order, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Opening from a product row and from the details button leads

@@ -102,7 +102,7 @@ public final class ReturnsDetailedFragment extends TitleBarFragment<EarningActiv
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
                         page = 1;
-                        initOrderList(mCategory);
+                        initEarningList(mCategory);
                     }
                 }, 500);
             }
@@ -123,7 +123,7 @@ public final class ReturnsDetailedFragment extends TitleBarFragment<EarningActiv
                     refreshlayout.finishLoadMoreWithNoMoreData();
 
                 } else {
-                    initOrderList(mCategory);
+                    initEarningList(mCategory);
                     refreshlayout.finishLoadMore();
                 }
             }
@@ -152,10 +152,10 @@ public final class ReturnsDetailedFragment extends TitleBarFragment<EarningActiv
         mCategory =arguments.getString("category");
         LUtil.e("mCategory-->>> "+mCategory);
         //查看收益详情
-        initOrderList(mCategory);
+        initEarningList(mCategory);
     }
 
-    private void initOrderList(String category) {
+    private void initEarningList(String category) {
         //查看收益详情
         EasyHttp.get(getAttachActivity())
                 .api(new EarningDetailApi().setPage(page).setLimit(limit).setCategory(category))
