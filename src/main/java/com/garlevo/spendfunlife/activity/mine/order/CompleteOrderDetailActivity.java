@@ -220,7 +220,7 @@ public class CompleteOrderDetailActivity extends AppActivity {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               Delete();
+               deleteOrder();
             }
         });
         again_buy = findViewById(R.id.again_buy);
@@ -237,7 +237,7 @@ public class CompleteOrderDetailActivity extends AppActivity {
      * touch, so only the two buttons close it.
      */
     @SingleClick
-    private void Delete() {
+    private void deleteOrder() {
         //弹出操作项
         new MessageDialog.Builder(this)
                 .setTitle("删除订单")

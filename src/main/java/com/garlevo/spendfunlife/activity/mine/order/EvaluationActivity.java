@@ -134,10 +134,10 @@ public class EvaluationActivity extends AppActivity {
             @Override
             public void onStarChange(float mark) {
                 // "#.##" drops trailing zeros, so mark 4.0 becomes "4" and 3.5 stays "3.5".
-                NumberFormat formatter1 = new DecimalFormat("#.##");
-                LUtil.e("质量评星--->> " + formatter1.format(mark));
+                NumberFormat formatter = new DecimalFormat("#.##");
+                LUtil.e("质量评星--->> " + formatter.format(mark));
                 // Stays null until the star bar reports a change, and is sent as is.
-                mQualityStr = formatter1.format(mark);
+                mQualityStr = formatter.format(mark);
             }
         });
         attitude_star = findViewById(R.id.attitude_star);
@@ -145,9 +145,9 @@ public class EvaluationActivity extends AppActivity {
         attitude_star.setOnStarChangeListener(new StarBar.OnStarChangeListener() {
             @Override
             public void onStarChange(float mark) {
-                NumberFormat formatter1 = new DecimalFormat("#.##");
-                LUtil.e("态度评星--->> " + formatter1.format(mark));
-                mAttitudeStr = formatter1.format(mark);
+                NumberFormat formatter = new DecimalFormat("#.##");
+                LUtil.e("态度评星--->> " + formatter.format(mark));
+                mAttitudeStr = formatter.format(mark);
             }
         });
         immediate_evaluation = findViewById(R.id.immediate_evaluation);
@@ -161,14 +161,14 @@ public class EvaluationActivity extends AppActivity {
                     toast("请填写你对宝贝的心得!");
                     return;
                 }
-                ImmediateEvaluation();
+                immediateEvaluation();
             }
         });
 
     }
 
     @SingleClick
-    private void ImmediateEvaluation() {
+    private void immediateEvaluation() {
         EasyHttp.post(this)
                 .api(new CommentEvaluationApi()
                 .setComment(descr.getText().toString())
@@ -614,11 +614,11 @@ public class EvaluationActivity extends AppActivity {
     static class MeSandboxFileEngine implements UriToFileTransformEngine {
 
         @Override
-        public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+        public void onUriToFileAsyncTransform(Context context, String srcPath, String mimeType, OnKeyValueResultCallbackListener call) {
             if (call != null) {
                 // Copies the source into the app sandbox and reports the copy path keyed by
                 // srcPath. With a null callback nothing is copied.
-                call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mimeType));
             }
         }
     }

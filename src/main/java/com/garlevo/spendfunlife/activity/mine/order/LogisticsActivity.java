@@ -119,15 +119,15 @@ public class LogisticsActivity extends AppActivity {
                                     TextView name = holder.getView(R.id.tv_name);
                                     TextView time = holder.getView(R.id.tv_time);
                                     // Index of the last tracking entry, recomputed on each bind.
-                                    // With 5 entries, i = 4.
-                                    int i = bean.getData().getExpress().getResult().getList().size()-1;
+                                    // With 5 entries, lastIndex = 4.
+                                    int lastIndex = bean.getData().getExpress().getResult().getList().size()-1;
                                     // Position 0 is tested first, so a list with a single entry
                                     // gets the first style and never the end style.
                                     if (position == 0) {
                                         layout.changeFirstStyle();
                                         name.setTextColor(Color.parseColor("#D4392F"));
                                         time.setTextColor(Color.parseColor("#D4392F"));
-                                    } else if (position == i) {
+                                    } else if (position == lastIndex) {
                                         // Every branch sets both the step style and the text
                                         // colours. A recycled holder would otherwise keep the look
                                         // of the row it showed before.

@@ -240,8 +240,8 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
                 DataPicker.pickData(RefundActivity.this, reasonList.get(0), reasonList, option, new OnDataPickListener<String>() {
 
                     @Override
-                    public void onDataPicked(final int Position, final String codeValue, final String fullFname) {
-                        refund_reason.setText(fullFname);
+                    public void onDataPicked(final int position, final String id, final String select) {
+                        refund_reason.setText(select);
                     }
 
                 });
@@ -318,7 +318,7 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
                             productAdapter = new CommonRecyAdapter<RefundApi.DataBean.CartInfoBean>(RefundActivity.this, R.layout.item_logistics_product, result.getData().getCartInfo()) {
 
                                 @Override
-                                protected void convert(ViewRecyHolder holder, RefundApi.DataBean.CartInfoBean homeRecommendBean, int position) {
+                                protected void convert(ViewRecyHolder holder, RefundApi.DataBean.CartInfoBean cartInfoBean, int position) {
                                     ImageView imageView = holder.getView(R.id.main_iv);
                                     ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                                     // Thumbnails are square at one fifth of the screen width; on a
@@ -327,15 +327,15 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
                                     lp.height = DisPlayUtils.getScreenWidth(getActivity()) / 5;
                                     imageView.setLayoutParams(lp);
                                     GlideApp.with(RefundActivity.this)
-                                            .load(homeRecommendBean.getProductInfo().getImage())
+                                            .load(cartInfoBean.getProductInfo().getImage())
                                             .transform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_7)))
                                             .into(imageView);
-                                    holder.setText(R.id.title, homeRecommendBean.getProductInfo().getStore_name());
-                                    holder.setText(R.id.cart_num, "X" + homeRecommendBean.getCart_num());
-                                    holder.setText(R.id.price, "¥ " + homeRecommendBean.getTruePrice());
+                                    holder.setText(R.id.title, cartInfoBean.getProductInfo().getStore_name());
+                                    holder.setText(R.id.cart_num, "X" + cartInfoBean.getCart_num());
+                                    holder.setText(R.id.price, "¥ " + cartInfoBean.getTruePrice());
                                     // Set on every bind, so the count ends up showing the cart
                                     // number of the last row bound.
-                                    returns_number.setText("" + homeRecommendBean.getCart_num());
+                                    returns_number.setText("" + cartInfoBean.getCart_num());
                                 }
                             };
                             rvProduct.setAdapter(productAdapter);
@@ -601,9 +601,9 @@ public class RefundActivity extends AppActivity implements ReasonDialogFragment.
     static class MeSandboxFileEngine implements UriToFileTransformEngine {
 
         @Override
-        public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+        public void onUriToFileAsyncTransform(Context context, String srcPath, String mimeType, OnKeyValueResultCallbackListener call) {
             if (call != null) {
-                call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mimeType));
             }
         }
     }

@@ -95,8 +95,8 @@ public class RefundOrderDetailActivity extends AppActivity {
             }
         });
         rvProduct = findViewById(R.id.rv_product);
-        LinearLayoutManager layoutProDuct = new LinearLayoutManager(this);
-        rvProduct.setLayoutManager(layoutProDuct);
+        LinearLayoutManager productLayoutManager = new LinearLayoutManager(this);
+        rvProduct.setLayoutManager(productLayoutManager);
 
 
         totalAmount = findViewById(R.id.total_amount);
@@ -135,7 +135,7 @@ public class RefundOrderDetailActivity extends AppActivity {
             public void onClick(View view) {
                 // mRefundType is only written inside the adapter's convert, so it reflects the
                 // server's value only after at least one cart row has been bound.
-                CancelOrDelete(mRefundType);
+                cancelOrDelete(mRefundType);
             LUtil.e("mRefundType--->>>"+mRefundType);
             }
         });
@@ -146,7 +146,7 @@ public class RefundOrderDetailActivity extends AppActivity {
      * mOrderId.
      */
     @SingleClick
-    private void CancelOrDelete(int mRefundType) {
+    private void cancelOrDelete(int mRefundType) {
         if (mRefundType==6) {
             MessageDialog.Builder mDialog=new MessageDialog.Builder(RefundOrderDetailActivity.this)
                     .setTitle("删除订单")
