@@ -42,7 +42,7 @@ public class AddActivity extends AppActivity {
      * server marks as default (a load with none marked leaves it, 0 at first), and a successful
      * set-default call moves it.
      */
-    private int defaultType=0;
+    private int defaultPosition=0;
 
     @Override
     protected void initView() {
@@ -77,7 +77,7 @@ public class AddActivity extends AppActivity {
                         // The row the server marks as default starts as the selected one.
                         for (int i = 0; i < data.getData().size(); i++) {
                             if (data.getData().get(i).getIs_default() == 1) {
-                                defaultType = i;
+                                defaultPosition = i;
                             }
                         }
                         // A new adapter is built on every successful load, including each reload
@@ -95,7 +95,7 @@ public class AddActivity extends AppActivity {
                                     iv_check.setImageResource(R.mipmap.icon_normal);
                                 }
 
-                                if (defaultType==position){
+                                if (defaultPosition==position){
                                     iv_check.setImageResource(R.mipmap.icon_select);
                                 }else {
                                     iv_check.setImageResource(R.mipmap.icon_normal);
@@ -105,7 +105,7 @@ public class AddActivity extends AppActivity {
                                     public void onClick(View v) {
                                         // Tapping the row already marked as default sends no
                                         // request.
-                                        if (defaultType==position){
+                                        if (defaultPosition==position){
                                             return;
                                         }
                                         EasyHttp.post(AddActivity.this)
@@ -122,7 +122,7 @@ public class AddActivity extends AppActivity {
                                                             // the position captured at bind time, so it matches
                                                             // where the row sits now. Rebinding every row then
                                                             // leaves exactly one row showing the selected icon.
-                                                            defaultType=holder.getLayoutPosition();
+                                                            defaultPosition=holder.getLayoutPosition();
                                                             adapter.notifyDataSetChanged();
                                                         }else {
                                                             toast(data.getMessage());

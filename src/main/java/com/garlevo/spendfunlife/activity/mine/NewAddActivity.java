@@ -54,7 +54,7 @@ public class NewAddActivity extends AppActivity implements AddressDialogFragment
     /**
      * Sent as "default": 1 when the switch is on, 0 otherwise.
      */
-    private int isDefaultStr;
+    private int isDefault;
     private String addressInformation;
 
     @Override
@@ -70,14 +70,14 @@ public class NewAddActivity extends AppActivity implements AddressDialogFragment
         switchButton.setEnabled(true);//enable button
         switchButton.setEnableEffect(true);//enable the switch animation
         // The listener is attached after the calls above, so their state changes do not reach
-        // isDefaultStr, which starts at 0.
+        // isDefault, which starts at 0.
         switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked){
-                    isDefaultStr = 1;
+                    isDefault = 1;
                 }else {
-                    isDefaultStr = 0;
+                    isDefault = 0;
                 }
             }
         });
@@ -107,7 +107,7 @@ public class NewAddActivity extends AppActivity implements AddressDialogFragment
         // parameter is reused across saves. Each key is overwritten on every call.
         parameter.put("detail",detailed_address.getText().toString());
         parameter.put("id",listId);
-        parameter.put("default",isDefaultStr);
+        parameter.put("default",isDefault);
         parameter.put("phone",mobile.getText().toString());
         parameter.put("real_name",real_name.getText().toString());
         // mStreet stays null until a region is picked or an existing record is loaded.
@@ -166,10 +166,10 @@ public class NewAddActivity extends AppActivity implements AddressDialogFragment
                         // setChecked fires the listener.
                         if (result.getData().getIs_default()==1){
                             switchButton.setChecked(true);
-                            isDefaultStr = 1;
+                            isDefault = 1;
                         }else {
                             switchButton.setChecked(false);
-                            isDefaultStr = 0;
+                            isDefault = 0;
                         }
 
                     }
